@@ -1,0 +1,95 @@
+import com.google.inject.AnnotationDatabase;
+
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+import roboguice.fragment.FragmentUtil;
+
+/**
+ * Supplies RoboGuice's annotation tables as fully qualified class-name strings. A renamed or moved
+ * DAO or helper class must be renamed here too, or its injection data no longer matches.
+ */
+public class AnnotationDatabaseImpl extends AnnotationDatabase {
+
+    @Override
+    public void fillAnnotationClassesAndFieldsNames(HashMap<String, Map<String, Set<String>>> bindings) {
+    }
+
+    @Override
+    public void fillAnnotationClassesAndMethods(HashMap<String, Map<String, Set<String>>> bindings) {
+    }
+
+    @Override
+    public void fillAnnotationClassesAndConstructors(HashMap<String, Map<String, Set<String>>> bindings) {
+        Map<String, Set<String>> bindingToInitMap = null;
+
+        // Reuses any map already stored under the Inject key, so entries added by other fillers
+        // are kept. A new map is created only when none exists.
+        bindingToInitMap = bindings.get("com.google.inject.Inject");
+
+        if ( bindingToInitMap == null ) {
+            bindingToInitMap = new HashMap<String, Set<String>>();
+            bindings.put("com.google.inject.Inject", bindingToInitMap);
+        }
+
+        // Each entry "<init>:Type" names an injectable constructor by its parameter type. Every
+        // DAO here takes one RsSqliteOpenHelper. put replaces any earlier set for the same DAO.
+        Set<String> userDaoInitSet = new HashSet<String>();
+        userDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.UserDao", userDaoInitSet);
+
+        Set<String> conversationDaoInitSet = new HashSet<String>();
+        conversationDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.ConversationDao", conversationDaoInitSet);
+
+        Set<String> todoDaoInitSet = new HashSet<String>();
+        todoDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.TodoDao", todoDaoInitSet);
+
+        Set<String> imageDaoInitSet = new HashSet<String>();
+        imageDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.ImageDao", imageDaoInitSet);
+
+        Set<String> commentDaoInitSet = new HashSet<String>();
+        commentDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.CommentDao", commentDaoInitSet);
+
+        Set<String> companionDaoInitSet = new HashSet<String>();
+        companionDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.CompanionDao", companionDaoInitSet);
+
+        Set<String> courseDaoInitSet = new HashSet<String>();
+        courseDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.CourseDao", courseDaoInitSet);
+
+        Set<String> rsMessageDaoInitSet = new HashSet<String>();
+        rsMessageDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.RsMessageDao", rsMessageDaoInitSet);
+    }
+
+    @Override
+    public void fillClassesContainingInjectionPointSet(HashSet<String> classes) {
+        // Must list the same DAO classes as fillAnnotationClassesAndConstructors.
+        classes.add("com.norvanor.bethune.data.dao.UserDao");
+        classes.add("com.norvanor.bethune.data.dao.ConversationDao");
+        classes.add("com.norvanor.bethune.data.dao.TodoDao");
+        classes.add("com.norvanor.bethune.data.dao.ImageDao");
+        classes.add("com.norvanor.bethune.data.dao.CommentDao");
+        classes.add("com.norvanor.bethune.data.dao.CompanionDao");
+        classes.add("com.norvanor.bethune.data.dao.CourseDao");
+        classes.add("com.norvanor.bethune.data.dao.RsMessageDao");
+    }
+
+    @Override
+    public void fillBindableClasses(HashSet<String> bindableClasses) {
+        // Bindable because every DAO constructor above takes it. The FragmentManager types are
+        // added only when FragmentUtil reports that fragment API is present.
+        bindableClasses.add("com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        if( FragmentUtil.hasNative )
+            bindableClasses.add("android.app.FragmentManager");
+        if( FragmentUtil.hasSupport )
+            bindableClasses.add("android.support.v4.app.FragmentManager");
+    }
+}

@@ -1,0 +1,5 @@
+package com.melvero.hybridge;
+
+public interface JsAction {
+	public Class getActionClass();
+}

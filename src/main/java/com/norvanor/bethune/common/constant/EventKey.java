@@ -1,0 +1,7 @@
+package com.norvanor.bethune.common.constant;
+
+/**
+ * Declares no members; only the type name is available to callers.
+ */
+public class EventKey {
+}

@@ -1,0 +1,8 @@
+package com.norvanor.bethune.common.constant;
+
+/**
+ * Has no members, so it carries no values.
+ */
+public class RsRoleType
+{
+}

@@ -1,0 +1,7 @@
+package com.norvanor.bethune.data.model;
+
+/**
+ * Base type for message payloads; subclasses add the content.
+ */
+public class RsPayload {
+}

@@ -1,0 +1,4 @@
+package com.norvanor.bethune.exception;
+
+public class HttpException extends RuntimeException {
+}

@@ -1,0 +1,49 @@
+package com.norvanor.bethune.log;
+
+import com.orhanobut.logger.Logger;
+import com.norvanor.bethune.AppConfig;
+
+/**
+ * A strategy pattern for {@link Logger}.
+ */
+public class DefaultRsLogger implements RsLogger {
+    static {
+        // Runs once on class load, before any logging call, using a fixed string and
+        // AppConfig.logLevel.
+        Logger.a("Logger-NorvaNor").a(AppConfig.logLevel);
+    }
+
+    /**
+     * Every method here ignores the tag argument; only the message and throwable are passed to
+     * Logger.
+     */
+    @Override
+    public void debug(String tag, String message) {
+        Logger.a(message, new Object[0]);
+    }
+
+    @Override
+    public void info(String tag, String message) {
+        Logger.b(message, new Object[0]);
+    }
+
+    @Override
+    public void debug(String tag, String message, Throwable e) {
+        Logger.a(e, message);
+    }
+
+    @Override
+    public void warn(String tag, String message) {
+        Logger.c(message);
+    }
+
+    @Override
+    public void info(String tag, String message, Throwable e) {
+        Logger.a(e, message);
+    }
+
+    @Override
+    public void error(String tag, String message) {
+        Logger.b(message);
+    }
+}

@@ -1,0 +1,62 @@
+package com.norvanor.bethune.ui.archive.presenters;
+
+import android.os.AsyncTask;
+
+import com.norvanor.bethune.api.BaseSubscriber;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.DiseaseTree;
+import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
+import com.norvanor.bethune.ui.archive.ArchiveUserGlobalInfo;
+import com.norvanor.bethune.ui.archive.views.PersonalDiseaseTreeView;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+public class DiseaseTreePresenter extends MVPBasePresenter<PersonalDiseaseTreeView> {
+
+    /**
+     * loading is not read here; it is passed unchanged to showContent and showLoadError on the
+     * view.
+     */
+    public void loadDiseaseTree(final boolean loading) {
+
+        // No request is made for an unknown current person, so no loading, content or error state
+        // reaches the view.
+        if(ArchiveUserGlobalInfo.findPersonById(ArchiveUserGlobalInfo.getCurrentPersonId()) == null) {
+            return;
+        }
+        RestClientFactory.getRestClient()
+                .diseaseTreeHistory(ArchiveUserGlobalInfo.getCurrentPersonId(), 3)
+                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .c(Schedulers.c())
+                .a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<DiseaseTree>() {
+
+                    @Override
+                    public void onSuccess(DiseaseTree tree) {
+                        showDiseaseTree(tree);
+                    }
+
+                    public void showDiseaseTree(DiseaseTree diseaseTree) {
+                        // The response can arrive after the view detached; the tree is then
+                        // dropped.
+                        if (isViewAttached()) {
+                            getView().setDiseaseTree(diseaseTree);
+                        }
+                    }
+
+                    @Override
+                    public void onFinally(Throwable t) {
+                        super.onFinally(t);
+
+                        // Runs after success or failure. Unlike ImageListPresenter, t is not
+                        // checked, so showLoadError receives every t that onFinally gets.
+                        if(isViewAttached()) {
+                            getView().showContent(loading);
+                            getView().showLoadError(t, loading);
+                        }
+
+                    }
+                });
+
+    }
+}

@@ -1,0 +1,31 @@
+package com.norvanor.bethune.ui.common;
+
+import com.alibaba.fastjson.JSONObject;
+import com.norvanor.bethune.api.BaseSubscriber;
+
+/**
+ * Handles an image upload response. Each callback first checks that the view is still attached,
+ * because the response may arrive after the view detaches.
+ */
+class UpLoadImageChatPresenter$1 extends BaseSubscriber {
+    UpLoadImageChatPresenter presenter;
+
+
+    public void onSuccess(Object jsonObject) {
+        handleResult((JSONObject) jsonObject);
+    }
+
+    public void handleResult(JSONObject jsonObject) {
+        if (presenter.isViewAttached()) {
+            presenter.getView().onChatImageUploaded(jsonObject);
+        }
+    }
+
+    public void onFinally(Throwable e) {
+        super.onFinally(e);
+        if (presenter.isViewAttached()) {
+            presenter.getView().onLoadFinished(true);
+            presenter.getView().showError(e, true);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.norvanor.bethune.ui.common.dropdown;
+
+/**
+ * Declares no methods; DropDownMenu implements it only as a type.
+ */
+public interface onColumnChanged {
+}

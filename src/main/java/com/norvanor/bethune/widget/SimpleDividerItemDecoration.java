@@ -1,0 +1,43 @@
+package com.norvanor.bethune.widget;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.norvanor.bethune.R;
+
+/**
+ * Draws one divider under each attached child, spanning the RecyclerView's width inside its
+ * padding.
+ */
+public class SimpleDividerItemDecoration extends RecyclerView.ItemDecoration {
+
+    private Drawable divider;
+
+    public SimpleDividerItemDecoration(Context context) {
+        divider = context.getResources().getDrawable(R.drawable.line_divider);
+    }
+
+    @Override
+    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        int left = parent.getPaddingLeft();
+        int right = parent.getWidth() - parent.getPaddingRight();
+
+        int childCount = parent.getChildCount();
+        for (int i = 0; i < childCount; i++) {
+            View child = parent.getChildAt(i);
+
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
+
+            // The divider starts just below the child's bottom margin and is as tall as the
+            // drawable's intrinsic height.
+            int top = child.getBottom() + params.bottomMargin;
+            int bottom = top + divider.getIntrinsicHeight();
+
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
+    }
+}
