@@ -188,7 +188,7 @@ public class HybridgeWebViewClient extends WebViewClient {
         Request.Builder url2 = new Request.Builder()
                 .header("Content-Encoding","gzip")
                 .header("User-Agent", RsRequestInterceptor.getUserAgent())
-                .header("Cookie", RsCookieManager.getCookieHeader())
+                .header("Cookie", RsCookieManager.getCookie())
                 .url(url);
         final Request build = url2.get().build();
         Call call = httpClient.newCall(build);

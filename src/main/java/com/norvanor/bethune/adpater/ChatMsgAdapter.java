@@ -323,10 +323,10 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                     // Tapping clears the unread processing-card flag before the detail is fetched.
                     context.getSharedPreferences("com.norvanor.bethune.config", Context.MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_SOPMESSAGE_COUNT",false).apply();
                     RestClientFactory.getApiService().getSopCardDataDetail(dealCard.getLongValue("id"))
-                            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                            .c(Schedulers.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new BaseSubscriber(){
+                            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                            .unsubscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseSubscriber(){
                                 @Override
                                 public void onSuccess(Object o) {
                                     handleSop((SopItem) o);
@@ -1070,10 +1070,10 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                     // The pay status is fetched on every bind. A status of 1 opens the VIP card,
                     // and any other value opens the privilege page.
                     RestClientFactory.getApiServiceWithConverter(MillisToDateConverter.getGsonConverter()).userPayInfo()
-                            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                            .c(Schedulers.c())
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new BaseSubscriber(){
+                            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                            .unsubscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseSubscriber(){
                                 @Override
                                 public void onSuccess(Object o) {
                                     handlePay((UserPay) o);
@@ -1468,10 +1468,10 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
     private void submitAssessment(final Holder holder, final AssessmentResult result){
         JsonObject jsonObject = (JsonObject) new JsonParser().parse(JSON.toJSON(result).toString());
         RestClientFactory.getApiService().postAssessmentResult(jsonObject)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -9,12 +9,12 @@ public class RsOkHttpClient extends OkHttpClient {
 
     public RsOkHttpClient() {
         super();
-        w().add(new NetworkLoggingInterceptor());
+        networkInterceptors().add(new NetworkLoggingInterceptor());
     }
 
     public RsOkHttpClient(String userAgent) {
         super();
-        w().add(new NetworkLoggingInterceptor());
+        networkInterceptors().add(new NetworkLoggingInterceptor());
     }
 
 }

@@ -96,13 +96,13 @@ public class PageManager {
                 String checksum = applistItem.getString("checksum");
 
                 // skip pages that are already in the cache directory
-                if (HybridgeWebViewClient.a(path, HybridgeWebViewClient.a(context))) {
+                if (HybridgeWebViewClient.isCached(path, HybridgeWebViewClient.ensureCacheDir(context))) {
                     continue;
                 }
                 // Bundled page bodies are named by checksum, so applist.json and the app directory
                 // must ship together.
                 InputStream input = assetManager.open(assetsPathPrefix + "/app/" + checksum + ".js");
-                HybridgeWebViewClient.a(path, HybridgeWebViewClient.a(context), input, context);
+                HybridgeWebViewClient.cacheStream(path, HybridgeWebViewClient.ensureCacheDir(context), input, context);
             }
             // Elapsed time in milliseconds is the event value; an extraction taking 1500 ms
             // reports 1500.
@@ -169,7 +169,7 @@ public class PageManager {
         Request.Builder requestBuilder = new Request.Builder().url(AppConfig.pageUrl + "/configure/applist.json");
         requestBuilder.header("Content-Encoding", "gzip");
         requestBuilder.header("User-Agent", RsRequestInterceptor.getUserAgent());
-        requestBuilder.header("Cookie", RsCookieManager.getCookieString());
+        requestBuilder.header("Cookie", RsCookieManager.getCookie());
         Request request = !(requestBuilder instanceof Request.Builder) ? requestBuilder.build()
                 : OkHttp2Instrumentation.build((Request.Builder) requestBuilder);
 
@@ -205,8 +205,8 @@ public class PageManager {
                                     // Each page is fetched on its own; a failure is logged and the
                                     // loop moves on.
                                     try {
-                                        HybridgeWebViewClient.a(url,
-                                                HybridgeWebViewClient.a(context),
+                                        HybridgeWebViewClient.fetchCacheFile(url,
+                                                HybridgeWebViewClient.ensureCacheDir(context),
                                                 httpClient,
                                                 context,
                                                 true);

@@ -160,10 +160,10 @@ public class UserManager {
         Map<String, String> m = new HashMap<>();
         m.put("token", messageController.getToken());
         RestClientFactory.getApiService().loginOut(m)
-            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new BaseSubscriber<Boolean>() {
+            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<Boolean>() {
                 @Override
                 public void onSuccess(Boolean o) {
                     handleLogoutResult(o);
@@ -199,7 +199,7 @@ public class UserManager {
         cacheUtils.clearAll();
 
         //clean Cookie
-        RsCookieManager.clearCookies();
+        RsCookieManager.clearCookie();
 
         resetSyncStatus();
 
@@ -238,10 +238,10 @@ public class UserManager {
         m.put("phone", phone);
         m.put("password", pwd);
         RestClientFactory.createApiService(SimpleDateConverter.getGsonConverter()).login(m)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(listener);
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(listener);
     }
 
     /**

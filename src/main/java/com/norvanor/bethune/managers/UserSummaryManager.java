@@ -72,10 +72,10 @@ public class UserSummaryManager {
         }
         // The result arrives asynchronously; refreshUserSummary returns before it.
         RestClientFactory.getApiService().getUserSummary()
-            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new BaseSubscriber<UserSummary>() {
+            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<UserSummary>() {
                 @Override
                 public void onSuccess(UserSummary userSummary) {
                     handleSummary(userSummary);

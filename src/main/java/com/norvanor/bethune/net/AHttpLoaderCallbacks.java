@@ -6,7 +6,7 @@ import android.content.Loader;
 import com.norvanor.bethune.exception.BadRequestException;
 import com.norvanor.bethune.exception.NoPermissionException;
 import com.norvanor.bethune.exception.NotLoginException;
-import com.norvanor.bethune.exception.ServerErrorException;
+import com.norvanor.bethune.exception.ServerException;
 import com.norvanor.bethune.exception.UsernamePasswordWrongException;
 import com.norvanor.bethune.common.constant.HttpStatus;
 import com.norvanor.bethune.net.rpc.Response;
@@ -41,7 +41,7 @@ public abstract class AHttpLoaderCallbacks<T> implements LoaderManager.LoaderCal
      */
     protected void filter(Response<T> objectResponse) throws Exception {
         if (objectResponse == null) {
-            throw new ServerErrorException(520, "服务器错误，没有返回数据");
+            throw new ServerException(520, "服务器错误，没有返回数据");
         }
         if (objectResponse.getError() != null) {
             String errorMsg = objectResponse.getError().getMsg();
@@ -65,7 +65,7 @@ public abstract class AHttpLoaderCallbacks<T> implements LoaderManager.LoaderCal
                 case BAD_REQUEST:
                     throw new BadRequestException(objectResponse.getError().getMsg());
                 case SERVER_ERROR:
-                    throw new ServerErrorException(errorCode, errorMsg);
+                    throw new ServerException(errorCode, errorMsg);
                 default:
                     // Known statuses without their own case: codes from 200 to 500 become a
                     // generic data error, and any other code becomes an HttpResponseException

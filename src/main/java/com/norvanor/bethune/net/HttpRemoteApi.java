@@ -8,7 +8,7 @@ import com.google.inject.Provider;
 import com.norvanor.bethune.exception.BadRequestException;
 import com.norvanor.bethune.exception.NoPermissionException;
 import com.norvanor.bethune.exception.NotLoginException;
-import com.norvanor.bethune.exception.ServerErrorException;
+import com.norvanor.bethune.exception.ServerException;
 import com.norvanor.bethune.exception.UsernamePasswordWrongException;
 import com.norvanor.bethune.common.constant.HttpStatus;
 import com.norvanor.bethune.callback.ResponseCallback;
@@ -75,7 +75,7 @@ public class HttpRemoteApi<T>
 
         // A missing parsed body is reported as server error 520.
         if (result == null) {
-            throw new ServerErrorException(520, "服务器错误，没有返回数据");
+            throw new ServerException(520, "服务器错误，没有返回数据");
         }
 
         if (result.getError() != null) {
@@ -96,7 +96,7 @@ public class HttpRemoteApi<T>
                 case NONE:
                     break;
                 case SERVER_ERROR:
-                    throw new ServerErrorException(code, msg);
+                    throw new ServerException(code, msg);
                 case BAD_REQUEST:
                     throw new BadRequestException(result.getError().getMsg());
                 case NOT_LOGIN:

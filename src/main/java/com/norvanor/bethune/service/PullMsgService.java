@@ -150,7 +150,7 @@ public class PullMsgService extends Service {
 			public void processMessages(List<RsMessage> response) {
 				// Records the time of the last successful pull, even when the list is empty.
 				NorvanorApplication.counter = DateUtils.now();
-				if (!CollectionUtils.b(response)) {
+				if (!CollectionUtils.isEmpty(response)) {
 					for (RsMessage message : Lists.a(response)) {
 						if(messageController == null){
 							return;
@@ -223,10 +223,10 @@ public class PullMsgService extends Service {
 		};
 
 		RestClientFactory.getMessageClient().unreadConversations(pullParams)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(subscriber);
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(subscriber);
 
 	}
 

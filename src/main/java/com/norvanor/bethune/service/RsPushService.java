@@ -37,9 +37,13 @@ public class RsPushService extends Service {
 
 	public native void startDaemon(String appUid);
 	static {
-		// Runs once when the class loads; if the library cannot be loaded, the class cannot be
-		// used.
-		System.loadLibrary("rs.d");
+		// Runs once when the class loads. The library is not shipped with these sources, so a
+		// failure is only logged; startDaemon is then unavailable but start/stop still work.
+		try {
+			System.loadLibrary("rs.d");
+		} catch (UnsatisfiedLinkError e) {
+			Log.w(tag, e);
+		}
 	}
 
 	public static void start(Context context) {
@@ -102,7 +106,7 @@ public class RsPushService extends Service {
 			// non-empty session id. Otherwise nothing happens until the next check.
 			if (uid > 0 && !UserManager.isQuickLoginStage()) {
 				// 重连
-				String sid = RsCookieManager.getSessionId();
+				String sid = RsCookieManager.getCookie();
 				logger.debug(tag, "sid: " + sid);
 				if (!StringUtils.isEmpty(sid)) {
 					MqttConnection connection = MqttConnection.getInstance();

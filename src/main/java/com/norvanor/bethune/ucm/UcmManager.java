@@ -122,10 +122,10 @@ public class UcmManager {
 		};
 
 		RestClientFactory.getConfigClient().getUcmData()
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(subscriber);
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(subscriber);
 	}
 
 	private void applyConfigs(UcmDataModel model) {

@@ -123,7 +123,6 @@ public class SmsCodeRequestActivity extends MVPBaseActivity {
         return new MVPBasePresenter();
     }
 
-    @Override
     public void showData(Object data) {
 
     }
@@ -171,12 +170,12 @@ public class SmsCodeRequestActivity extends MVPBaseActivity {
             params.put("from", "resetPassword");
         }
         // The dialog opened here is closed in onFinally.
-        showProgressDialog(false, "正在发送");
+        showLoadingWithMessage(false, "正在发送");
         RestClientFactory.getRestClient().requestSmsCode(params)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -189,14 +188,14 @@ public class SmsCodeRequestActivity extends MVPBaseActivity {
                         if (result) {
                             goToNextStep(action);
                         } else {
-                            SmsCodeRequestActivity.this.showMessage("短信发送失败，请稍候再试");
+                            SmsCodeRequestActivity.this.showInfo("短信发送失败，请稍候再试");
                         }
                     }
 
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        SmsCodeRequestActivity.this.hideProgressDialog(false);
+                        SmsCodeRequestActivity.this.dismissLoading(false);
                     }
 
                     @Override

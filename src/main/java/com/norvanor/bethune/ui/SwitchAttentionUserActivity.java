@@ -45,7 +45,6 @@ public class SwitchAttentionUserActivity extends MVPBaseActivity {
         return new MVPBasePresenter();
     }
 
-    @Override
     public void showData(Object data) {
 
     }
@@ -133,10 +132,10 @@ public class SwitchAttentionUserActivity extends MVPBaseActivity {
      */
     private void updateFocusUser2(long personId) {
         RestClientFactory.getRestClient().updateFocusUser(personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onError(Throwable throwable) {
                         super.onError(throwable);

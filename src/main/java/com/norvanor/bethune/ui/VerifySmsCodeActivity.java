@@ -23,6 +23,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Second step of phone registration. The user enters the code sent to the number from the "phone"
@@ -71,9 +73,9 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         map.put("phone", phone);
         showProgress();
         ApiService.getInstance().requestSmsCode(map)
-          .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-          .a(e.a.a.a_2.a())
-          .b(new SendCodeObserver(this));
+          .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new SendCodeObserver(this));
     }
 
     private void checkSmsCode(final String phone, final String code) {
@@ -82,9 +84,9 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         params.put("code", code);
         showProgress();
         ApiService.getInstance().verifySmsCode(params)
-                .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a())
-                .b(new VerifyCodeObserver(this, phone));
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VerifyCodeObserver(this, phone));
     }
 
     /**
@@ -95,9 +97,9 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         params.put("phone", phone);
         showProgress();
         ApiService.getInstance().requestSmsCodeByVoice(params)
-                .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a())
-                .b(new VoiceCodeObserver(this));
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new VoiceCodeObserver(this));
     }
 
     /**
@@ -122,9 +124,9 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         map.put("phone", phone);
         showProgress();
         ApiService.getInstance().bindPhone(map)
-          .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-          .a(e.a.a.a_2.a())
-          .b(new BindPhoneObserver(this, phone));
+          .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new BindPhoneObserver(this, phone));
     }
 
 

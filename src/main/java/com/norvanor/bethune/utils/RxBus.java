@@ -55,7 +55,7 @@ public class RxBus {
      * 根据eventType获取Observable
      */
     public <T> Observable<T> ofType(final Class<T> eventType) {
-        return subject.b(eventType);
+        return subject.ofType(eventType);
     }
 
 

@@ -49,7 +49,7 @@ public class ViewUtils {
     /**
      * 测量文本宽度
      */
-    public static int measureTextWidth(TextView textView){
+    public static int getTextWidth(TextView textView){
 
         String text = textView.getText().toString();
         Paint paint = textView.getPaint();

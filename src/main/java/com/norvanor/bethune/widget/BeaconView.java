@@ -58,7 +58,7 @@ public class BeaconView extends TextView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 
         String text = getText().toString();
-        if (!StringUtils.a(text) && !"0".equals(text)) {
+        if (!StringUtils.isEmpty(text) && !"0".equals(text)) {
             // Size always comes from the "99" sample, so one and two digit counts give the same
             // badge.
             paint.getTextBounds(sampleText, 0, sampleText.length(), textBounds);
@@ -77,7 +77,7 @@ public class BeaconView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         String text = getText().toString();
-        if (!StringUtils.a(text) && !"0".equals(text)) {
+        if (!StringUtils.isEmpty(text) && !"0".equals(text)) {
             // Width is taken as the diameter, which relies on the square measure above.
             float center = getWidth() / 2f;
             canvas.drawCircle(center, center, center, paint);
@@ -91,7 +91,7 @@ public class BeaconView extends TextView {
     public void setText(CharSequence text, BufferType type) {
         // Visibility follows every text change, including text set through the inherited setText
         // overloads.
-        if (StringUtils.a(text.toString()) || "0".equals(text)) {
+        if (StringUtils.isEmpty(text.toString()) || "0".equals(text)) {
             setVisibility(GONE);
         } else {
             setVisibility(VISIBLE);

@@ -108,12 +108,12 @@ public class DecimalPickerDialog extends Dialog implements View.OnClickListener 
 		switch (v.getId()) {
 			case R.id.btn_cancel:
 				if (cancelListener != null) {
-					cancelListener.onClick3(this);
+					cancelListener.onConfirm(this);
 				}
 				break;
 			case R.id.btn_ok:
 				if (okListener != null) {
-					okListener.onClick3(this);
+					okListener.onConfirm(this);
 				}
 				break;
 		}
@@ -167,6 +167,6 @@ public class DecimalPickerDialog extends Dialog implements View.OnClickListener 
 	 * Separate from View.OnClickListener, which this class also implements for the buttons.
 	 */
 	public interface OnClickListener {
-		public void onClick3(DecimalPickerDialog dialog);
+		public void onConfirm(DecimalPickerDialog dialog);
 	}
 }

@@ -73,7 +73,7 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
         labelGravity = typedArray.getInt(2, 1);
         decimalGravity = typedArray.getInt(3, 2);
         labelWidth = typedArray.getDimensionPixelSize(1,
-                UIUtils.dip2px(getContext(), 80.0F));
+                UIUtils.dpToPx(getContext(), 80.0F));
 
         // Every attribute is copied into fields before this, because the TypedArray must not be
         // read after recycle.
@@ -102,7 +102,7 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
         decimalDialog.setShowFractionalPart(zeroAllowed);
         decimalDialog.setOkListener(new DecimalPickerDialog.OnClickListener() {
             @Override
-            public void onClick3(DecimalPickerDialog decimalPickerDialog) {
+            public void onConfirm(DecimalPickerDialog decimalPickerDialog) {
                 // Confirming updates the field and the text, notifies zeroChangedListener if one
                 // is set, and then closes the dialog.
                 sdpDecimal = decimalPickerDialog.getValue();
@@ -116,7 +116,7 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
 
         decimalDialog.setCancelListener(new DecimalPickerDialog.OnClickListener() {
             @Override
-            public void onClick3(DecimalPickerDialog decimalPickerDialog) {
+            public void onConfirm(DecimalPickerDialog decimalPickerDialog) {
                 decimalPickerDialog.dismiss();
             }
         });

@@ -34,7 +34,7 @@ public class Constants {
      * Shared options for image loads: the image_empty drawable and EXACTLY scaling.
      */
     public final static DisplayImageOptions defaultDisplayOptions = new DisplayImageOptions.Builder()
-            .b(R.drawable.image_empty).c(R.drawable.image_empty).b(true).c(true).imageScaleType(ImageScaleType.EXACTLY).build();
+            .showImageForEmptyUri(R.drawable.image_empty).showImageOnFail(R.drawable.image_empty).cacheInMemory(true).cacheOnDisk(true).imageScaleType(ImageScaleType.EXACTLY).build();
     /**
      * 控件整体放大或缩小的倍数
      * 默认是1
@@ -44,9 +44,9 @@ public class Constants {
      * Plain static flags, neither volatile nor synchronized, so other threads may read stale
      * values.
      */
-    public static boolean globalStateFlag = false;
-    public static boolean sharedStateFlag = false;
-    public static boolean runtimeStateFlag = false;
+    public static boolean pendingSendFlag = false;
+    public static boolean profileChanged = false;
+    public static boolean statusChanged = false;
 
     public static class ConversionFromType {
         /**

@@ -110,9 +110,9 @@ public class MessageController {
         params.put("version", AppUtils.getVersionCode(application));
         // Stays true until an upload succeeds.
         params.put("isFirst", !getTokenUploaded());
-        RestClientFactory.getApiService().uploadUserToken(params).b(Schedulers.from
-                (AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                       .b(new BaseSubscriber<String>() {
+        RestClientFactory.getApiService().uploadUserToken(params).subscribeOn(Schedulers.from
+                (AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                       .subscribe(new BaseSubscriber<String>() {
                            @Override
                            public void onSuccess(String result) {
                                logger.debug(TAG, "用户的token" + token + "激活成功");
@@ -178,9 +178,9 @@ public class MessageController {
         final String messageIdStr = StringUtils.join(messageIdList, ",");
         params.put("messageIdStr", messageIdStr);
         conversationDao.readMessage(messageIdList);
-        RestClientFactory.getApiService().markConversationAsRead(params).b(Schedulers.from
-                (AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers
-                .mainThread()).b(new BaseSubscriber<String>() {
+        RestClientFactory.getApiService().markConversationAsRead(params).subscribeOn(Schedulers.from
+                (AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers
+                .mainThread()).subscribe(new BaseSubscriber<String>() {
             @Override
             public void onSuccess(String result) {
                 Ln.i("message" + messageIdStr + "服务器标记已读成功");

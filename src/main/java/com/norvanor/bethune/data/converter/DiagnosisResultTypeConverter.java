@@ -23,7 +23,7 @@ public class DiagnosisResultTypeConverter implements JsonDeserializer<DiagnosisR
   @Override
   public DiagnosisResultType deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws
       JsonParseException {
-    return DiagnosisResultType.getDiagnosisResultType(json.e());
+    return DiagnosisResultType.getDiagnosisResultType(json.getAsInt());
   }
 
   /**
@@ -32,8 +32,8 @@ public class DiagnosisResultTypeConverter implements JsonDeserializer<DiagnosisR
    */
   public static GsonConverterFactory getGsonConverter() {
     final GsonBuilder builder = new GsonBuilder();
-    builder.a(DiagnosisResultType.class, new DiagnosisResultTypeConverter());
-    Gson gson = builder.a();
+    builder.registerTypeAdapter(DiagnosisResultType.class, new DiagnosisResultTypeConverter());
+    Gson gson = builder.create();
     return GsonConverterFactory.create(gson);
   }
 }

@@ -24,7 +24,7 @@ public class EmptyJsonTypeAdapterFactory implements TypeAdapterFactory {
 
   @Override
   public <T> TypeAdapter<T> create(Gson gson, final TypeToken<T> type) {
-    if (String.class.isAssignableFrom(type.a())) {
+    if (String.class.isAssignableFrom(type.getRawType())) {
       // getDelegateAdapter skips this factory, so the delegate is the adapter Gson would otherwise
       // pick, and calling it never loops back here.
       final TypeAdapter<T> delegate = gson.getDelegateAdapter(this, type);
@@ -74,12 +74,12 @@ public class EmptyJsonTypeAdapterFactory implements TypeAdapterFactory {
         if(tree == null){
           return null;
         }
-        if(tree.h()){
+        if(tree.isJsonObject()){
             // 空对象视为 null
-            if(tree.k().o().isEmpty()){
+            if(tree.getAsJsonObject().entrySet().isEmpty()){
               return null;
             }else{
-              Class<? super T> rawType = type.a();
+              Class<? super T> rawType = type.getRawType();
               if(String.class == rawType){
                 // In this branch, when the target class is exactly String, the whole element is
                 // returned as its JSON text rather than parsed.

@@ -22,7 +22,7 @@ public class MillisToDateConverter implements JsonDeserializer<Date> {
    */
   @Override
   public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
-    return new Date(json.d());
+    return new Date(json.getAsLong());
   }
 
   /**
@@ -30,8 +30,8 @@ public class MillisToDateConverter implements JsonDeserializer<Date> {
    */
   public static GsonConverterFactory getGsonConverter() {
     final GsonBuilder builder = new GsonBuilder();
-    builder.a(Date.class, new MillisToDateConverter());
-    Gson gson = builder.a();
+    builder.registerTypeAdapter(Date.class, new MillisToDateConverter());
+    Gson gson = builder.create();
     return GsonConverterFactory.create(gson);
   }
 }

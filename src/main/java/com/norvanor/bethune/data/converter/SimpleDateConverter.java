@@ -14,7 +14,7 @@ public class SimpleDateConverter {
     final GsonBuilder builder = new GsonBuilder();
     // Day-only pattern, so any time of day is lost when a Date is written.
     builder.setDateFormat("yyyy-MM-dd");
-    Gson gson = builder.a();
+    Gson gson = builder.create();
     return GsonConverterFactory.create(gson);
   }
 }

@@ -54,10 +54,10 @@ public class CommentDao extends AndroidBaseDaoImpl<Comment, Long> {
         Map<String, Object> params = new HashMap<>();
         params.put("pageNo", page.getPageNo());
         params.put("pageSize", page.getPageSize());
-        RestClientFactory.getRestClient().getComments((int) recordId, params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).c(new Func1<DataModel<List<Comment>>, Observable<DataModel<List<Comment>>>>() {
+        RestClientFactory.getRestClient().getComments((int) recordId, params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).flatMap(new Func1<DataModel<List<Comment>>, Observable<DataModel<List<Comment>>>>() {
           @Override
           public Observable<DataModel<List<Comment>>> call(DataModel<List<Comment>> listDataModel) {
-            if (listDataModel != null && !CollectionUtils.b(listDataModel.getData())) {
+            if (listDataModel != null && !CollectionUtils.isEmpty(listDataModel.getData())) {
               try {
                 for (Comment comment : listDataModel.getData()) {
                   // One failed save stops the remaining saves, but the remote response is still
@@ -77,7 +77,7 @@ public class CommentDao extends AndroidBaseDaoImpl<Comment, Long> {
               return Observable.just(dataModel);
             }
           }
-        }).a(AndroidSchedulers.a()).b(subscriber);
+        }).observeOn(AndroidSchedulers.mainThread()).subscribe(subscriber);
       } else {
         // Local-only path: no status is set, and the subscriber is called on the current thread.
         DataModel<List<Comment>> dataModel = new DataModel<>();

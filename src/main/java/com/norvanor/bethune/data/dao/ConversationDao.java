@@ -77,7 +77,7 @@ public class ConversationDao extends AndroidBaseDaoImpl<Conversation, String> {
       }
       GenericRawResults<String[]> result = queryBuilder.queryRaw();
       List<String[]> ids = result.getResults();
-      if (CollectionUtils.b(ids)) {
+      if (CollectionUtils.isEmpty(ids)) {
         return idList;
       } else {
         idList = new ArrayList<>();
@@ -127,7 +127,7 @@ public class ConversationDao extends AndroidBaseDaoImpl<Conversation, String> {
    * Marks all given ids viewed in one UPDATE … IN statement.
    */
   public void readMessage(final List<Long> messageId) {
-    if (!CollectionUtils.b(messageId)) {
+    if (!CollectionUtils.isEmpty(messageId)) {
       try {
         UpdateBuilder<Conversation, String> updateBuilder = updateBuilder();
         updateBuilder.updateColumnValue("viewed", true);

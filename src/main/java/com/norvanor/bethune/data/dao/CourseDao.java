@@ -63,9 +63,9 @@ public class CourseDao extends AndroidBaseDaoImpl<Course, Integer> {
           subscriber.onError(e);
         }
       }
-    }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-        .c(Schedulers.c()).a(AndroidSchedulers.a())
-        .b(subscriber);
+    }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        .subscribe(subscriber);
 
   }
 }

@@ -156,10 +156,10 @@ public class DiagnosisHistoryDao extends AndroidBaseDaoImpl<DiagnosisHistoryMode
             int count = cursor.getCount();
             cursor.close();
             sub.onNext(count);
-        }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**
@@ -183,10 +183,10 @@ public class DiagnosisHistoryDao extends AndroidBaseDaoImpl<DiagnosisHistoryMode
             int count = cursor.getCount();
             cursor.close();
             sub.onNext(count);
-        }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(subscriber);
+        }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     /**

@@ -83,10 +83,10 @@ public class GrowthRecordDao extends AndroidBaseDaoImpl<GrowthRecord, Integer>{
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
-		}).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(subscriber);
+		}).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(subscriber);
 	}
 
 	@Nullable
@@ -193,10 +193,10 @@ public class GrowthRecordDao extends AndroidBaseDaoImpl<GrowthRecord, Integer>{
 				subscriber.onError(e);
 			}
 			subscriber.onCompleted();
-		}).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(familyGrowSub);
+		}).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(familyGrowSub);
 	}
 
 	//日期转换成x轴

@@ -7,7 +7,7 @@ import java.util.Date;
 
 /**
  * Maps the older table named conversation, which is the source of the version 1 copy in
- * RsDatabase.
+ * RsSqliteOpenHelper.
  */
 @DatabaseTable(tableName = "conversation")
 public class Conversationbak {

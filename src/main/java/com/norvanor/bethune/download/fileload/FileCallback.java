@@ -80,7 +80,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
                 .ofType(FileLoadingBean.class)
                 .f()
                 .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1(){
                     @Override
                     public void call(Object o){

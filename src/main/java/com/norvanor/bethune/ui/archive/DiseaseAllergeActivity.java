@@ -88,11 +88,11 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         // follow.
         if (null == diseaseTree) {
             this.diseaseTree = new DiseaseTree();
-            if (null == currentUser) {
+            if (null == userManager) {
                 UIUtils.showToast(DiseaseAllergeActivity.this, "未获取到用户信息");
                 return;
             }
-            this.diseaseTree.setUserId(currentUser.getUserId());
+            this.diseaseTree.setUserId(userManager.getUserId());
         } else {
             this.diseaseTree = diseaseTree;
         }
@@ -449,7 +449,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (personInfo != null) {
         // The same endpoint serves both directions: 3 with no body here for loading, 4 with a
         // params map in uploadDiseaseTree for saving. The result is delivered on the main thread.
-        RestClientFactory.getApiService().diseaseTreeHistory(newPersonId, 3).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber() {
+        RestClientFactory.getApiService().diseaseTreeHistory(newPersonId, 3).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber() {
             @Override
             public void onSuccess(Object obj) {
                 onTreeLoaded((DiseaseTree) obj);
@@ -464,8 +464,8 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
             @Override
             public void onFinally(Throwable e) {
                 super.onFinally(e);
-                DiseaseAllergeActivity.this.hideLoading(verifyUser);
-                DiseaseAllergeActivity.this.handleError(e, verifyUser);
+                DiseaseAllergeActivity.this.dismissLoading(verifyUser);
+                DiseaseAllergeActivity.this.showError(e, verifyUser);
             }
         });
         }
@@ -507,8 +507,8 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
             newPersonId =personId;
         }
         if (personInfo != null) {
-            RestClientFactory.getApiService().diseaseTreeHistory(newPersonId, 4, params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber() {
+            RestClientFactory.getApiService().diseaseTreeHistory(newPersonId, 4, params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object result) {
                             onUploadSuccess((String) result);
@@ -521,8 +521,8 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
                         @Override
                         public void onFinally(Throwable e) {
                             super.onFinally(e);
-                            DiseaseAllergeActivity.this.hideLoading(verifyUser);
-                            DiseaseAllergeActivity.this.handleError(e, verifyUser);
+                            DiseaseAllergeActivity.this.dismissLoading(verifyUser);
+                            DiseaseAllergeActivity.this.showError(e, verifyUser);
                         }
                     });
         }

@@ -140,7 +140,7 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         readyPregnantDateTv.setOnClickListener(this);
         expectedChildBirthDateTv.setOnClickListener(this);
         lastmenstruationTimeTv.setOnClickListener(this);
-        UserSession = UserManager.getInstance();
+        userManager = UserManager.getInstance();
         MobclickAgent.onEvent(this, MobileEvent.PREGNNATDATA_COUNT.name());
         copyPersonInfo(originalInfo);
         bindInfo(editedInfo);
@@ -578,10 +578,10 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
             // passed to updatePersonInfo.
             JsonObject jobj = (JsonObject) new JsonParser().parse(JSON.toJSON(info).toString());
             RestClientFactory.getApiService().updatePersonInfo(jobj)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber() {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber() {
 
                         @Override
                         public void onSuccess(Object o) {
@@ -625,7 +625,6 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         return new MVPBasePresenter();
     }
 
-    @Override
     public void showData(Object o) {
     }
 
@@ -638,7 +637,7 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(pageName);
-        cleanUpOnPause();
+        hideSoftKeyboard();
     }
 
 

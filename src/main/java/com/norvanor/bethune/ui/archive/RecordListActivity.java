@@ -127,7 +127,7 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 		map.put("type", dataType);
 		map.put("personId", ArchiveUserGlobalInfo.getCurrentPersonId());
 
-		RestClientFactory.b().getDataListByType(map)
+		RestClientFactory.getRestClient().getDataListByType(map)
 				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
 				.c(Schedulers.c())
 				.a(AndroidSchedulers.mainThread())
@@ -350,7 +350,7 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 		}
 
 		private void deleteRecord(int id) {
-			RestClientFactory.b().deleteRecordItemById(id)
+			RestClientFactory.getRestClient().deleteRecordItemById(id)
 					.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
 					.c(Schedulers.c())
 					.a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<Object>(RecordListActivity.this) {

@@ -291,8 +291,8 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                 // to 8 (View.GONE) and cancelling disabled, the positive action is the way out.
                 Dialog dialog = new RsDialog(this)
                         .setTitleText("登录失效")
-                        .setMessageText("登录信息失效，请重新登录")
-                        .setCancelButtonVisibility(8)
+                        .setContentText("登录信息失效，请重新登录")
+                        .setNegativeVisibility(8)
                         .setPositiveListener(new MVPBaseActivity$2(this));
                 dialog.setCancelable(false);
                 dialog.show();
@@ -348,8 +348,8 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
             if (throwable instanceof NotLoginException) {
                 errorDialog = new RsDialog(this)
                         .setTitleText("登录失效")
-                        .setMessageText("登录信息失效，请重新登录")
-                        .setCancelButtonVisibility(8)
+                        .setContentText("登录信息失效，请重新登录")
+                        .setNegativeVisibility(8)
                         .setPositiveListener(new MVPBaseActivity$3(this));
                 errorDialog.setCancelable(false);
                 errorDialog.show();

@@ -208,8 +208,8 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
                 // The dialog is built on attachedActivity, not getActivity().
                 Dialog dialog = new RsDialog(attachedActivity)
                         .setTitleText("登录失效")
-                        .setMessageText("登录信息失效，请重新登录")
-                        .setCancelButtonVisibility(8)
+                        .setContentText("登录信息失效，请重新登录")
+                        .setNegativeVisibility(8)
                         .setPositiveListener(new MVPBaseFragment$1(this));
                 dialog.setCancelable(false);
                 dialog.show();

@@ -129,7 +129,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
 
         // Cookies are set before any load so the first request to AppConfig.pageUrl already
         // carries the session cookies and the os=android cookie.
-        cookieManager.setCookie(AppConfig.pageUrl, RsCookieManager.getCookies());
+        cookieManager.setCookie(AppConfig.pageUrl, RsCookieManager.getCookie());
         cookieManager.setCookie(AppConfig.pageUrl, "os=android");
 
         webView.getSettings().setDomStorageEnabled(true);

@@ -102,7 +102,7 @@ public class PostDetailActivity extends MVPBaseActivity implements View.OnClickL
         // baseUrl.
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(AppConfig.baseUrl, RsCookieManager.getCookieString());
+        cookieManager.setCookie(AppConfig.baseUrl, RsCookieManager.getCookie());
 
         RsWebViewClient rsWebViewClient = new RsWebViewClient(this);
         rsWebViewClient.setCallback(this);

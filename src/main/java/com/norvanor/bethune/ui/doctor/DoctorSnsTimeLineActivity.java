@@ -145,7 +145,7 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
     private void configureWebView() {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(AppConfig.pageUrl, RsCookieManager.getCookieString());
+        cookieManager.setCookie(AppConfig.pageUrl, RsCookieManager.getCookie());
         // This adds a second cookie for the same URL next to the session cookie string.
         cookieManager.setCookie(AppConfig.pageUrl, "os=android");
 

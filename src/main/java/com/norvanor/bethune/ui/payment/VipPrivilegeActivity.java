@@ -68,7 +68,7 @@ public class VipPrivilegeActivity extends MVPBaseActivity implements View.OnClic
         //Set cookies
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        String cookieString = RsCookieManager.getCookies();
+        String cookieString = RsCookieManager.getCookie();
         // Cookies are set before loadUrl so the first page request already carries them.
         cookieManager.setCookie(AppConfig.baseUrl, cookieString);
 

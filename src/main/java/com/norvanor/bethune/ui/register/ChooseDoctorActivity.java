@@ -117,12 +117,10 @@ public class ChooseDoctorActivity extends MVPBaseActivity {
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void setData(Object viewObject) {
 
     }
 
-    @Override
     public void loadData(boolean pullToRefresh) {
 
     }
@@ -138,10 +136,10 @@ public class ChooseDoctorActivity extends MVPBaseActivity {
                 // AndroidSchedulers.mainThread(), so showCompanions can touch views in the
                 // callback.
                 RestClientFactory.getApi().getAllCompanions(status)
-                        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber(this){
+                        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber(this){
 
                             @Override
                             public void onSuccess(Object result) {
@@ -163,10 +161,10 @@ public class ChooseDoctorActivity extends MVPBaseActivity {
                         });
             }else {
                 RestClientFactory.getApi().getAllCompanionsWithoutCookie(status)
-                        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber(this){
+                        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber(this){
 
                             @Override
                             public void onSuccess(Object result) {

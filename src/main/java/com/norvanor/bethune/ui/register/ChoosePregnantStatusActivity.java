@@ -39,7 +39,7 @@ import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
-import com.norvanor.bethune.ui.bootup.QuickLoginActivity;
+import com.norvanor.bethune.ui.user.LoginActivity;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.DateUtils;
 import com.norvanor.bethune.utils.RsUmengAgent;
@@ -161,7 +161,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
             btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, QuickLoginActivity.class);
+                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, LoginActivity.class);
                     startActivity(intent);
                     RsUmengAgent.onEvent(ChoosePregnantStatusActivity.this, MobileEvent.REG_BUTTON_LOGIN.name());
 
@@ -308,7 +308,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
         updateStatusViews(pse);
         medicalPregnant = new MedicalPregnant();
         medicalPregnant.setStatus(pse.ordinal());
-        dataCache.put(MedicalPregnant.class, medicalPregnant);
+        cacheUtils.put(MedicalPregnant.class, medicalPregnant);
         // "status" holds the enum ordinal as a string here; validateInput later overwrites it with
         // the integer 1, 2 or 3.
         statusParams.put("status", String.valueOf(pse.ordinal()));
@@ -407,8 +407,8 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
         // saveCompanions does.
         if (UserManager.getInstance().getUser().getId().longValue() != UserManager.userId) //只有已登录用户才拉取全部医生
         {
-            RestClientFactory.getCompanionApi().getAllCompanions(major).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c
-                    (Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber(ChoosePregnantStatusActivity.this) {
+            RestClientFactory.getCompanionApi().getAllCompanions(major).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn
+                    (Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber(ChoosePregnantStatusActivity.this) {
                 @Override
                 public void onSuccess(Object o) {
                     addCompanions((List<Companion>) o);
@@ -467,9 +467,9 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
      */
     private void fetchCompanions(final int major, final boolean openChooser) {
         // The progress shown here is hidden only in onCompanionsFetched.
-        showProgress(false);
-        RestClientFactory.getCompanionApi().getAllCompanionsWithoutCookie(major).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                                                                  .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new
+        showLoading(false);
+        RestClientFactory.getCompanionApi().getAllCompanionsWithoutCookie(major).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                                                                  .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new
                 BaseSubscriber(ChoosePregnantStatusActivity.this) {
                     @Override
                     public void onSuccess(Object o) {
@@ -477,7 +477,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
                     }
 
                     public void onCompanionsFetched(List<Companion> companions) {
-                        ChoosePregnantStatusActivity.this.hideProgress(false);
+                        ChoosePregnantStatusActivity.this.dismissLoading(false);
                         ChoosePregnantStatusActivity.this.saveCompanions(companions);
                         if (openChooser) {
                             openChooseDoctor(ChoosePregnantStatusActivity.this, major);
@@ -526,13 +526,11 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
         return new MVPBasePresenter();
     }
 
-    @Override
     public void setData(Object objectData) {
 
     }
 
 
-    @Override
     public void loadData(boolean isPullRefresh) {
 
     }
@@ -809,12 +807,12 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
      * Sends statusParams, saves the returned user, and routes by the user's stage.
      */
     private void submitUserStatus(final int major) {
-        showProgressWithMessage(false, "正在更新数据");
-        RestClientFactory.getUserApi().initUserStatusTime(statusParams).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c
+        showLoadingWithMessage(false, "正在更新数据");
+        RestClientFactory.getUserApi().initUserStatusTime(statusParams).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn
                 (Schedulers
-                        .c
-                                ()).a
-                (AndroidSchedulers.mainThread()).b(new BaseSubscriber(ChoosePregnantStatusActivity.this) {
+                        .io
+                                ()).observeOn
+                (AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber(ChoosePregnantStatusActivity.this) {
             @Override
             public void onSuccess(Object o) {
                 handleUserStage((User) o);
@@ -826,7 +824,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
             }
 
             public void handleUserStage(User user) {
-                ChoosePregnantStatusActivity.this.hideProgress(false);
+                ChoosePregnantStatusActivity.this.dismissLoading(false);
                 UserManager.saveUser(user);
 
                 // Stage 2 opens the doctor chooser. Stage 0 has its own route below, and any other
@@ -851,7 +849,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
             public void onFinally(Throwable e) {
                 // Progress is hidden here as well, so it also goes away when the request fails.
                 super.onFinally(e);
-                ChoosePregnantStatusActivity.this.hideProgress(false);
+                ChoosePregnantStatusActivity.this.dismissLoading(false);
             }
         });
     }

@@ -48,12 +48,10 @@ public class ChooseRoleActivity extends MVPBaseActivity implements View.OnClickL
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void setData(Object viewObject) {
 
     }
 
-    @Override
     public void loadData(boolean pullToRefresh) {
 
     }

@@ -86,7 +86,7 @@ public class DoctorFragment extends MVPBaseFragment {
         return new MVPBasePresenter();
     }
 
-    @Override public void onDataLoaded(Object data) {
+    public void onDataLoaded(Object data) {
 
     }
 
@@ -104,10 +104,10 @@ public class DoctorFragment extends MVPBaseFragment {
                     .setConverter(SimpleDateConverter.getGsonConverter())
                     .build().create(RsAPI.class);
             api.chooseDoctor(chosenDocId)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber(this) {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber(this) {
                         @Override
                         public void onSuccess(Object data) {
                             onUserLoaded((User) data);
@@ -119,7 +119,7 @@ public class DoctorFragment extends MVPBaseFragment {
                             super.onError(e);
                             // Hides loading before the toast. The toast appears only when the
                             // error carries a message.
-                            DoctorFragment.this.setLoadingVisible(false);
+                            DoctorFragment.this.dismissLoading(false);
                             if (e != null && e.getMessage() != null)
                                 UIUtils.showToast(getActivity(), e.getMessage());
                         }
@@ -179,10 +179,10 @@ public class DoctorFragment extends MVPBaseFragment {
             map.put("sex", temp.getBabySex());
         }
         RestClientFactory.getLoginApi().loginByDeviceId(deviceId, docId, map)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         onUserLoaded((User) data);
@@ -191,7 +191,7 @@ public class DoctorFragment extends MVPBaseFragment {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        DoctorFragment.this.setLoadingVisible(false);
+                        DoctorFragment.this.dismissLoading(false);
                         if (e != null && e.getMessage() != null)
                             UIUtils.showToast(getActivity(), e.getMessage());
                     }
@@ -204,7 +204,7 @@ public class DoctorFragment extends MVPBaseFragment {
 
                     public void onUserLoaded(User user) {
                         // Loading is hidden first on every success path, including a null user.
-                        DoctorFragment.this.setLoadingVisible(false);
+                        DoctorFragment.this.dismissLoading(false);
                         if (user != null) {
                             // The sync time is stamped before saving, so the saved user carries
                             // the login moment.

@@ -132,10 +132,10 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
         // view states: 0 content, 1 error, 2 empty, 3 loading
         stateView.setViewState(3);
         RestClientFactory.getApi().getPersonInfoByPersonID(personID)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         onPersonInfoLoaded((PersonInfo) data);
@@ -338,12 +338,10 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
         return new MVPBasePresenter();
     }
 
-    @Override
     public void onLoadingChanged(boolean loading) {
 
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }

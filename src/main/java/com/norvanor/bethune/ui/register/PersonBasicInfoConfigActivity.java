@@ -44,6 +44,7 @@ import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.common.constant.pregnant.PregnantStatusEnum;
 import com.norvanor.bethune.data.converter.GsonStringConverterFactory;
 import com.norvanor.bethune.data.converter.SimpleDateConverter;
+import com.norvanor.bethune.data.model.DataModel;
 import com.norvanor.bethune.data.model.DiseaseConfigIDS;
 import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.data.model.PersonPicture;
@@ -91,6 +92,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Edits the basic profile of one archived person, either a mother (role 0) or a baby (role 2). A
@@ -343,7 +345,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         }
         // Handles DiseaseConfigIDS and PregnantRxBusData posted on the bus. Other types are
         // ignored. The subscription is added to compositeSubscription.
-        compositeSubscription.a(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        compositeSubscription.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof DiseaseConfigIDS) {
@@ -628,9 +630,9 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     }
                     // A denied request shows an alert and opens nothing. Errors and completion are
                     // ignored.
-                    RxPermissions.a(PersonBasicInfoConfigActivity.this)
-                            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-                            .a(new Action1<Boolean>() {
+                    RxPermissions.getInstance(PersonBasicInfoConfigActivity.this)
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
                                     if (granted) {
@@ -676,6 +678,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
     };
 
     SelectPicPopupWindow picPopupWindow;
+    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     /**
      * allowDelete is passed through to the popup. The avatar click passes false.
@@ -783,14 +786,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         JsonParser parser = new JsonParser();
         // The model is turned into JSON with fastjson and then parsed with Gson, because the API
         // takes a Gson JsonObject.
-        JsonObject o = (JsonObject) parser.a(JSON.toJSON(personInfo).toString());
+        JsonObject o = (JsonObject) parser.parse(JSON.toJSON(personInfo).toString());
         RestClientFactory
                 .getApi()
                 .postPersonInfo(o)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -858,14 +861,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         // posted unchanged.
         motherInfo.setStatus(PregnantStatusEnum.HAS_BABY.ordinal());
         JsonParser parser = new JsonParser();
-        JsonObject o = (JsonObject) parser.a(JSON.toJSON(motherInfo).toString());
+        JsonObject o = (JsonObject) parser.parse(JSON.toJSON(motherInfo).toString());
         RestClientFactory
                 .getApi()
                 .updatePersonInfo(o)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -884,7 +887,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     public void handlePersonInfo(final PersonInfo personInfo) {
                         super.onSuccess(personInfo);
                         // Closes the loading dialog opened in setFocusUser, then leaves.
-                        dismissLoadingDialog(false);
+                        dismissLoading(false);
                         finish();
                     }
                 });
@@ -895,14 +898,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
     private void setFocusUser(long personId) {
         // The loading dialog stays open through updatePregnantToBaby. It is dismissed there or in
         // the branch that finishes directly.
-        showLoadingDialog(false);
+        showLoading(false);
         RestClientFactory
                 .getApi()
                 .updateFocusUser(personId)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -926,7 +929,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                             PersonInfo motherInfo = ArchiveUserGlobalInfo.findMotherInfo();
                             updatePregnantToBaby(motherInfo);
                         }else {
-                            dismissLoadingDialog(false);
+                            dismissLoading(false);
                             finish();
                         }
                     }
@@ -945,14 +948,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         personInfo.setName(mumNameEdit.getText().toString());
         personInfo.setAllergies("");
         JsonParser parser = new JsonParser();
-        JsonObject o = (JsonObject) parser.a(JSON.toJSON(personInfo).toString());
+        JsonObject o = (JsonObject) parser.parse(JSON.toJSON(personInfo).toString());
         RestClientFactory
                 .getApi()
                 .postPersonInfo(o)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -1016,14 +1019,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         personInfo.setName(babyNameEdit.getText().toString());
         personInfo.setAllergies("");
         JsonParser parser = new JsonParser();
-        JsonObject o = (JsonObject) parser.a(JSON.toJSON(personInfo).toString());
+        JsonObject o = (JsonObject) parser.parse(JSON.toJSON(personInfo).toString());
         RestClientFactory
                 .getApi()
                 .updatePersonInfo(o)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
 
                     @Override
                     public void onError(Throwable e) {
@@ -1074,14 +1077,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         }
         personInfo.setName(mumNameEdit.getText().toString());
         JsonParser parser = new JsonParser();
-        JsonObject o = (JsonObject) parser.a(JSON.toJSON(personInfo).toString());
+        JsonObject o = (JsonObject) parser.parse(JSON.toJSON(personInfo).toString());
         RestClientFactory
                 .getApi()
                 .updatePersonInfo(o)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -1115,7 +1118,6 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                 });
     }
 
-    @Override
     public void setLoadingState(boolean isLoading) {
 
     }
@@ -1131,10 +1133,10 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         mainContainer.setViewState(3);
         RestClientFactory.getApi()
                 .getPersonInfoByPersonID(personID)
-                .b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
@@ -1246,7 +1248,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
 
                 }
                 // The keyboard is hidden so it does not cover the photo popup.
-                hideSoftInput();
+                hideSoftKeyboard();
                 showPicPopup(this.userPhotoView, false);
 
                 break;
@@ -1404,7 +1406,6 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void onDataReceived(Object data) {
 
     }
@@ -1783,7 +1784,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
         // A crop error shows its message and then falls through. It is not OK, so photoUri is
         // cleared.
         if (resultCode == Crop.RESULT_ERROR) {
-            Throwable e = Crop.b(data);
+            Throwable e = Crop.getError(data);
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
         }
 
@@ -1827,7 +1828,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
             if (data != null) {
                 // photoUri switches from the raw photo to the cropped file. That file is what
                 // uploadUserPicture sends.
-                photoUri = Crop.a(data);
+                photoUri = Crop.getOutput(data);
                 ImageUtils.displayImageFromUri(userPhotoView, photoUri);
             }
         }
@@ -1838,14 +1839,14 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
      * Crop.REQUEST_CROP.
      */
     private void cropPhoto(Uri source, Uri dest) {
-        Crop.a(source, dest).a().a(this);
+        Crop.of(source, dest).asSquare().start(this);
     }
 
     public void uploadUserPicture() {
         // The upload uses its own adapter, with the session cookie and user agent added as
         // explicit headers and both converter factories registered.
         RsAPI apiService = new RestAdapterBuilder(true).addHeader("Cookie",
-                RsCookieManager.getCookies()).addHeader("User-Agent",
+                RsCookieManager.getCookie()).addHeader("User-Agent",
                 RsRequestInterceptor.getUserAgent()).addConverterFactory(
                 new GsonStringConverterFactory()).addConverterFactory(SimpleDateConverter.getGsonConverter()).build().create(
                 RsAPI.class);
@@ -1855,8 +1856,8 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
             File compressedFile = ImageUtils.compressAndSave(photoUri.getPath(), this);
             if (compressedFile != null) {
                 // The compressed file is sent as a raw octet-stream body, not a multipart form.
-                RequestBody rawFileData = RequestBody.create(com.squareup.okhttp.MediaType.a("application/octet-stream"), compressedFile);
-                Observable<PersonPicture> picObx = null;
+                RequestBody rawFileData = RequestBody.create(com.squareup.okhttp.MediaType.parse("application/octet-stream"), compressedFile);
+                Observable<DataModel<PersonPicture>> picObx = null;
                 if (roleType == 2) {
                     picObx = apiService.setUserPicture(originalInfo.getPersonId(), rawFileData);
                 } else {
@@ -1864,10 +1865,10 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     // save that ran just before.
                     picObx = apiService.setUserPicture(originalInfo.getPersonId(), rawFileData);
                 }
-                picObx.b(Schedulers.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.a())
-                        .b(new BaseSubscriber<Object>(this) {
+                picObx.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber(this) {
                             @Override
                             public void onError(Throwable e) {
                                 super.onError(e);
@@ -1878,7 +1879,7 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                                 super.onFinally(e);
                                 // The loading dialog is dismissed here for success and failure
                                 // alike.
-                                dismissLoadingDialog(false);
+                                dismissLoading(false);
                             }
 
                             @Override

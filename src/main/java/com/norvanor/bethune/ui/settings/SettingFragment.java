@@ -80,7 +80,6 @@ public class SettingFragment extends MVPBaseFragment implements View.OnClickList
 
     private SharedPreferences preferences;
 
-    @Override
     public void onDataReceived(Object data) {
 
     }
@@ -213,9 +212,9 @@ public class SettingFragment extends MVPBaseFragment implements View.OnClickList
                 ChatActivity.startWithSource(1, 2, this.getActivity());
                 break;
             case R.id.del_cache:
-                // Deletes the "pcache" folder under the directory returned by StorageUtils.a. A
+                // Deletes the "pcache" folder under the directory returned by StorageUtils.getCacheDirectory. A
                 // toast appears only when deletion reports success, and a failure shows nothing.
-                if (FileUtils.deleteRecursively(new File(StorageUtils.a(this.getActivity()), "pcache"))) {
+                if (FileUtils.deleteRecursively(new File(StorageUtils.getCacheDirectory(this.getActivity()), "pcache"))) {
                     UIUtils.showToast(this.getActivity(), "清除成功");
                 };
                 break;
@@ -253,13 +252,13 @@ public class SettingFragment extends MVPBaseFragment implements View.OnClickList
                 .setContentText("您确定要退出帐号吗?")
                 .setNegativeListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog rsDialog) {
+                    public void onClick(RsDialog rsDialog) {
                         rsDialog.dismiss();
                     }
                 })
                 .setPositiveListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog rsDialog) {
+                    public void onClick(RsDialog rsDialog) {
                         // The order matters. The dialog closes, the session is cleared, the status
                         // chooser is opened from this activity, and only then is the host activity
                         // finished. getActivity() is still valid for the launch at that point.

@@ -74,12 +74,10 @@ public class ChoosePersonInfoActivity extends MVPBaseActivity {
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }
 
-    @Override
     public void setLoading(boolean pullToRefresh) {
 
     }

@@ -117,12 +117,10 @@ public class ConfirmUserInfoActivity extends MVPBaseActivity implements View.OnC
         return super.onCreateOptionsMenu(menu);
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }
 
-    @Override
     public void setLoading(boolean pullToRefresh) {
 
     }

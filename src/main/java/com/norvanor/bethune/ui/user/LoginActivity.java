@@ -84,7 +84,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
         if (pullToRefresh) {
             showLoading(false);
         } else {
-            hideLoading(false);
+            dismissLoading(false);
         }
     }
 
@@ -100,12 +100,10 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }
 
-    @Override
     public void setLoading(boolean pullToRefresh) {
 
     }
@@ -158,7 +156,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
                 UIUtils.showToast(this, getString(R.string.login_pass_null));
                 mPasswordText.requestFocus();
             } else {
-                hideKeyboard();
+                hideSoftKeyboard();
                 setLoading2(true);
                 // Disabled while the request runs to stop duplicate submissions; onFinally
                 // re-enables it after both success and error.
@@ -180,7 +178,7 @@ public class LoginActivity extends MVPBaseActivity implements View.OnClickListen
                     public void onFinally(Throwable error) {
                         super.onFinally(error);
                         LoginActivity.this.setLoading2(false);
-                        LoginActivity.this.hideLoading(false);
+                        LoginActivity.this.dismissLoading(false);
                         LoginActivity.this.mLoginButton.setEnabled(true);
                     }
 

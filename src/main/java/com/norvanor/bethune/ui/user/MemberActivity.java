@@ -42,7 +42,7 @@ import java.util.List;
  * Membership status screen with three swipeable tabs (visitor, normal, VIP). The header, icons,
  * colours and upgrade buttons are driven by the cached UserSummary.
  */
-public class MemberActivity extends MVPBaseActivity<MVPPresenter> implements View.OnClickListener {
+public class MemberActivity extends MVPBaseActivity implements View.OnClickListener {
 
     @InjectView(R.id.member_nophone_day)
     TextView memNophoneDay;
@@ -495,7 +495,6 @@ public class MemberActivity extends MVPBaseActivity<MVPPresenter> implements Vie
         return new MVPBasePresenter();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }

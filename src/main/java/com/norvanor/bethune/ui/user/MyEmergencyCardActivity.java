@@ -99,12 +99,10 @@ public class MyEmergencyCardActivity extends MVPBaseActivity {
         return new MVPBasePresenter();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
         // do notning
     }
 
-    @Override
     public void onLoadingChanged(boolean isLoading) {
         // do notning
     }

@@ -135,7 +135,6 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
      */
     private long personId = 0;
 
-    @Override
     public void onImageItemAdded(Object image) {
         onImageAdded((ImageModelV2) image);
     }
@@ -255,7 +254,7 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
         mPersonInfoRl.setOnClickListener(this);
 
         LinearLayoutManager manager = new LinearLayoutManager(this);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         imageAdapter = new UploadImageAdapter(this, this);
         rvImages.setLayoutManager(manager);
         rvImages.setHasFixedSize(true);
@@ -422,7 +421,7 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
      * 症状描述: 30岁 女 怀孕中 头疼". requestTime comes from the device clock.
      */
     private void submitEmergencyInfo() {
-        showLoading(false, false);
+        showLoadingCancelable(false, false);
 
         Map<String, Object> data = new HashMap<>();
         data.put("goHospital", goHospital);
@@ -433,10 +432,10 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
 
 
         RestClientFactory.getApiService().postUrgentInfo(data)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object response) {
                         // Assumes the API response is an UrgentTime.
@@ -462,7 +461,7 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
                         super.onFinally(e);
                         // Runs on both success and error paths, so the loading state set at the
                         // start is always cleared.
-                        PostEmergencyInfoActivity.this.hideLoading(false);
+                        PostEmergencyInfoActivity.this.dismissLoading(false);
                     }
                 });
     }
@@ -472,7 +471,7 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
      * extra is only added when at least one image exists, so callers must handle its absence.
      */
     private void finishWithResult(UrgentTime urgentTime) {
-        hideLoading(false);
+        dismissLoading(false);
         Intent resultIntent = new Intent();
 
 
@@ -538,8 +537,8 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                         PackageManager.PERMISSION_GRANTED) {
                     RxPermissions.getInstance(this)
-                            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-                            .a(new Action1<Boolean>() {
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                            .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
                                     if (granted) {

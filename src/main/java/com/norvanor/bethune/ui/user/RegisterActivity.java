@@ -287,12 +287,12 @@ public class RegisterActivity extends MVPBaseActivity {
                 break;
         }
         // Hidden again in onFinally, which runs after both success and error.
-        showProgress(false);
+        showLoading(false);
         RestClientFactory.getApi().requestSmsCode(requestMap)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // Expects a non-null Boolean body. True means the server accepted the
@@ -302,22 +302,22 @@ public class RegisterActivity extends MVPBaseActivity {
 
                     public void handleSmsResult(Boolean result) {
                         if (result) {
-                            RegisterActivity.this.showMessage("正在发送短信");
+                            RegisterActivity.this.showInfo("正在发送短信");
                         } else {
-                            RegisterActivity.this.showMessage("短信发送失败，请稍候再试");
+                            RegisterActivity.this.showInfo("短信发送失败，请稍候再试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RegisterActivity.this.handleError(e, false);
+                        RegisterActivity.this.showError(e, false);
                     }
 
                     @Override
                     public void onFinally(Throwable t) {
                         super.onFinally(t);
-                        RegisterActivity.this.hideProgress(false);
+                        RegisterActivity.this.dismissLoading(false);
                     }
                 });
 
@@ -331,12 +331,12 @@ public class RegisterActivity extends MVPBaseActivity {
     private void requestVoiceSmsCode(String phone) {
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("phone", phone);
-        showProgress(false);
+        showLoading(false);
         RestClientFactory.getApi().requestSmsCodeByVoice(requestMap)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         handleVoiceResult((Boolean) o);
@@ -344,20 +344,20 @@ public class RegisterActivity extends MVPBaseActivity {
 
                     public void handleVoiceResult(Boolean result) {
                         if (!result) {
-                            RegisterActivity.this.showMessage("语音验证发送失败，请稍候再试");
+                            RegisterActivity.this.showInfo("语音验证发送失败，请稍候再试");
                         }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        RegisterActivity.this.showMessage("发送语音验证失败");
+                        RegisterActivity.this.showInfo("发送语音验证失败");
                     }
 
                     @Override
                     public void onFinally(Throwable t) {
                         super.onFinally(t);
-                        RegisterActivity.this.hideProgress(false);
+                        RegisterActivity.this.dismissLoading(false);
                     }
                 });
 
@@ -400,7 +400,6 @@ public class RegisterActivity extends MVPBaseActivity {
     public void showLoading(boolean pullToRefresh) {
     }
 
-    @Override
     public void showData(Object data) {
     }
 
@@ -428,11 +427,11 @@ public class RegisterActivity extends MVPBaseActivity {
 
         // 获取用户登录信息
         RestClientFactory.getApi().getUserSummary()
-                .b(Schedulers
+                .subscribeOn(Schedulers
                         .from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(
                         new BaseSubscriber(this) {
                             @Override
                             public void onSuccess(Object o) {
@@ -457,7 +456,7 @@ public class RegisterActivity extends MVPBaseActivity {
 
                             @Override
                             public void onFinally(Throwable t) {
-                                RegisterActivity.this.hideProgress(false);
+                                RegisterActivity.this.dismissLoading(false);
                                 super.onFinally(t);
                             }
 
@@ -471,12 +470,12 @@ public class RegisterActivity extends MVPBaseActivity {
      * A null user only ends with the progress hidden.
      */
     private void register2(Map<String, Object> map) {
-        showProgress(false);
+        showLoading(false);
         RestClientFactory.getApi().register(map)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleUser((User) o);
@@ -510,7 +509,7 @@ public class RegisterActivity extends MVPBaseActivity {
                     @Override
                     public void onFinally(Throwable t) {
                         super.onFinally(t);
-                        RegisterActivity.this.hideProgress(false);
+                        RegisterActivity.this.dismissLoading(false);
                     }
 
                 });
@@ -524,16 +523,16 @@ public class RegisterActivity extends MVPBaseActivity {
      * subscriber reads the phone from it.
      */
     private void bindPhone2(final Map<String, Object> map) {
-        showProgress(false);
+        showLoading(false);
         RsAPI api = new RestAdapterBuilder(true)
-                .addHeader("Cookie", RsCookieManager.getCookies())
+                .addHeader("Cookie", RsCookieManager.getCookie())
                 .addHeader("User-Agent", RsRequestInterceptor.getUserAgent())
                 .addHeader("Version", "3").build().create(RsAPI.class);
         api.bindPhone(map)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         // Expects a user already stored locally. Copies the bound phone into it
@@ -555,7 +554,7 @@ public class RegisterActivity extends MVPBaseActivity {
                     @Override
                     public void onFinally(Throwable t) {
                         super.onFinally(t);
-                        RegisterActivity.this.hideProgress(false);
+                        RegisterActivity.this.dismissLoading(false);
                     }
 
                 });

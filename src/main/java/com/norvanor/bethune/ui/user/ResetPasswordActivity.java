@@ -137,12 +137,12 @@ public class ResetPasswordActivity extends MVPBaseActivity implements
         body.put("password", password);
         body.put("smsVerifyCode", verifyCode);
         // The dialog shown here is dismissed in onFinally below.
-        showProgressDialog(false);
+        showLoading(false);
         RestClientFactory.getApi()
                 .resetPassword(body)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(ResetPasswordActivity.this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(ResetPasswordActivity.this) {
                     @Override
                     public void onSuccess(Object result) {
                         // The result is cast to String, but navigateToLogin does not use it.
@@ -174,7 +174,7 @@ public class ResetPasswordActivity extends MVPBaseActivity implements
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        ResetPasswordActivity.this.dismissProgressDialog(false);
+                        ResetPasswordActivity.this.dismissLoading(false);
                     }
                 });
     }
@@ -190,7 +190,6 @@ public class ResetPasswordActivity extends MVPBaseActivity implements
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
@@ -31,7 +32,7 @@ public class UserBasicInfoActivity extends MVPBaseActivity {
         setContentView(R.layout.activity_userbasicinfo);
         // With no current user or at stage 1, the title asks the user to complete their info. Any
         // other stage shows "基本信息".
-        if(UserSession.getCurrentUser()!=null&&UserSession.getCurrentUser().getStage()!=1){
+        if(UserManager.getInstance().getUser()!=null&&UserManager.getInstance().getUser().getStage()!=1){
             this.setTitle("基本信息");
         }else{
             this.setTitle("请完善个人信息");
@@ -54,7 +55,6 @@ public class UserBasicInfoActivity extends MVPBaseActivity {
         return new MVPBasePresenter();
     }
 
-    @Override
     public void onDataLoaded(Object data) {
 
     }

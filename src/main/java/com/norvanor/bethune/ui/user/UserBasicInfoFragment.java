@@ -49,6 +49,7 @@ import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.common.constant.pregnant.PregnantStatusEnum;
 import com.norvanor.bethune.data.converter.GsonStringConverterFactory;
 import com.norvanor.bethune.data.converter.SimpleDateConverter;
+import com.norvanor.bethune.data.model.DataModel;
 import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.data.model.UserSummary;
 import com.norvanor.bethune.data.vo.UserPay;
@@ -171,7 +172,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                         // 1002 must match the camera branch in onActivityResult.
                         startActivityForResult(intent, 1002);
                     } else {
-                        RxPermissions.a(getActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                        RxPermissions.getInstance(getActivity()).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
                                 .subscribe(new Action1<Boolean>() {
                                                @Override
                                                public void call(Boolean aBoolean) {
@@ -212,7 +213,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                 case R.id.btn_pick_photo:// 相册选择图片
                     if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE)
                             != PackageManager.PERMISSION_GRANTED) {
-                        RxPermissions.a(getActivity()).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe
+                        RxPermissions.getInstance(getActivity()).request(Manifest.permission.READ_EXTERNAL_STORAGE).subscribe
                                 (new Action1<Boolean>() {
                                      @Override
                                      public void call(Boolean aBoolean) {
@@ -327,7 +328,6 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
         return new MVPBasePresenter();
     }
 
-    @Override
     public void onDataReceived(Object o) {
 
     }
@@ -440,7 +440,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
             check = false;
         }
         if (check) {
-            showProgress(false, "正在更新数据");
+            showLoadingWithMessage(false, "正在更新数据");
             MobclickAgent.onEvent(NorvanorApplication.getInstance(), MobileEvent.RECORD_USERDATA_UPLOAD_BEGIN.name());
             Map<String, String> params = new HashMap<>();
             params.put("birth", birthTv.getText().toString());
@@ -485,12 +485,12 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                 File file = ImageUtils.compressAndSave(pictureUri.getPath(), getActivity());
                 if (file != null) {
                     final RequestBody requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), file);
-                    Observable<User> observable = isRegisterMode() ? rsAPI_V2.initUserProfile(requestBody, params) :
+                    Observable<DataModel<User>> observable = isRegisterMode() ? rsAPI_V2.initUserProfile(requestBody, params) :
                             rsAPI.updateUserInfo(requestBody,
                                     params);
-                    observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c
-                            ()).a
-                            (AndroidSchedulers.mainThread()).b(new BaseSubscriber<User>(UserBasicInfoFragment
+                    observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io
+                            ()).observeOn
+                            (AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<User>(UserBasicInfoFragment
                             .this) {
                         @Override
                         public void onSuccess(User user) {
@@ -514,16 +514,16 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                             super.onFinally(err);
                             // Progress is hidden here, and saveUser starts a second request that
                             // hides it again when done.
-                            setProgressShown(false);
+                            dismissLoading(false);
                         }
                     });
                 }
             } else {
-                Observable<User> observable = isRegisterMode() ? rsAPI_V2.initUserProfile(params) : rsAPI
+                Observable<DataModel<User>> observable = isRegisterMode() ? rsAPI_V2.initUserProfile(params) : rsAPI
                         .updateUserInfo(params);
-                observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c
-                        ()).a
-                        (AndroidSchedulers.mainThread()).b(new BaseSubscriber<User>(UserBasicInfoFragment
+                observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io
+                        ()).observeOn
+                        (AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<User>(UserBasicInfoFragment
                         .this) {
                     @Override
                     public void onSuccess(User user) {
@@ -542,7 +542,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                     @Override
                     public void onFinally(Throwable err) {
                         super.onFinally(err);
-                        setProgressShown(false);
+                        dismissLoading(false);
                     }
                 });
             }
@@ -564,13 +564,13 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
         this.user = user;
         pictureUri = null;
         // The cached summary gets status 1 at once, before the refetch below replaces it.
-        UserSummary userSummary = cache.get(UserSummary.class);
+        UserSummary userSummary = cacheUtils.get(UserSummary.class);
         userSummary.setUserStatus(1);
-        cache.put(UserSummary.class, userSummary);
+        cacheUtils.put(UserSummary.class, userSummary);
         //获取描述
         RestClientFactory.getDefaultClient().getUserSummary()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers
-                .c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<UserSummary>
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers
+                .io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<UserSummary>
                 (UserBasicInfoFragment.this) {
             @Override
             public void onSuccess(UserSummary user) {
@@ -607,7 +607,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
 
             @Override
             public void onFinally(Throwable err) {
-                setProgressShown(false);
+                dismissLoading(false);
                 super.onFinally(err);
             }
         });
@@ -673,7 +673,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                 llPhoneContainer.setVisibility(View.VISIBLE);
                 // The phone line shows the bound number. Otherwise it shows a prompt chosen by
                 // payStatus 1 versus any other value or no cached UserPay.
-                userPay = cache.get(UserPay.class);
+                userPay = cacheUtils.get(UserPay.class);
                 if (user.getPhone() != null && !"".equals(user.getPhone())) {
                     phoneTv.setText(user.getPhone());
                 } else {
@@ -726,7 +726,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                 showBirthPicker();
                 break;
             case R.id.user_photo_iv:
-                hideKeyboard();
+                hideSoftKeyboard();
                 showPicPopup(userPhotoIv, false);
                 break;
             case R.id.phone_tv:
@@ -750,7 +750,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
         // Crop error result. Since 404 is not RESULT_OK, the else branch below also clears
         // pictureUri.
         if (resultCode == 404) {// 裁剪出错
-            Toast.makeText(getActivity(), Crop.b(result).getMessage(), Toast.LENGTH_SHORT).show();
+            Toast.makeText(getActivity(), Crop.getError(result).getMessage(), Toast.LENGTH_SHORT).show();
         }
         // Any non-OK result, including a cancelled capture or crop, clears pictureUri, so submit
         // then sends no photo.
@@ -788,7 +788,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
             } else if (requestCode == 6709) {// 裁剪请求
                 if (result != null) {
                     // 手动裁剪了后
-                    pictureUri = Crop.a(result);
+                    pictureUri = Crop.getOutput(result);
                     ImageUtils.displayImageFromUri(userPhotoIv, pictureUri);
                 }
             }

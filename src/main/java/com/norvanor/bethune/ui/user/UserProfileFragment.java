@@ -190,7 +190,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
 
         // Only the cached summary is read here. onResume decides whether to fetch because this
         // value may be null.
-        userSummary = cache.get(UserSummary.class);
+        userSummary = cacheUtils.get(UserSummary.class);
         userManager = UserManager.getInstance();
 
         MobclickAgent.onEvent(getActivity(), MobileEvent.TABLE_USERPROFILE.name());
@@ -203,7 +203,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
      */
     private void updateUserState() {
         final User user = userManager.getUser();
-        userSummary = cache.get(UserSummary.class);
+        userSummary = cacheUtils.get(UserSummary.class);
         if (userSummary != null && userSummary.getUserStatus() == 2) {
             if (userSummary.getLeftDay() > 0) {
                 // Vip
@@ -268,7 +268,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
             ImageUtils.displayImageDefault(ivUserAvatar, user.getAvatar());
         }
 
-        UserPay userPay = cache.get(UserPay.class);
+        UserPay userPay = cacheUtils.get(UserPay.class);
         updateVipStatus(userPay);
     }
 
@@ -290,8 +290,8 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
 
         // The request is scheduled off the main thread and its results are delivered on the main
         // thread, so the view updates below run on the UI thread.
-        RestClientFactory.getService().getUserSummary().b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber(this) {
+        RestClientFactory.getService().getUserSummary().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
                 handleSummary((UserSummary) o);
@@ -320,7 +320,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
                     // the cache, because updateUserState reads the summary there too.
                     summary.setSyncTime(DateUtils.now());
                     CacheUtils.uniqueInstance().put(UserSummary.class, summary);
-                    userSummary = cache.get(UserSummary.class);
+                    userSummary = cacheUtils.get(UserSummary.class);
                     multiStateView.setViewState(0);
                     updateUserState();
                 }
@@ -340,7 +340,6 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
         return new MVPBasePresenter<>();
     }
 
-    @Override
     public void onModelLoaded(Object model) {
 
     }
@@ -387,7 +386,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
         }
 
         //是否更新vip
-        userSummary = cache.get(UserSummary.class);
+        userSummary = cacheUtils.get(UserSummary.class);
         // Same status test as updateUserState. The userPay argument is not read.
         if (userSummary != null&&userSummary.getUserStatus() == 2) {
             vipExpiredReminder.setVisibility(View.VISIBLE);

@@ -360,7 +360,7 @@ public class VaccineWrapperFromJson {
     public static List<VaccineWrapper> getVaccineWrappers() {
         // The cached field is the only input to this check, and the JSON constant never changes.
         // So a reparse always yields the same schedule as before.
-        if (CollectionUtils.b(vaccineWrappers)) {
+        if (CollectionUtils.isEmpty(vaccineWrappers)) {
             // A malformed edit to VACCINE_JSON_ARRAY surfaces here as a fastjson parse exception
             // on first use, not at class load. After a change, call this once to validate the
             // literal. The new list replaces the cached one, and lists returned earlier stay with

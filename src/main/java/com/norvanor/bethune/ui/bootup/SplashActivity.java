@@ -1,5 +1,6 @@
-package com.norvanor.bethune.activity;
+package com.norvanor.bethune.ui.bootup;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -8,9 +9,10 @@ import android.os.Handler;
 import com.google.inject.Inject;
 import com.igexin.sdk.PushManager;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.annotation.SettingStore;
-import com.norvanor.bethune.store.LoginManager;
-import com.norvanor.bethune.store.UserInfoStore;
+import com.norvanor.bethune.inject.SettingStore;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.register.ChoosePregnantStatusActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import roboguice.activity.RoboActivity;
@@ -29,14 +31,15 @@ public class SplashActivity extends RoboActivity {
     private Handler handler = new SplashHandler(this);
 
     @Inject
-    private LoginManager mLoginManager;
-
-    @Inject
-    private UserInfoStore mUserStore;
+    private UserManager mLoginManager;
 
     @Inject
     @SettingStore
     private SharedPreferences mSettingStore;
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, SplashActivity.class));
+    }
 
     /**
      * The stored "isFirstIn" flag is read on every call; a missing key counts as a first launch.
@@ -69,9 +72,9 @@ public class SplashActivity extends RoboActivity {
         // 初始化个推
         PushManager.getInstance().initialize(this.getApplicationContext());
 
-        if (!mLoginManager.isLoggedIn()) {
+        if (mLoginManager.getUserId() == UserManager.userId) {
             // 如果用户未登录
-            Intent loginIntent = new Intent(this, FirstActivity.class);
+            Intent loginIntent = new Intent(this, ChoosePregnantStatusActivity.class);
             this.startActivity(loginIntent);
             // Finishing takes the splash screen off the back stack, so Back from the login screen
             // does not return here.

@@ -8,36 +8,65 @@ import com.google.inject.Singleton;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
+import com.norvanor.bethune.NorvanorApplication;
+import com.norvanor.bethune.data.model.Comment;
 import com.norvanor.bethune.data.model.Companion;
 import com.norvanor.bethune.data.model.Conversation;
+import com.norvanor.bethune.data.model.Course;
+import com.norvanor.bethune.data.model.DiagnosisHistoryModel;
+import com.norvanor.bethune.data.model.GrowthRecord;
 import com.norvanor.bethune.data.model.Image;
+import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.data.model.Todo;
+import com.norvanor.bethune.data.model.User;
 
 import java.sql.SQLException;
 
 import roboguice.util.Ln;
 
 @Singleton
-public class RsDatabase extends OrmLiteSqliteOpenHelper {
+public class RsSqliteOpenHelper extends OrmLiteSqliteOpenHelper {
     public static final String NAME = "NORVANOR.db";
     /**
      * Raising this runs onUpgrade, whose branches handle only old versions 1 and 2.
      */
     public static final int VERSION = 3;
 
+    /**
+     * Every business table, created in this order; clearBusinessData empties all but Companion.
+     */
+    private static final Class<?>[] TABLES = {Conversation.class, Image.class, Companion.class, RsMessage.class,
+            Comment.class, Course.class, Todo.class, User.class, DiagnosisHistoryModel.class, GrowthRecord.class};
+
+    private static RsSqliteOpenHelper instance;
+
     @Inject
-    public RsDatabase(Context context) {
+    public RsSqliteOpenHelper(Context context) {
         super(context, NAME, null, VERSION);
     }
 
     /**
-     * Empties conversations and images but keeps companions. Errors are logged, not thrown, so if
-     * the second clear fails the first stays cleared.
+     * The one helper of the application context, so screens and the injector share one connection.
+     */
+    public static synchronized RsSqliteOpenHelper uniqueInstance() {
+        if (instance == null) {
+            instance = new RsSqliteOpenHelper(NorvanorApplication.getInstance());
+        }
+        return instance;
+    }
+
+    /**
+     * Empties every table but companions. Errors are logged, not thrown, so the tables cleared
+     * before a failing one stay cleared.
      */
     public void clearBusinessData() {
         ConnectionSource connectionSource = getConnectionSource();
         try {
-            TableUtils.clearTable(connectionSource, Conversation.class);
-            TableUtils.clearTable(connectionSource, Image.class);
+            for (Class<?> table : TABLES) {
+                if (table != Companion.class) {
+                    TableUtils.clearTable(connectionSource, table);
+                }
+            }
         } catch (SQLException e) {
             Ln.e(e);
         }
@@ -47,9 +76,9 @@ public class RsDatabase extends OrmLiteSqliteOpenHelper {
     public void onCreate(SQLiteDatabase database, ConnectionSource connectionSource) {
         // A failure is only logged, and the tables after the failing one are not created.
         try {
-            TableUtils.createTable(connectionSource, Conversation.class);
-            TableUtils.createTable(connectionSource, Image.class);
-            TableUtils.createTable(connectionSource, Companion.class);
+            for (Class<?> table : TABLES) {
+                TableUtils.createTable(connectionSource, table);
+            }
         } catch (SQLException e) {
             Ln.e(e);
         }

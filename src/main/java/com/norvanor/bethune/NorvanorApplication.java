@@ -1,0 +1,25 @@
+package com.norvanor.bethune;
+
+import android.app.Application;
+
+/**
+ * The app's Application. Singletons read {@link #getInstance()} when their classes load, so the
+ * instance is set before anything else runs.
+ */
+public class NorvanorApplication extends Application {
+
+    private static NorvanorApplication instance;
+
+    /** Time of the last message pull, set by the pull service. */
+    public static long counter;
+
+    public static NorvanorApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        super.onCreate();
+    }
+}

@@ -1,0 +1,4 @@
+package com.norvanor.bethune.data.model;
+
+public class ArchiveHomePageData {
+}

@@ -1,0 +1,125 @@
+package com.norvanor.bethune.data.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.io.Serializable;
+
+/**
+ * A medical record of one family member. recordType 1 is health care (named by type), otherwise a
+ * disease (named by disease); channel 1 is a record the user created. isRead is a
+ * DiagnosisReadStatus ordinal.
+ */
+@DatabaseTable(tableName = "diagnosis_history")
+public class DiagnosisHistoryModel implements Serializable {
+    @DatabaseField(id = true)
+    private long id;
+    @DatabaseField
+    private long personId;
+    @DatabaseField
+    private long lastReportDate;
+    @DatabaseField
+    private int isRead;
+    @DatabaseField
+    private int recordType;
+    @DatabaseField
+    private int channel;
+    @DatabaseField
+    private String type;
+    @DatabaseField
+    private String disease;
+    @DatabaseField
+    private String description;
+    @DatabaseField
+    private long updateTime;
+    @DatabaseField
+    private long updatedAt;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public long getPersonId() {
+        return personId;
+    }
+
+    public void setPersonId(long personId) {
+        this.personId = personId;
+    }
+
+    public long getLastReportDate() {
+        return lastReportDate;
+    }
+
+    public void setLastReportDate(long lastReportDate) {
+        this.lastReportDate = lastReportDate;
+    }
+
+    public int getIsRead() {
+        return isRead;
+    }
+
+    public void setIsRead(int isRead) {
+        this.isRead = isRead;
+    }
+
+    public int getRecordType() {
+        return recordType;
+    }
+
+    public void setRecordType(int recordType) {
+        this.recordType = recordType;
+    }
+
+    public int getChannel() {
+        return channel;
+    }
+
+    public void setChannel(int channel) {
+        this.channel = channel;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getDisease() {
+        return disease;
+    }
+
+    public void setDisease(String disease) {
+        this.disease = disease;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public long getUpdatedAt() {
+        return updatedAt;
+    }
+
+    public void setUpdatedAt(long updatedAt) {
+        this.updatedAt = updatedAt;
+    }
+}

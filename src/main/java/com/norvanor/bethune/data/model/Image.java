@@ -1,0 +1,53 @@
+package com.norvanor.bethune.data.model;
+
+import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.table.DatabaseTable;
+
+import java.util.Date;
+
+/**
+ * A stored picture; the columns are the ones RsContract names for images.
+ */
+@DatabaseTable(tableName = "image")
+public class Image {
+    @DatabaseField(id = true)
+    private Long id;
+    @DatabaseField(columnName = "upload_date")
+    private Date uploadDate;
+    @DatabaseField
+    private String url;
+    @DatabaseField
+    private String comment;
+
+    public Long getId() {
+        return id;
+    }
+
+    public void setId(Long id) {
+        this.id = id;
+    }
+
+    public Date getUploadDate() {
+        return uploadDate;
+    }
+
+    public void setUploadDate(Date uploadDate) {
+        this.uploadDate = uploadDate;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+}

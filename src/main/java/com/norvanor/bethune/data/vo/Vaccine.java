@@ -1,0 +1,4 @@
+package com.norvanor.bethune.data.vo;
+
+public class Vaccine {
+}

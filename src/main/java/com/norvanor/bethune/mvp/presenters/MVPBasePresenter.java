@@ -1,0 +1,38 @@
+package com.norvanor.bethune.mvp.presenters;
+
+import com.norvanor.bethune.mvp.mvpviews.MVPView;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the attached view weakly, so a presenter never keeps a finished screen alive. Check
+ * isViewAttached before using getView from an asynchronous callback.
+ */
+public class MVPBasePresenter<V extends MVPView> implements MVPPresenter<V> {
+
+    private WeakReference<V> viewRef;
+
+    @Override
+    public void attachView(V view) {
+        viewRef = new WeakReference<V>(view);
+    }
+
+    /**
+     * null when no view is attached.
+     */
+    public V getView() {
+        return viewRef == null ? null : viewRef.get();
+    }
+
+    public boolean isViewAttached() {
+        return viewRef != null && viewRef.get() != null;
+    }
+
+    @Override
+    public void detachView(boolean retainInstance) {
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
+        }
+    }
+}

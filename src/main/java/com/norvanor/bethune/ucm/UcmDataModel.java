@@ -1,0 +1,4 @@
+package com.norvanor.bethune.ucm;
+
+public class UcmDataModel {
+}

@@ -1,0 +1,105 @@
+package com.norvanor.bethune.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.norvanor.bethune.R;
+
+/**
+ * The main screen: the tabs doctor chat (0), archive (1), discovery (2) and "me" (3).
+ */
+public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+
+    private static final String KEY_TAB = "tab";
+    private static final String KEY_ACTION = "action";
+
+    private static final int[] TAB_IDS = {R.id.main_tab_chat, R.id.main_tab_archive,
+            R.id.main_tab_discovery, R.id.main_tab_me};
+
+    private final Fragment[] tabs = new Fragment[TAB_IDS.length];
+    private int currentTab = -1;
+
+    public static void start(Context context) {
+        startWithTab(context, 0);
+    }
+
+    public static void startWithTab(Context context, int tab) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(KEY_TAB, tab);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    /** Opens the main screen for an action of the screen that leads here (5: phone verified). */
+    public static void startWithAction(Context context, int action) {
+        Intent intent = new Intent(context, MainActivity.class);
+        intent.putExtra(KEY_ACTION, action);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        context.startActivity(intent);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        for (int id : TAB_IDS) {
+            findViewById(id).setOnClickListener(this);
+        }
+        showTab(getIntent().getIntExtra(KEY_TAB, 0));
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showTab(intent.getIntExtra(KEY_TAB, currentTab));
+    }
+
+    @Override
+    public void onClick(View v) {
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            if (TAB_IDS[i] == v.getId()) {
+                showTab(i);
+            }
+        }
+    }
+
+    public int getCurrentTab() {
+        return currentTab;
+    }
+
+    private void showTab(int index) {
+        if (index == currentTab) {
+            return;
+        }
+        for (int i = 0; i < TAB_IDS.length; i++) {
+            findViewById(TAB_IDS[i]).setSelected(i == index);
+        }
+        android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (currentTab >= 0 && tabs[currentTab] != null) {
+            transaction.hide(tabs[currentTab]);
+        }
+        if (tabs[index] == null) {
+            tabs[index] = createTab(index);
+            if (tabs[index] != null) {
+                transaction.add(R.id.main_content, tabs[index]);
+            }
+        } else {
+            transaction.show(tabs[index]);
+        }
+        transaction.commitAllowingStateLoss();
+        currentTab = index;
+    }
+
+    /** The fragment of a tab; null for a tab whose screen is not joined yet. */
+    private Fragment createTab(int index) {
+        switch (index) {
+            default:
+                return null;
+        }
+    }
+}
