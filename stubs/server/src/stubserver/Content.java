@@ -92,7 +92,7 @@ class Content {
         s.route("POST", "/app/comment", r -> {
             JsonObject c = Accounts.toJson(r.params);
             c.remove("id");
-            c.addProperty("targetId", target(r));
+            c.addProperty("targetId", target(r, st.user(r.user())));
             st.add("comments", r.user(), c);
             return true;
         });
@@ -187,6 +187,7 @@ class Content {
         for (JsonElement e : blogs().getAsJsonArray("posts")) {
             JsonObject p = copy(e.getAsJsonObject());
             p.addProperty("url", st.baseUrl + "/blog/" + p.get("sid").getAsString());
+            p.addProperty("articleTypeStr", stageName(p.get("articleType").getAsLong()));
             out.add(p);
         }
         return out;
@@ -288,19 +289,22 @@ class Content {
         JsonObject g = new JsonObject();
         g.addProperty("articleType", articleType);
         g.addProperty("hitCount", hitCount);
-        String name = "";
-        for (JsonElement e : blogs().getAsJsonArray("types")) {
-            if (e.getAsJsonObject().get("id").getAsLong() == articleType) {
-                name = e.getAsJsonObject().get("name").getAsString();
-            }
-        }
-        g.addProperty("typeTree", name);
+        g.addProperty("typeTree", stageName(articleType));
         JsonArray arr = new JsonArray();
         for (JsonObject b : blogs) {
             arr.add(b);
         }
         g.add("blogs", arr);
         return g;
+    }
+
+    private String stageName(long articleType) {
+        for (JsonElement e : blogs().getAsJsonArray("types")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == articleType) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return "";
     }
 
     private static List<JsonObject> toList(List<?> items) {
@@ -319,14 +323,14 @@ class Content {
         return c;
     }
 
-    /** The doctor or post a comment is about. */
-    private static long target(Req r) {
+    /** The doctor or post a comment is about: the one named, else the user's own doctor. */
+    private static long target(Req r, JsonObject user) {
         for (String f : new String[]{"companionId", "doctorId", "postId", "blogId", "targetId"}) {
             if (r.str(f) != null) {
                 return r.num(f, 0);
             }
         }
-        return 0;
+        return Store.longOf(user, "companionId");
     }
 
     // ---------------------------------------------------------------- night service

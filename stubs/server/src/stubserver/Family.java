@@ -6,7 +6,6 @@ import com.google.gson.JsonParser;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.List;
 import java.util.Map;
 
 import static stubserver.StubServer.BAD_REQUEST;
@@ -209,9 +208,5 @@ class Family {
         if (from.has(f) && !from.get(f).isJsonNull()) {
             to.add(t, from.get(f));
         }
-    }
-
-    static List<JsonObject> persons(Store st, long userId) {
-        return st.rows("persons", userId);
     }
 }

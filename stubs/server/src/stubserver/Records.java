@@ -166,6 +166,7 @@ class Records {
             if (c == null) {
                 throw new Fail(NOT_FOUND, "卡片不存在");
             }
+            c.addProperty("isread", 1);
             return c;
         });
         s.route("DELETE", "/app/dealcard/{id}", r -> removed(st.remove("cards", r.user(), r.var("id"))));
@@ -203,6 +204,7 @@ class Records {
         o.addProperty("notificationType", 1);
         o.addProperty("webUrl", st.baseUrl + "/static/html/pay.html");
         o.addProperty("bgColor", "#FF8A65");
+        o.addProperty("textColor", "#FFFFFF");
         return o;
     }
 
@@ -420,6 +422,16 @@ class Records {
             img.add("description", img.get("comment"));
         }
         st.add("images", r.user(), img);
+        if (Store.longOf(img, "channel") == 1) {
+            // a picture of a medical record's course: the course lists it too
+            img.add("courseId", img.get("channelId"));
+            JsonObject course = st.row("courses", r.user(), "id", Store.longOf(img, "channelId"));
+            if (course != null) {
+                String urls = Store.strOf(course, "imageUrlArray");
+                String url = img.get("url").getAsString();
+                course.addProperty("imageUrlArray", urls == null || urls.isEmpty() ? url : urls + "," + url);
+            }
+        }
         return img;
     }
 

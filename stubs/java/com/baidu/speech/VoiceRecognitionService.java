@@ -1,6 +1,5 @@
-// Stand-in for the Baidu speech SDK's recognition service (com.baidu.speech.VoiceRecognitionService, not served
-// by any registry): a platform android.speech.RecognitionService without a speech engine behind it, so every
-// request ends with SpeechRecognizer.ERROR_CLIENT.
+// Stand-in for Baidu speech's VoiceRecognitionService (not served by any registry): a platform RecognitionService
+// with no speech engine behind it, so every request ends with SpeechRecognizer.ERROR_CLIENT.
 package com.baidu.speech;
 
 import android.content.Intent;

@@ -79,7 +79,7 @@ public class PersonInfoListAdapter extends RecyclerView.Adapter implements View.
         if (info.getLifeStage() == ArchivePersonLifeStageEnum.STAGE_BABY.ordinal()) {
             // Birth is stored in seconds, and the 1000L multiplier converts it to milliseconds as
             // a long. For example, 1,500,000,000 s becomes 1,500,000,000,000 ms.
-            infoText += PregnantUtils.formatBabyAge(new Long(info.getBirth() * 1000L)) + " ";
+            infoText += PregnantUtils.yearsMonthsDaysSince(new Long(info.getBirth() * 1000L)) + " ";
         } else {
             String age = DateUtils.getAge(new Date(info.getBirth() * 1000L)) + "岁";
             infoText += age + " ";

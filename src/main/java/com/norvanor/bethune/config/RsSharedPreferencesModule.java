@@ -30,7 +30,7 @@ public class RsSharedPreferencesModule extends AbstractModule {
 						("loginStore"));
 		bind(SharedPreferences.class).annotatedWith(SettingStore.class).toProvider
 				(new SharedPreferencesProvider
-						("settingStore"));
+						("SettingStore"));
 		bind(SharedPreferences.class).annotatedWith(UserStore.class).toProvider
 				(new SharedPreferencesProvider
 						("userInfoStore"));

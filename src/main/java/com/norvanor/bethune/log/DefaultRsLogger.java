@@ -10,7 +10,7 @@ public class DefaultRsLogger implements RsLogger {
     static {
         // Runs once on class load, before any logging call, using a fixed string and
         // AppConfig.logLevel.
-        Logger.a("Logger-NorvaNor").a(AppConfig.logLevel);
+        Logger.init("Logger-NorvaNor").logLevel(AppConfig.logLevel);
     }
 
     /**
@@ -19,31 +19,31 @@ public class DefaultRsLogger implements RsLogger {
      */
     @Override
     public void debug(String tag, String message) {
-        Logger.a(message, new Object[0]);
+        Logger.d(message, new Object[0]);
     }
 
     @Override
     public void info(String tag, String message) {
-        Logger.b(message, new Object[0]);
+        Logger.i(message, new Object[0]);
     }
 
     @Override
     public void debug(String tag, String message, Throwable e) {
-        Logger.a(e, message);
+        Logger.e(e, message);
     }
 
     @Override
     public void warn(String tag, String message) {
-        Logger.c(message);
+        Logger.w(message);
     }
 
     @Override
     public void info(String tag, String message, Throwable e) {
-        Logger.a(e, message);
+        Logger.e(e, message);
     }
 
     @Override
     public void error(String tag, String message) {
-        Logger.b(message);
+        Logger.e(message);
     }
 }

@@ -12,7 +12,7 @@ import com.google.inject.Inject;
 import com.lib.json.JsonCodec;
 import com.norvanor.bethune.activity.MainActivity;
 import com.norvanor.bethune.activity.MainActivityMode;
-import com.norvanor.bethune.config.SettingStore;
+import com.norvanor.bethune.inject.SettingStore;
 import com.norvanor.bethune.listener.ConversationListener;
 import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.data.model.Conversation;

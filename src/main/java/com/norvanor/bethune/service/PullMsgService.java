@@ -151,7 +151,7 @@ public class PullMsgService extends Service {
 				// Records the time of the last successful pull, even when the list is empty.
 				NorvanorApplication.counter = DateUtils.now();
 				if (!CollectionUtils.isEmpty(response)) {
-					for (RsMessage message : Lists.a(response)) {
+					for (RsMessage message : Lists.reverse(response)) {
 						if(messageController == null){
 							return;
 						}

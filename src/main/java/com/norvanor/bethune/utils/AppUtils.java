@@ -10,6 +10,7 @@ import android.provider.Settings;
 
 import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.ShareListActivity;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.ui.register.ChooseDoctorActivity;
 import com.norvanor.bethune.ui.register.ChoosePregnantStatusActivity;
@@ -111,6 +112,14 @@ public class AppUtils {
             }
         }
         return deviceId;
+    }
+
+    /**
+     * Friends are invited through the app's share screen, the same for every payStatus (the
+     * user's membership) and whether or not it is opened from a chat card (fromChat).
+     */
+    public static void openInviteFriends(Context context, int payStatus, boolean fromChat) {
+        ShareListActivity.launch(context);
     }
 
     /**

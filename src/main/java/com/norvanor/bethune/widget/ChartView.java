@@ -32,6 +32,7 @@ import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.common.constant.CollectedDataType;
 import com.norvanor.bethune.common.constant.FamilyMember;
+import com.norvanor.bethune.widget.chart.RsLineData;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -336,10 +337,11 @@ public class ChartView extends View {
 
             // Labels are parsed with Float.valueOf, so each must be a numeric string; the first
             // and last become minX and maxX.
-            xLabels.addAll(lineData.j());
+            xLabels.addAll(lineData.getXVals());
             maxX = Float.valueOf(xLabels.get(xLabels.size() - 1));
             minX = Float.valueOf(xLabels.get(0));
 
+            yLabels.addAll(((RsLineData) lineData).getYVals());
             maxY = Float.valueOf(yLabels.get(yLabels.size() - 1));
             minY = Float.valueOf(yLabels.get(0));
         }
@@ -437,21 +439,21 @@ public class ChartView extends View {
 
         //begin from the first data element
         float startX = toScreenX(Float.valueOf(xLabels.get(0)));
-        float startY = toScreenY(motherEntries.get(0).b());
+        float startY = toScreenY(motherEntries.get(0).getVal());
 
         motherPath.moveTo(startX, startY);
 
-        startY = toScreenY(babyEntries.get(0).b());
+        startY = toScreenY(babyEntries.get(0).getVal());
         babyPath.moveTo(startX, startY);
 
         //draw both curves as straight segments
         for (int index = 1; index < motherEntries.size(); index++) {
             float currentX = toScreenX(Float.valueOf(xLabels.get(index)));
-            float currentY = toScreenY(motherEntries.get(index).b());
+            float currentY = toScreenY(motherEntries.get(index).getVal());
 
             motherPath.lineTo(currentX, currentY);
 
-            currentY = toScreenY(babyEntries.get(index).b());
+            currentY = toScreenY(babyEntries.get(index).getVal());
             babyPath.lineTo(currentX, currentY);
         }
         motherPath.lineTo(dataRect.right, dataRect.bottom);
@@ -483,7 +485,7 @@ public class ChartView extends View {
         float step = 0.16f;
 
         // Both loops read xLabels, motherEntries and babyEntries up to index count - 1.
-        int count = lineData.l();
+        int count = lineData.getXValCount();
 
         // NaN marks values not yet computed; after the first pass they are shifted along, so each
         // point is converted to screen space only once.
@@ -497,7 +499,7 @@ public class ChartView extends View {
         for (int index = 0; index < count; ++index) {
             if (Float.isNaN(curX)) {
                 curX = toScreenX(Float.valueOf(xLabels.get(index)));
-                curY = toScreenY(motherEntries.get(index).b());
+                curY = toScreenY(motherEntries.get(index).getVal());
             }
 
             // Prev
@@ -506,7 +508,7 @@ public class ChartView extends View {
             if (Float.isNaN(prevX)) {
                 if (index > 0) {
                     previousX = toScreenX(Float.valueOf(xLabels.get(index - 1)));
-                    previousY = toScreenY(motherEntries.get(index - 1).b());
+                    previousY = toScreenY(motherEntries.get(index - 1).getVal());
                 } else {
                     previousY = curY;
                     previousX = curX;
@@ -520,7 +522,7 @@ public class ChartView extends View {
             if (Float.isNaN(prevPrevX)) {
                 if (index > 1) {
                     prevPrevX = toScreenX(Float.valueOf(xLabels.get(index - 2)));
-                    prevPrevY = toScreenY(motherEntries.get(index - 2).b());
+                    prevPrevY = toScreenY(motherEntries.get(index - 2).getVal());
                 } else {
                     prevPrevY = previousY;
                     prevPrevX = previousX;
@@ -532,7 +534,7 @@ public class ChartView extends View {
             float nextY;
             if (index < count - 1) {
                 nextX = toScreenX(Float.valueOf(xLabels.get(index + 1)));
-                nextY = toScreenY(motherEntries.get(index + 1).b());
+                nextY = toScreenY(motherEntries.get(index + 1).getVal());
             } else {
                 nextY = curY;
                 nextX = curX;
@@ -576,7 +578,7 @@ public class ChartView extends View {
         for (int index = 0; index < count; ++index) {
             if (Float.isNaN(babyCurX)) {
                 babyCurX = toScreenX(Float.valueOf(xLabels.get(index)));
-                babyCurY = toScreenY(babyEntries.get(index).b());
+                babyCurY = toScreenY(babyEntries.get(index).getVal());
             }
 
             // Prev
@@ -585,7 +587,7 @@ public class ChartView extends View {
             if (Float.isNaN(babyPrevX)) {
                 if (index > 0) {
                     previousX = toScreenX(Float.valueOf(xLabels.get(index - 1)));
-                    previousY = toScreenY(babyEntries.get(index - 1).b());
+                    previousY = toScreenY(babyEntries.get(index - 1).getVal());
                 } else {
                     previousY = babyCurY;
                     previousX = babyCurX;
@@ -599,7 +601,7 @@ public class ChartView extends View {
             if (Float.isNaN(babyPrevPrevX)) {
                 if (index > 1) {
                     babyPrevPrevX = toScreenX(Float.valueOf(xLabels.get(index - 2)));
-                    babyPrevPrevY = toScreenY(babyEntries.get(index - 2).b());
+                    babyPrevPrevY = toScreenY(babyEntries.get(index - 2).getVal());
                 } else {
                     babyPrevPrevY = previousY;
                     babyPrevPrevX = previousX;
@@ -611,7 +613,7 @@ public class ChartView extends View {
             float nextY;
             if (index < count - 1) {
                 nextX = toScreenX(Float.valueOf(xLabels.get(index + 1)));
-                nextY = toScreenY(babyEntries.get(index + 1).b());
+                nextY = toScreenY(babyEntries.get(index + 1).getVal());
             } else {
                 nextY = babyCurY;
                 nextX = babyCurX;
@@ -728,7 +730,7 @@ public class ChartView extends View {
      */
     private float interpolateValue(List<Entry> entries, float x) {
         float result = 0f;
-        if (CollectionUtils.b(entries)) {
+        if (CollectionUtils.isEmpty(entries)) {
             return result;
         }
         int left  = (int) x;
@@ -747,17 +749,17 @@ public class ChartView extends View {
             } else {
                 rightEntry = leftEntry;
             }
-            float leftY = leftEntry.b();
-            float rightY = rightEntry.b();
-            float leftX = leftEntry.f();
-            float rightX = rightEntry.f();
+            float leftY = leftEntry.getVal();
+            float rightY = rightEntry.getVal();
+            float leftX = leftEntry.getXIndex();
+            float rightX = rightEntry.getXIndex();
             percent = (x - leftX) / (rightX - leftX);
             result = percent * (rightY - leftY) + leftY;
         } else {
             if (left < entries.size()) {
-                result = entries.get(left).b();
+                result = entries.get(left).getVal();
             } else {
-                result = entries.get(entries.size() - 1).b();
+                result = entries.get(entries.size() - 1).getVal();
             }
         }
 
@@ -949,12 +951,12 @@ public class ChartView extends View {
         // data must not be null; requestLayout makes onMeasure reload the labels and ranges.
         this.lineData = data;
 
-        List<ILineDataSet> dataSets = data.k();
+        List<ILineDataSet> dataSets = data.getDataSets();
         // Data set 0 is the mother curve and 1 the baby curve; both must be LineDataSet instances.
         LineDataSet motherDataSet = (LineDataSet) dataSets.get(0);
-        motherEntries = motherDataSet.y();
+        motherEntries = motherDataSet.getYVals();
         LineDataSet babyDataSet = (LineDataSet) dataSets.get(1);
-        babyEntries = babyDataSet.y();
+        babyEntries = babyDataSet.getYVals();
         requestLayout();
         postInvalidate();
     }
@@ -981,8 +983,8 @@ public class ChartView extends View {
 
     private boolean isDataEmpty() {
         return lineData == null ||
-                CollectionUtils.b(motherEntries) ||
-                CollectionUtils.b(babyEntries);
+                CollectionUtils.isEmpty(motherEntries) ||
+                CollectionUtils.isEmpty(babyEntries);
     }
 
     public void setUserData(float[] userData) {

@@ -28,4 +28,19 @@ public enum CollectedDataType {
     public int getCode() {
         return code;
     }
+
+    /**
+     * The archive screens name the code "value"; same as getCode/fromCode.
+     */
+    public int getValue() {
+        return code;
+    }
+
+    public static CollectedDataType fromValue(int value) {
+        return fromCode(value);
+    }
+
+    public String getLabel() {
+        return label;
+    }
 }

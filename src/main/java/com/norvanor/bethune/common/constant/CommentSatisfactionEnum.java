@@ -29,7 +29,7 @@ public enum CommentSatisfactionEnum {
     return VERY_SATISFIED;
   }
 
-  public int getCode() { return code; }
+  public int getValue() { return code; }
   public String getLabel() { return label; }
 
   public String toString() {

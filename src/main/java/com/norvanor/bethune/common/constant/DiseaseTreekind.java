@@ -18,7 +18,7 @@ public enum  DiseaseTreekind {
   /**
    * Codes equal declaration order, 0 to 6; any other code returns UNKNOWN, never null.
    */
-  public static DiseaseTreekind fromCode(int code) {
+  public static DiseaseTreekind fromValue(int code) {
     for(DiseaseTreekind diseaseTreekind : values()) {
       if (diseaseTreekind.code == code) {
         return diseaseTreekind;
@@ -26,6 +26,6 @@ public enum  DiseaseTreekind {
     }
     return UNKNOWN;
   }
-  public int getCode() { return code; }
-  public String getLabel() { return label; }
+  public int getValue() { return code; }
+  public String getTitle() { return label; }
 }

@@ -31,6 +31,13 @@ public enum FamilyMember {
 
   public int getCode() { return code; }
 
+  /**
+   * The archive screens name the code "value"; same as getCode/fromCode.
+   */
+  public int getValue() { return code; }
+
+  public static FamilyMember fromValue(int value) { return fromCode(value); }
+
   public String toString() {
     return label;
   }

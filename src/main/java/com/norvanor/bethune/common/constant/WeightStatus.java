@@ -49,4 +49,11 @@ public enum WeightStatus {
 
         return target;
     }
+
+    /**
+     * The archive screens name the code "value"; same as fromCode.
+     */
+    public static WeightStatus fromValue(int value) {
+        return fromCode(value);
+    }
 }

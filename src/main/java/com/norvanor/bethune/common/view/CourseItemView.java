@@ -94,7 +94,7 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
             diseaseCourseView.setVisibility(GONE);
             ((TextView) findViewById(R.id.healthDescriptionTv)).setText(course.getHealthQuestion());
             ((TextView) findViewById(R.id.healthAnswerTv)).setText(course.getHealthAnswer());
-            HealthCareStatusEnum healthEnum = HealthCareStatusEnum.fromCode(course.getDiagnoseStatus());
+            HealthCareStatusEnum healthEnum = HealthCareStatusEnum.fromValue(course.getDiagnoseStatus());
             healthDiagnoseStatusView.setText(healthEnum.getLabel());
         } else {// 疾病诊断
             healthCareCourseView.setVisibility(GONE);
@@ -164,7 +164,7 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
                 mainReportView.setText(course.getMainReport());
                 medicalHistoryView.setText(course.getMedicalHistory());
             }
-            DiseaseDiagnoseStatusEnum diseaseEnum = DiseaseDiagnoseStatusEnum.fromCode(course.getDiagnoseType());
+            DiseaseDiagnoseStatusEnum diseaseEnum = DiseaseDiagnoseStatusEnum.fromValue(course.getDiagnoseStatus());
             diagnoseStatusView.setText("(" + diseaseEnum.getLabel() + ")");
             if (diseaseEnum == DiseaseDiagnoseStatusEnum.HEAL) {
                 diagnoseStatusView.setTextColor(getResources().getColor(R.color.green));
@@ -262,11 +262,11 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
         for (String image : images) {
             if (v.getId() == image.hashCode()) {
                 // A user-created record passes the course along. Doctor records pass an empty
-                // string and no course.
+                // comment and no course.
                 if (userCreated) {
-                    ShowSingleLargeImageActivity.launch(getContext(), image, null, course);
+                    ShowSingleLargeImageActivity.launchWithCourse(getContext(), image, null, course);
                 } else {
-                    ShowSingleLargeImageActivity.launch(getContext(), image, "", null);
+                    ShowSingleLargeImageActivity.launchWithComment(getContext(), image, "", null);
                 }
                 break;
             }
@@ -275,6 +275,8 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
 
     @Override
     public void onGlobalLayout() {
+        // Bound once: the images added here cause further layouts.
+        getViewTreeObserver().removeGlobalOnLayoutListener(this);
         bindCourse(course);
     }
 }

@@ -223,8 +223,8 @@ public class GrowthRecordDao extends AndroidBaseDaoImpl<GrowthRecord, Integer>{
 			date = ( date >= start) ? date : start;
 			// x is the interval divided by regulatDay. For example, 60 with regulatDay 30 gives
 			// 2.0.
-			Period period = new Period(start, date, PeriodType.g());
-			int timeInterval = period.d();
+			Period period = new Period(start, date, PeriodType.days());
+			int timeInterval = period.getDays();
 			// 日期
 			result[2 * i] = (float)timeInterval / regulatDay;
 			// 值

@@ -13,7 +13,7 @@ import java.io.Serializable;
 @DatabaseTable(tableName = "diagnosis_history")
 public class DiagnosisHistoryModel implements Serializable {
     @DatabaseField(id = true)
-    private long id;
+    private int id;
     @DatabaseField
     private long personId;
     @DatabaseField
@@ -35,11 +35,11 @@ public class DiagnosisHistoryModel implements Serializable {
     @DatabaseField
     private long updatedAt;
 
-    public long getId() {
+    public int getId() {
         return id;
     }
 
-    public void setId(long id) {
+    public void setId(int id) {
         this.id = id;
     }
 

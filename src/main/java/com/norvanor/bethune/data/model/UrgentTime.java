@@ -1,4 +1,16 @@
 package com.norvanor.bethune.data.model;
 
+/**
+ * How long an urgent consultation may take.
+ */
 public class UrgentTime {
+    private int timeLimit;
+
+    public int getTimeLimit() {
+        return timeLimit;
+    }
+
+    public void setTimeLimit(int timeLimit) {
+        this.timeLimit = timeLimit;
+    }
 }

@@ -13,7 +13,7 @@ public class UserSummary {
 
     private int recordTime;
 
-    private int syncTime;
+    private long syncTime;
 
     private int leftDay;
     //当前日的晚上的key03报告的最后更新时间
@@ -150,11 +150,11 @@ public class UserSummary {
         this.leftDay = leftDay;
     }
 
-    public int getSyncTime() {
+    public long getSyncTime() {
         return syncTime;
     }
 
-    public void setSyncTime(int syncTime) {
+    public void setSyncTime(long syncTime) {
         this.syncTime = syncTime;
     }
 

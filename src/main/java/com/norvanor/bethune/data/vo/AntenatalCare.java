@@ -1,4 +1,83 @@
 package com.norvanor.bethune.data.vo;
 
+import com.norvanor.bethune.data.model.ImageModelV2;
+
+import java.util.List;
+
+/**
+ * One antenatal checkup of the plan: status 1 done; startTime and finishTime in seconds; images taken at it.
+ */
 public class AntenatalCare {
+    private int serialNumber;
+    private int startWeek;
+    private int endWeek;
+    private int status;
+    private long startTime;
+    private long finishTime;
+    private String comment;
+    private List<ImageModelV2> images;
+
+    public int getSerialNumber() {
+        return serialNumber;
+    }
+
+    public void setSerialNumber(int serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public int getStartWeek() {
+        return startWeek;
+    }
+
+    public void setStartWeek(int startWeek) {
+        this.startWeek = startWeek;
+    }
+
+    public int getEndWeek() {
+        return endWeek;
+    }
+
+    public void setEndWeek(int endWeek) {
+        this.endWeek = endWeek;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getFinishTime() {
+        return finishTime;
+    }
+
+    public void setFinishTime(long finishTime) {
+        this.finishTime = finishTime;
+    }
+
+    public String getComment() {
+        return comment;
+    }
+
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
+    public List<ImageModelV2> getImages() {
+        return images;
+    }
+
+    public void setImages(List<ImageModelV2> images) {
+        this.images = images;
+    }
 }

@@ -1,4 +1,81 @@
 package com.norvanor.bethune.data.vo;
 
-public class Vaccine {
+import java.io.Serializable;
+
+/**
+ * One dose in the vaccine plan: type "必打" for a required dose; status 1 done, 0 not yet; startDate and endDate in seconds, dateStr the age it is due at.
+ */
+public class Vaccine implements Serializable {
+    private String name;
+    private int serial;
+    private String serialDesc;
+    private String type;
+    private int status;
+    private long startDate;
+    private long endDate;
+    private String dateStr;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getSerial() {
+        return serial;
+    }
+
+    public void setSerial(int serial) {
+        this.serial = serial;
+    }
+
+    public String getSerialDesc() {
+        return serialDesc;
+    }
+
+    public void setSerialDesc(String serialDesc) {
+        this.serialDesc = serialDesc;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public int getStatus() {
+        return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
+    }
+
+    public long getStartDate() {
+        return startDate;
+    }
+
+    public void setStartDate(long startDate) {
+        this.startDate = startDate;
+    }
+
+    public long getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(long endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getDateStr() {
+        return dateStr;
+    }
+
+    public void setDateStr(String dateStr) {
+        this.dateStr = dateStr;
+    }
 }

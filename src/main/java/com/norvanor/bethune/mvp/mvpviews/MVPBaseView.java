@@ -1,18 +1,12 @@
 package com.norvanor.bethune.mvp.mvpviews;
 
+import com.norvanor.bethune.ui.base.BaseCommonHandler;
+
 /**
- * What every MVP screen offers its presenter: a loading state, errors, short messages and the
- * loaded model M.
+ * A screen's view contract for its presenter; M is the model it shows. The members are those of
+ * BaseCommonHandler, which MVPBaseActivity and MVPBaseFragment implement. The bases do not
+ * implement this interface themselves: their raw subclasses implement it with their own M, and a
+ * class may inherit only one parameterization.
  */
-public interface MVPBaseView<M> extends MVPView {
-
-    void showLoading(boolean pullToRefresh);
-
-    void dismissLoading(boolean pullToRefresh);
-
-    void showError(Throwable throwable, boolean pullToRefresh);
-
-    void showInfo(String message);
-
-    void showTip(String message);
+public interface MVPBaseView<M> extends MVPView, BaseCommonHandler {
 }

@@ -123,7 +123,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
 
 
     @Override
-    public void onTreekindChanged(String diseaseIdStr, DiseaseTreekind diseasekind) {
+    public void onDiseaseIdsChanged(String diseaseIdStr, DiseaseTreekind diseasekind) {
         dataChanged = true;
         switch (diseasekind) {
             case PRINCIPLE:
@@ -235,7 +235,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     @Override
-    public void onRemarkChanged(String diseaseRemark, DiseaseTreekind diseasekind) {
+    public void onDiseaseRemarkChanged(String diseaseRemark, DiseaseTreekind diseasekind) {
         dataChanged = true;
         switch (diseasekind) {
             case PRINCIPLE:
@@ -312,7 +312,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     @Override
-    public void onOtherChanged(String remark, DiseaseOtherKind kind) {
+    public void onDiseaseOtherChanged(String remark, DiseaseOtherKind kind) {
         switch (kind){
             case MEDICINE:
                 diseaseTree.setAllergyDrug(remark);

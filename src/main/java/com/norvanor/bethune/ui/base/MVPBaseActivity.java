@@ -29,14 +29,16 @@ import com.norvanor.bethune.widget.RsDialog;
 
 import java.util.LinkedList;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Base for MVP screens. It records every live instance in a static stack and forwards each
  * lifecycle callback to the MVP delegate after calling super. It also provides the loading, error
- * and toast handling that MVPBaseView requires.
+ * and toast handling that BaseCommonHandler (and so every MVPBaseView) requires.
  */
 public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresenter<V>>
         extends MVPActivity
-        implements MVPDelegateCallback<V, P>, MVPBaseView<M>, BaseCommonHandler {
+        implements MVPDelegateCallback<V, P>, BaseCommonHandler {
 
     /**
      * Shared by all subclasses. Entries are added in onCreate and removed in onDestroy, so a
@@ -53,6 +55,10 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
     public UserManager userManager;
     protected Toolbar toolbar;
     private Dialog errorDialog;
+    /**
+     * The screen's own Rx subscriptions (RxBus listeners, requests); ended in onDestroy.
+     */
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
 
     @Override
@@ -71,6 +77,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
         super.onDestroy();
         activityStack.remove(this);
         getMvpDelegate().onDestroy();
+        subscriptions.unsubscribe();
     }
 
 
@@ -362,4 +369,53 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
             }
         }
     }
+
+    /** Same as showLoading / dismissLoading, under the names screens and presenters also use. */
+    @Override
+    public void showProgress(boolean pullToRefresh) { showLoading(pullToRefresh); }
+
+    @Override
+    public void hideProgress(boolean pullToRefresh) { dismissLoading(pullToRefresh); }
+
+    @Override
+    public void hideLoading(boolean pullToRefresh) { dismissLoading(pullToRefresh); }
+
+    public void showMessage(String message) { showTip(message); }
+
+    /*
+     * Hooks the screens override, each under its own name: the loaded model, and a (re)load
+     * request. The base does nothing with them; a screen's presenter or the screen itself calls
+     * them.
+     */
+    @Override
+    public void setData(Object data) {}
+    @Override
+    public void showData(Object data) {}
+    public void onDataLoaded(Object data) {}
+    public void onDataReceived(Object data) {}
+    public void onDataUpdated(Object data) {}
+    public void onDataReady(Object data) {}
+    public void onResultLoaded(Object data) {}
+    public void onImageLoaded(Object data) {}
+    public void onImageChosen(Object data) {}
+    public void onImageItemAdded(Object data) {}
+    public void onModelUpdate(Object data) {}
+    public void onResult(Object data) {}
+    public void onTreeLoaded(Object data) {}
+    public void showPost(Object data) {}
+    public void bindPresenter(Object data) {}
+    public void setDiseaseTreeFromObject(Object data) {}
+    public void loadData(boolean pullToRefresh) {}
+    public void setLoading(boolean loading) {}
+    public void onLoadingChanged(boolean loading) {}
+    public void setLoadingState(boolean loading) {}
+    public void showWaitingDialog(boolean show) {}
+    public void onUploadStateChanged(boolean uploading) {}
+    public void setRefreshing(boolean refreshing) {}
+    public void reload(boolean showProgress) {}
+    public void refreshData(boolean pullToRefresh) {}
+    public void refreshChart(boolean pullToRefresh) {}
+    public void loadPosts(boolean pullToRefresh) {}
+    public void loadDiseaseTree(boolean pullToRefresh) {}
+    public MVPPresenter providePresenter() { return createPresenter(); }
 }

@@ -29,13 +29,15 @@ import com.norvanor.bethune.utils.ExceptionUtils;
 import com.norvanor.bethune.utils.UIUtils;
 import com.norvanor.bethune.widget.RsDialog;
 
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Fragment counterpart of MVPBaseActivity. It uses the same delegate forwarding, but dialogs and
  * toasts use the activity saved in onAttach.
  */
 public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresenter<V>>
         extends MVPFragment
-        implements MVPDelegateCallback<V, P>,MVPBaseView<M>, BaseCommonHandler{
+        implements MVPDelegateCallback<V, P>, BaseCommonHandler{
 
     protected FragmentMVPDelegate<V, P> mvpDelegate;
     protected P presenter;
@@ -47,6 +49,10 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
     protected ProgressDialog legacyProgressDialog;
     public CacheUtils cacheUtils;
     public UserManager userManager;
+    /**
+     * The fragment's own Rx subscriptions (RxBus listeners, requests); ended in onDestroy.
+     */
+    protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -67,6 +73,7 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
     public void onDestroy() {
         super.onDestroy();
         getMvpDelegate().onDestroy();
+        subscriptions.unsubscribe();
     }
 
 
@@ -293,4 +300,30 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
             legacyProgressDialog.dismiss();
         }
     }
+
+    /** Same as showLoading / dismissLoading, under the names screens and presenters also use. */
+    @Override
+    public void showProgress(boolean pullToRefresh) { showLoading(pullToRefresh); }
+
+    @Override
+    public void hideProgress(boolean pullToRefresh) { dismissLoading(pullToRefresh); }
+
+    @Override
+    public void hideLoading(boolean pullToRefresh) { dismissLoading(pullToRefresh); }
+
+    /*
+     * Hooks the fragments override, each under its own name, for the loaded model or a reload.
+     * The base does nothing with them.
+     */
+    @Override
+    public void setData(Object data) {}
+    @Override
+    public void showData(Object data) {}
+    public void onDataLoaded(Object data) {}
+    public void onDataReceived(Object data) {}
+    public void onDataReady(Object data) {}
+    public void onDataChanged(Object data) {}
+    public void onObjectReceived(Object data) {}
+    public void onUpdate(Object data) {}
+    public void loadData() {}
 }

@@ -527,7 +527,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        ChatFragment.this.handleError(e, false);
+                        ChatFragment.this.showError(e, false);
                     }
                 });
     }
@@ -564,7 +564,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                         @Override
                         public void onFinally(Throwable e) {
                             super.onFinally(e);
-                            ChatFragment.this.handleError(e, false);
+                            ChatFragment.this.showError(e, false);
                         }
                     });
         } else {
@@ -738,7 +738,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                                 @Override
                                 public void onFinally(Throwable e) {
                                     super.onFinally(e);
-                                    ChatFragment.this.handleError(e, false);
+                                    ChatFragment.this.showError(e, false);
                                 }
                             });
                 }

@@ -169,7 +169,7 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
     speechRecognizer.setRecognitionListener(this);
     // Any non-empty String posted on the bus replaces the search text, and that setText re-enters
     // handleSearchTextChanged.
-    compositeSubscription.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
+    subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
 
       @Override
       public void call(Object o) {
@@ -685,7 +685,7 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
   }
 
   private void replaceChildFragment(Fragment fragment) {
-    hideKeyboard();
+    hideSoftKeyboard();
 
     // replace removes whatever fragment is in the container before adding this one.
     getChildFragmentManager().beginTransaction().replace(R.id.rl_data_container, fragment).commitAllowingStateLoss();

@@ -141,7 +141,7 @@ public class PostCommentActivity extends MVPBaseActivity implements RadioGroup.O
         }
 
         // This dialog is dismissed in onFinally.
-        showProgressDialog(false);
+        showLoading(false);
 
         RestClientFactory
                 .getRestClient()

@@ -82,7 +82,7 @@ public class ChooseUrgentPackageActivity extends MVPBaseActivity implements View
 
     public ChooseUrgentPackagePresenter createChooseUrgentPackagePresenter() {
         ChooseUrgentPackagePresenter presenter = new ChooseUrgentPackagePresenter();
-        presenter.setHost(host);
+        presenter.setSubscriptions(subscriptions);
         return presenter;
     }
 

@@ -126,7 +126,7 @@ public class VipPrivilegeActivity extends MVPBaseActivity implements View.OnClic
     private void updateVipStatus(UserPay pay) {
         int newPayStatus = 0;
         if (pay != null) {
-            cache.put(UserPay.class, pay);
+            cacheUtils.put(UserPay.class, pay);
             newPayStatus = pay.getPayStatus();
         }
 

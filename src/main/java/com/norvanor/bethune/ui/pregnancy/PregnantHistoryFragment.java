@@ -331,7 +331,7 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 		if (summary != null) {
 			PrefUtils.put("key_edit_pregnant", true);
 			UIUtils.showToast(getActivity(), "修改成功~");
-			cache.put(UserSummary.class, summary);
+			cacheUtils.put(UserSummary.class, summary);
 			trackSavedEvent();
 			// Finishing closes the whole activity, so saving from the menu also leaves the screen.
 			getActivity().finish();

@@ -92,7 +92,6 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action0;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
-import rx.subscriptions.CompositeSubscription;
 
 /**
  * Edits the basic profile of one archived person, either a mother (role 0) or a baby (role 2). A
@@ -344,8 +343,8 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
             });
         }
         // Handles DiseaseConfigIDS and PregnantRxBusData posted on the bus. Other types are
-        // ignored. The subscription is added to compositeSubscription.
-        compositeSubscription.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
+        // ignored. The subscription is added to subscriptions.
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof DiseaseConfigIDS) {
@@ -678,7 +677,6 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
     };
 
     SelectPicPopupWindow picPopupWindow;
-    CompositeSubscription compositeSubscription = new CompositeSubscription();
 
     /**
      * allowDelete is passed through to the popup. The avatar click passes false.

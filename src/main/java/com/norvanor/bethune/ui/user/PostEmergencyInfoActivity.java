@@ -300,7 +300,6 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
      * Only the smooth case acts; false does nothing. The work is posted so it runs after layout,
      * when the child's bottom and the view height are current.
      */
-    @Override
     public void scrollToBottom(boolean smooth) {
         if (smooth) {
             scrollViewMain.post(new Runnable() {

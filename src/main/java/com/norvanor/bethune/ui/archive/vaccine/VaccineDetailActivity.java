@@ -70,7 +70,7 @@ public class VaccineDetailActivity extends MVPBaseActivity implements
 	private Vaccine vaccine;
 
 	@Override
-	public VaccineDetailPresenter newPresenter() {
+	public VaccineDetailPresenter createPresenter() {
 		return new VaccineDetailPresenter();
 	}
 

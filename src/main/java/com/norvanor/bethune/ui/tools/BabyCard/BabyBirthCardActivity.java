@@ -66,7 +66,7 @@ import rx.schedulers.Schedulers;
  * Form for the birth card. It collects weight, name, photo, birth date and sex, uploads the photo,
  * then opens BabyCardActivity with the values in the intent extras.
  */
-public class BabyBirthCardActivity extends MVPBaseActivity<MVPPresenter> implements
+public class BabyBirthCardActivity extends MVPBaseActivity implements
         View.OnClickListener
 {
 
@@ -106,7 +106,7 @@ public class BabyBirthCardActivity extends MVPBaseActivity<MVPPresenter> impleme
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_babybirthcard);
         // Read once here. showBirthDatePicker uses its baby birth value as the default date.
-        medicalPregnant = cache.get(MedicalPregnant.class);
+        medicalPregnant = cacheUtils.get(MedicalPregnant.class);
 
         babyBirthDayTv.setOnClickListener(this);
         babyBirthTv.setOnClickListener(this);

@@ -26,7 +26,7 @@ import java.io.File;
  * Shows the card built from the extras BabyBirthCardActivity sends. screenshot can save a drawn
  * view to the media store.
  */
-public class BabyCardActivity extends MVPBaseActivity<MVPPresenter> {
+public class BabyCardActivity extends MVPBaseActivity {
 
     @InjectView(R.id.iv_user_avatar)
     RoundedImageView ivUserAvatar;
@@ -69,7 +69,7 @@ public class BabyCardActivity extends MVPBaseActivity<MVPPresenter> {
         int weightGrams = bundle.getInt(BABY_WEIGHT_KEY);
         String babyBirth = bundle.getString(BABY_BIRTHDAY_KEY);
         babyXibao = bundle.getString(BABY_XIBAO_KEY);
-        medicalPregnant = cache.get(MedicalPregnant.class);
+        medicalPregnant = cacheUtils.get(MedicalPregnant.class);
 
         // Sex comes from the cached record, not from the previous screen's spinner. 0 shows "男",
         // any other value shows "女".

@@ -1,0 +1,25 @@
+package com.norvanor.bethune.data.model;
+
+/**
+ * One self-service entry: its label and the page it opens.
+ */
+public class SelfDiagnoseItem {
+    private String nightServesType;
+    private String url;
+
+    public String getNightServesType() {
+        return nightServesType;
+    }
+
+    public void setNightServesType(String nightServesType) {
+        this.nightServesType = nightServesType;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
