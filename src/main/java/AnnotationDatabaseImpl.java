@@ -15,6 +15,16 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
 
     @Override
     public void fillAnnotationClassesAndFieldsNames(HashMap<String, Map<String, Set<String>>> bindings) {
+        Map<String, Set<String>> injectFields = bindings.get("com.google.inject.Inject");
+        if ( injectFields == null ) {
+            injectFields = new HashMap<String, Set<String>>();
+            bindings.put("com.google.inject.Inject", injectFields);
+        }
+
+        Set<String> splashActivityFieldSet = new HashSet<String>();
+        splashActivityFieldSet.add("mLoginManager");
+        splashActivityFieldSet.add("mSettingStore");
+        injectFields.put("com.norvanor.bethune.ui.bootup.SplashActivity", splashActivityFieldSet);
     }
 
     @Override
@@ -71,7 +81,8 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
 
     @Override
     public void fillClassesContainingInjectionPointSet(HashSet<String> classes) {
-        // Must list the same DAO classes as fillAnnotationClassesAndConstructors.
+        // Must list the same DAO classes as fillAnnotationClassesAndConstructors, and the classes
+        // with injected fields.
         classes.add("com.norvanor.bethune.data.dao.UserDao");
         classes.add("com.norvanor.bethune.data.dao.ConversationDao");
         classes.add("com.norvanor.bethune.data.dao.TodoDao");
@@ -80,6 +91,7 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         classes.add("com.norvanor.bethune.data.dao.CompanionDao");
         classes.add("com.norvanor.bethune.data.dao.CourseDao");
         classes.add("com.norvanor.bethune.data.dao.RsMessageDao");
+        classes.add("com.norvanor.bethune.ui.bootup.SplashActivity");
     }
 
     @Override

@@ -87,7 +87,7 @@ public class HybridgeWebViewClient extends WebViewClient {
     }
 
     public static File ensureCacheDir(Context context) {
-        File cacheDir=new File(StorageUtils.a(context),"pcache");
+        File cacheDir=new File(StorageUtils.getCacheDirectory(context),"pcache");
         if(!cacheDir.exists()){
             cacheDir.mkdirs();
         }
@@ -212,7 +212,7 @@ public class HybridgeWebViewClient extends WebViewClient {
     }
 
     public static void writeStreamToFile(final File targetFile, final InputStream inputStream, Context context) {
-        Observable.just(true).d(new Func1<Boolean, Boolean>() {
+        Observable.just(true).map(new Func1<Boolean, Boolean>() {
             @Override
             public Boolean call(Boolean aBoolean) {
 
@@ -229,7 +229,7 @@ public class HybridgeWebViewClient extends WebViewClient {
 
                 return aBoolean;
             }
-        }).b(Schedulers.c()).a(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<Boolean>() {
             @Override
             public void onCompleted() {
 
@@ -258,7 +258,7 @@ public class HybridgeWebViewClient extends WebViewClient {
         if(query==null){
             return super.shouldInterceptRequest(webView,url);
         }
-        Map<String, String> stringMap = Splitter.a("&").withKeyValueSeparator("=").split(query);
+        Map<String, String> stringMap = Splitter.on("&").withKeyValueSeparator("=").split(query);
         String jsUrls = stringMap.get("js");
         if(jsUrls==null||Strings.isEmpty(jsUrls)){
             return super.shouldInterceptRequest(webView,url);
@@ -277,13 +277,13 @@ public class HybridgeWebViewClient extends WebViewClient {
         sb.append("<body>\n");
         sb.append("<div id=\"app\">");
         sb.append("</div>\n");
-        Map<String,String> map= Maps.c();
+        Map<String,String> map= Maps.newHashMap();
         map.put("os","android");
         map.put("domain","http://"+AppConfig.host);
         map.put("app_host",AppConfig.pageUrl);
         map.put("User-Agent", RsRequestInterceptor.getUserAgent());
         sb.append("<script>").append("window.CONF = ").append(JSON.toJSONString(map)).append(";").append("</script>\n");
-        List<String> jsList = Lists.a(Splitter.a(",").a(jsUrls));
+        List<String> jsList = Lists.newArrayList(Splitter.on(",").split(jsUrls));
         for(String jsUrl:jsList){
             sb.append("<script src=\"").append(escapeHtmlAttribute(jsUrl)).append("\"></script>\n");
         }

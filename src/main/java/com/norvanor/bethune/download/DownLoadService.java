@@ -114,8 +114,8 @@ public class DownLoadService extends Service{
 
     private OkHttpClient createHttpClient() {
         OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
-        httpClient.a(100000, TimeUnit.SECONDS);
-        httpClient.a().add(new Interceptor() {
+        httpClient.connectTimeout(100000, TimeUnit.SECONDS);
+        httpClient.interceptors().add(new Interceptor() {
             @Override
             public Response intercept(Chain chain) throws IOException {
                 Response response = chain.proceed(chain.request());

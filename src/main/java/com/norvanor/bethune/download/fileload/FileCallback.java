@@ -78,8 +78,8 @@ public abstract class FileCallback implements Callback<ResponseBody> {
     private void subscribeProgress() {
         Subscription s =  RxBus.getInstance()
                 .ofType(FileLoadingBean.class)
-                .f()
-                .b(Schedulers.c())
+                .onBackpressureBuffer()
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1(){
                     @Override
@@ -91,7 +91,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
                         onProgress(fileLoadingBean.getRead(), fileLoadingBean.getTotal());
                     }
                 });
-                subscriptions.a(s);
+                subscriptions.add(s);
 
     }
 

@@ -144,10 +144,10 @@ public class AnalyzingAdviceActivity extends MVPBaseActivity
         long personId = ArchiveUserGlobalInfo.getChoosedPersonId();
         RestClientFactory.getRestClient()
                 .getCurveBlog(personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber()
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber()
                 {
                     @Override
                     public void onSuccess(Object result)

@@ -177,7 +177,7 @@ public class ArchiveFragment extends BaseFragment implements View.OnClickListene
         ApiService.getInstance().pregnantStatus()
                 .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
                 .a(e.a.a.a_2.a())
-                .b(new PregnantStatusCallback(this));
+                .subscribe(new PregnantStatusCallback(this));
     }
 
     @Override

@@ -298,7 +298,7 @@ public class ArchivePageFragment extends MVPBaseFragment {
      */
     private View createDivider() {
         View view = new View(getActivity(), null);
-        view.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, UIUtils.dip2px(getActivity(), 12)));
+        view.setLayoutParams(new DrawerLayout.LayoutParams(DrawerLayout.LayoutParams.MATCH_PARENT, UIUtils.dpToPx(getActivity(), 12)));
         view.setBackgroundColor(getActivity().getResources().getColor(android.R.color.white));
         return view;
     }
@@ -356,8 +356,8 @@ public class ArchivePageFragment extends MVPBaseFragment {
             focusBadge = new BadgeView(getActivity());
             focusBadge.setTargetView(nsvContent);
             focusBadge.setText("");
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(UIUtils.dip2px(
-                    getActivity(), 20), UIUtils.dip2px(getActivity(), 20));
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(UIUtils.dpToPx(
+                    getActivity(), 20), UIUtils.dpToPx(getActivity(), 20));
             focusBadge.setLayoutParams(lp);
             focusBadge.setBadgeGravity(Gravity.TOP | Gravity.RIGHT);
             focusBadge.setBackgroundResource(R.drawable.img_file_focus);
@@ -673,10 +673,10 @@ public class ArchivePageFragment extends MVPBaseFragment {
         new RestAdapterBuilder(true).setConverter(DiagnosisResultTypeConverter.getGsonConverter())
                 .build()
                 .create(RsAPI.class).getMedicalRecords(personId, maps)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(ArchivePageFragment.this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(ArchivePageFragment.this) {
 
                     @Override
                     public void onSuccess(Object data) {
@@ -741,10 +741,10 @@ public class ArchivePageFragment extends MVPBaseFragment {
             }
 
 
-        }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .h();
+        }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     private void bindGrowthItem(View view0, GrowthRecord record, PersonInfo personInfo) {

@@ -128,10 +128,10 @@ public class BabyCurveDataActivity extends MVPBaseActivity implements
 		// loading state
 		mMainMultiStateView.setViewState(3);
 		RestClientFactory.getApiService().getPersonInfoByPersonID(personId)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber() {
 					@Override
 					public void onSuccess(Object result) {
 
@@ -252,10 +252,10 @@ public class BabyCurveDataActivity extends MVPBaseActivity implements
 		RestClientFactory
 				.getApiService()
 				.updatePersonInfo(json)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber() {
 					@Override
 					public void onSuccess(Object result) {
 						handleSaved((PersonInfo) result);

@@ -290,9 +290,9 @@ public class BabyDataActivity extends MVPBaseActivity implements View.OnClickLis
         paramsMap.put("personId", personId);
         // The request runs off the main thread. Results are delivered on the main thread because
         // handleRecords writes to views.
-        RestClientFactory.getApiService().getNewGrowthRecords(paramsMap).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(BabyDataActivity.this) {
+        RestClientFactory.getApiService().getNewGrowthRecords(paramsMap).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(BabyDataActivity.this) {
                     @Override
                     public void onSuccess(Object result) {
                         // Keys are strings: "0" weight, "1" height, "2" head circumference. Each

@@ -488,10 +488,10 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 	private void uploadRecords(List<GrowthRecordDetail> recordList) {
 		RestClientFactory.getRestApi()
 		        .upLoadCurveData(recordList) /* Upload To Server */
-		        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-		        .c(Schedulers.c())
-		        .a(AndroidSchedulers.mainThread())
-		        .b(new BaseSubscriber<Object>() {
+		        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+		        .unsubscribeOn(Schedulers.io())
+		        .observeOn(AndroidSchedulers.mainThread())
+		        .subscribe(new BaseSubscriber<Object>() {
 			        @Override
 			        public void onSuccess(Object response) {
 				        super.onSuccess(response);

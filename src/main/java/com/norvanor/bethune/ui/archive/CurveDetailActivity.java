@@ -348,8 +348,8 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
         // offset carries the range in months, with 0 meaning all records.
         params.put("offset", monthRange);
         params.put("personId", ArchiveUserGlobalInfo.getCurrentPersonId());
-        RestClientFactory.getRestService().getNewGrowthRecords(params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c())
-                .a(AndroidSchedulers.a()).b(new BaseSubscriber<Map<String, List<List<Integer>>>>(this) {
+        RestClientFactory.getRestService().getNewGrowthRecords(params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Map<String, List<List<Integer>>>>(this) {
             @Override
             public void onSuccess(Map<String, List<List<Integer>>> result) {
                 super.onSuccess(result);

@@ -314,9 +314,9 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
 
 
         RestClientFactory.getApi().deleteRecord((int)history.getId())
-            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .b(s);
 
     }
@@ -360,10 +360,10 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
 
     private void markRecordRead(long recordId) {
         RestClientFactory.getApi().readMedicalRecord(recordId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(this) {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
@@ -430,10 +430,10 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
      */
     private void loadTodoList() {
         RestClientFactory.getApi().getTodoList((int)history.getId())
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<Todo>>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<Todo>>(this) {
                     @Override
                     public void onSuccess(List<Todo> todos) {
                         showTodos(todos);
@@ -450,10 +450,10 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
 
     private void loadCourseList() {
         RestClientFactory.getApi().getCourseList((int)history.getId())
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<Course>>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<Course>>(this) {
                     @Override
                     public void onSuccess(List<Course> courses) {
 
@@ -499,10 +499,10 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
                 showProgress(false);
 
                 RestClientFactory.getApi().getRecord(ArchiveUserGlobalInfo.getCurrentPersonId(), historyId)
-                        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber<DiagnosisHistoryModel>(this) {
+                        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<DiagnosisHistoryModel>(this) {
                             @Override
                             public void onSuccess(DiagnosisHistoryModel historyModel) {
                                 if(historyModel != null) {
@@ -573,10 +573,10 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
         }
 
         RestClientFactory.getApi().changeTodoStatus(currentTodo.getId(), newStatus)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Todo>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Todo>(this) {
                     @Override
                     public void onSuccess(Todo todo) {
                         Log.i(TAG, todo.toString());

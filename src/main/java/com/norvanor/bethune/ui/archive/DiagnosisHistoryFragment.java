@@ -217,7 +217,7 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
         Map<String, Object> params = new HashMap<>();
         params.put("pageSize", pageSize);
         RsAPI api = new RestAdapterBuilder(true).setConverter(DiagnosisResultTypeConverter.getGsonConverter()).build().create(RsAPI.class);
-        api.getMedicalRecords(personId, params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber(this) {
+        api.getMedicalRecords(personId, params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber(this) {
             @Override
             public void onSuccess(Object o) {
                 handleRecords((List<DiagnosisHistoryModel>) o);
@@ -323,7 +323,7 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
                 subscriber.onCompleted();
             }
         });
-        s.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).h();
+        s.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).h();
     }
 
     @Override

@@ -640,11 +640,11 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 		if (info != null) {
 			RestClientFactory.getApi()
 					.diseaseTreeHistory(fetchId, 3)
-					.b(Schedulers
+					.subscribeOn(Schedulers
 							.from(AsyncTask.THREAD_POOL_EXECUTOR))
-					.c(Schedulers.c())
-					.a(AndroidSchedulers.mainThread())
-					.b(new BaseSubscriber<DiseaseTree>() {
+					.unsubscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new BaseSubscriber<DiseaseTree>() {
 						@Override
 						public void onSuccess(DiseaseTree result) {
 							onTreeResult(result);
@@ -734,11 +734,11 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 		if (info != null) {
 			RestClientFactory.getApi()
 					.diseaseTreeHistory(fetchId, 4, map)
-					.b(Schedulers
+					.subscribeOn(Schedulers
 							.from(AsyncTask.THREAD_POOL_EXECUTOR))
-					.c(Schedulers.c())
-					.a(AndroidSchedulers.mainThread())
-					.b(new BaseSubscriber<String>() {
+					.unsubscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
+					.subscribe(new BaseSubscriber<String>() {
 						@Override
 						public void onSuccess(String result) {
 							onSaveResult(result);

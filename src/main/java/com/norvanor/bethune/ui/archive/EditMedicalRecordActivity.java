@@ -80,7 +80,7 @@ public class EditMedicalRecordActivity extends BaseActivity {
         ApiService.getInstance().saveMedicalRecords(map)
                 .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
                 .a(e.a.a.a_2.a())
-                .b(new SaveRecordObserver(this));
+                .subscribe(new SaveRecordObserver(this));
     }
 
     @Override

@@ -61,7 +61,7 @@ public class EditPregnantHistoryActivity extends BaseActivity {
         ApiService.getInstance().editPregnantHistory(map)
           .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
           .a(e.a.a.a_2.a())
-          .b(new SaveHistoryObserver(this));
+          .subscribe(new SaveHistoryObserver(this));
     }
 
     final void showDatePicker() {

@@ -104,10 +104,10 @@ public class MotherCurveDataActivity extends MVPBaseActivity implements View.OnC
     public void loadPersonInfo(long personId) {
         multiStateView.setViewState(3);
         RestClientFactory.getRestClient().getPersonInfoByPersonID(personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<PersonInfo>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<PersonInfo>() {
                     @Override
                     public void onSuccess(PersonInfo result) {
                         super.onSuccess(result);
@@ -160,10 +160,10 @@ public class MotherCurveDataActivity extends MVPBaseActivity implements View.OnC
             // a Gson JsonObject.
             JsonObject postObj = (JsonObject) new JsonParser().parse(JSON.toJSON(personInfo).toString());
             RestClientFactory.getRestClient().updatePersonInfo(postObj)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<PersonInfo>() {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<PersonInfo>() {
                         @Override
                         public void onSuccess(PersonInfo result) {
                             super.onSuccess(result);

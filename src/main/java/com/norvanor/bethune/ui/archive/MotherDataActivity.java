@@ -174,10 +174,10 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
         properties.put("offset", 6);
         properties.put("personId", personId);
         RestClientFactory.getRestClient().getNewGrowthRecords(properties)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Map<String, List<List<Integer>>>>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Map<String, List<List<Integer>>>>(this) {
                     @Override
                     public void onSuccess(Map<String, List<List<Integer>>> result) {
                         handleRecords(result);

@@ -97,7 +97,7 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
      */
     @Override
     public void onPageSelected(int position) {
-        rvCarouseIndicator.b(position % persons.size());
+        rvCarouseIndicator.smoothScrollToPosition(position % persons.size());
     }
 
     @Override
@@ -156,7 +156,7 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
         rvCarouseIndicator.setHasFixedSize(true);
         AvatarRecyclerViewAdapter adapter = new AvatarRecyclerViewAdapter(getActivity(),persons);
         rvCarouseIndicator.setAdapter(adapter);
-        rvCarouseIndicator.a(new CenterScrollListener());
+        rvCarouseIndicator.addOnScrollListener(new CenterScrollListener());
     }
 
     /**
@@ -185,10 +185,10 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
     private void loadFamilyInfo() {
         RestClientFactory.getRestService()
                 .getFamilyInfo()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handlePersons((List<PersonInfo>) data);
@@ -248,10 +248,10 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
     private void loadArchiveData(long personId) {
         RestClientFactory.getRestService()
                 .getArchiveHomePageData(personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object data) {
                         handleHomePageData((ArchiveHomePageData) data);
@@ -498,7 +498,7 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
         }
 
         public void bindAvatar(String avatarUri, int placeholder) {
-            ImageUtils.displayImageWithPlaceholder(avatarView, avatarUri, ImageSupportFrom.fromUri(avatarUri), placeholder);
+            ImageUtils.displayImageWithPlaceholder(avatarView, avatarUri, ImageSupportFrom.fromUrl(avatarUri), placeholder);
         }
     }
 }

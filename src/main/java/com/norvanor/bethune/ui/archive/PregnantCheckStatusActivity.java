@@ -643,8 +643,8 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
         // updatePersonInfo is given a Gson JsonObject, so the fastjson output is reparsed from its
         // text form.
         JsonObject obj = (JsonObject) new JsonParser().parse(JSON.toJSON(personInfo).toString());
-        RestClientFactory.getRestClient().updatePersonInfo(obj).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<PersonInfo>() {
+        RestClientFactory.getRestClient().updatePersonInfo(obj).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PersonInfo>() {
 
 
                     @Override
@@ -685,8 +685,8 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
     public void loadPersonInfo(long personId) {
         // view states: 0 content, 1 error, 2 empty, 3 loading
         mMainMultiStateView.setViewState(3);
-        RestClientFactory.getRestClient().getPersonInfoByPersonID(personId).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<PersonInfo>() {
+        RestClientFactory.getRestClient().getPersonInfoByPersonID(personId).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<PersonInfo>() {
 
                     @Override
                     public void onSuccess(PersonInfo info) {
@@ -749,7 +749,7 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(classTag);
-        releaseOnPause();
+        hideSoftKeyboard();
     }
 
     @Override

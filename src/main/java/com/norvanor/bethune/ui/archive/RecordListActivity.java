@@ -128,10 +128,10 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 		map.put("personId", ArchiveUserGlobalInfo.getCurrentPersonId());
 
 		RestClientFactory.getRestClient().getDataListByType(map)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber() {
 					@Override
 					public void onSuccess(Object result) {
 						// The element cast is unchecked; a list of another type fails only later,
@@ -351,9 +351,9 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 
 		private void deleteRecord(int id) {
 			RestClientFactory.getRestClient().deleteRecordItemById(id)
-					.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-					.c(Schedulers.c())
-					.a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<Object>(RecordListActivity.this) {
+					.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+					.unsubscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>(RecordListActivity.this) {
 				@Override
 				public void onSuccess(Object result) {
 					super.onSuccess(result);

@@ -1,9 +1,11 @@
 package com.norvanor.bethune.ui.base;
 
+import com.norvanor.bethune.mvp.mvpviews.MVPView;
+
 /**
  * What every MVP screen offers: a loading state, errors, short messages and the loaded model.
  */
-public interface BaseCommonHandler {
+public interface BaseCommonHandler extends MVPView {
 
     void handleError(Throwable throwable);
 

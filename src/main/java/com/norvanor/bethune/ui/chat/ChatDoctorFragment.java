@@ -215,10 +215,10 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
     public void checkNightDiagnose() {
         RestClientFactory.getInstance()
                 .getNightDiagnoseSystemTiem()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleSystemTime((JSONObject) result);
@@ -421,7 +421,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
             mUrgentBtn.requestFocus();
             llBottom.setVisibility(View.GONE);
             gridOfFunctionEntries.setVisibility(View.GONE);
-            hideInputPanel();
+            hideSoftKeyboard();
         } else {
             llBottom.setVisibility(View.VISIBLE);
             mUrgentBtn.setVisibility(View.GONE);
@@ -507,7 +507,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                 desc.setText(UserManager.getSetting("USER_FREE_URGENT_END_DESC_TAG", ""));
                 ImageUtils.displayImageDefault(id_iv, UserManager.getSetting("USER_FREE_URGENT_END_IMG_TAG", ""));
                 showPopup(mFreeFinishPopup);
-                hideInputPanel();
+                hideSoftKeyboard();
             }
             CacheUtils.uniqueInstance().delete(NavStatusNotification.class);
         }
@@ -560,7 +560,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
     private void startCountdown() {
         countdownView.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
             @Override
-            public void a(CountdownView cv) {
+            public void onEnd(CountdownView cv) {
 
                 countdownRl.setVisibility(View.GONE);
                 int color = getToolbarColor();
@@ -584,7 +584,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
         countdownRl.setVisibility(View.VISIBLE); // show countdown bar
         toolbar.setBackgroundColor(Color.parseColor("#ff7c68"));
         // The limit is in minutes; the default of 10 gives 600000 ms.
-        countdownView.b(mUrgentTimeLimit * 60 * 1000); // milliseconds
+        countdownView.updateShow(mUrgentTimeLimit * 60 * 1000); // milliseconds
     }
 
 
@@ -603,13 +603,13 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                 + UserManager.getSetting("USER_URGENT_PRICE_TAG", "10") + "元")
                 .setNegativeListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog v1) {
+                    public void onClick(RsDialog v1) {
                         v1.dismiss();
                     }
                 })
                 .setPositiveListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog v2) {
+                    public void onClick(RsDialog v2) {
                         Intent intent = new Intent(getActivity(), UrgentPayActivity.class);
                         startActivityForResult(intent, 301);
                         v2.dismiss();
@@ -623,13 +623,13 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                 .setContentText("您目前有" + leftUrgentCard + "张加急卡，本次使用后还有" + (leftUrgentCard - 1) + "张")
                 .setNegativeListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog negativeDialog) {
+                    public void onClick(RsDialog negativeDialog) {
                         negativeDialog.dismiss();
                     }
                 })
                 .setPositiveListener(new RsDialog.OnClickListener() {
                     @Override
-                    public void onClick2(RsDialog positiveDialog) {
+                    public void onClick(RsDialog positiveDialog) {
                         Intent intent = new Intent(getActivity(), PostEmergencyInfoActivity.class);
                         intent.putExtra("extra_treatment_type", 0);
                         startActivityForResult(intent, 300);
@@ -645,13 +645,13 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                     .setContentText("离开问诊页面将结束本次急诊")
                     .setNegativeListener(new RsDialog.OnClickListener() {
                         @Override
-                        public void onClick2(RsDialog v1) {
+                        public void onClick(RsDialog v1) {
                             v1.dismiss();
                         }
                     })
                     .setPositiveListener(new RsDialog.OnClickListener() {
                         @Override
-                        public void onClick2(RsDialog v2) {
+                        public void onClick(RsDialog v2) {
                             // Confirming clears the cached urgent state and leaves urgent mode
                             // before the activity finishes.
                             UserSummary userSummary = CacheUtils.uniqueInstance().get(UserSummary.class);
@@ -734,10 +734,10 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
     private void refreshUserSummary() {
         RestClientFactory.getInstance()
                 .getUserSummary()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         handleUserSummary((UserSummary)result);
@@ -769,7 +769,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                         // onFinally runs after both success and failure. On failure,
                         // updateInputState works from whatever summary is already cached.
                         updateInputState();
-                        handleError(e, false);
+                        showError(e, false);
                     }
                 });
     }
@@ -956,7 +956,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                     && msg.getSenderObj().getRole() == 1) {
                 userSummary.setIsUrgent(1); // 1:ON;0:OFF
                 CacheUtils.uniqueInstance().put(UserSummary.class, userSummary);
-                countdownView.a(mUrgentTimeLimit * 1000 * 60);
+                countdownView.start(mUrgentTimeLimit * 1000 * 60);
             }
             if (msg != null && msg.getPayload() != null) {
                 try {
@@ -997,7 +997,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
     public void sendVideoMessage(String localPath) {
         // This local shadows the companionId field. The message and the upload use the id of
         // UserManager's companion instead.
-        int companionId = UserManager.getInstance().getCompanion2().getId();
+        int companionId = UserManager.getInstance().getCompanion2().getId().intValue();
 
         RsMessage message = ((ChatPresenter) getPresenter()).createVideoMessage(localPath, companionId);
 

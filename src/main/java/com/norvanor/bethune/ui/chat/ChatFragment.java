@@ -419,7 +419,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         });
 
         messageMenuWindow = createPopupWindow(R.layout.popup_message);
-        subscriptions.add(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof RsMessage) {
@@ -508,11 +508,11 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     private void loadUserSummary() {
         RestClientFactory.getApiService().getUserSummary()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UserSummary>() {
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(UserSummary o) {
                         UserSummary userSummary = (UserSummary) o;
                         onSummaryLoaded(userSummary);
                     }
@@ -538,11 +538,11 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         String prevModified = UserManager.getSetting("LAST_NOTIFICATION_MODIFIED_TAG", "0");
         if (!prevModified.equals(lastModified)) {
             RestClientFactory.getApiService().getNavStatusNotification()
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c()).a(AndroidSchedulers.a())
-                    .b(new BaseSubscriber<Object>() {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<NavStatusNotification>() {
                         @Override
-                        public void onSuccess(Object o) {
+                        public void onSuccess(NavStatusNotification o) {
                             onNavStatusLoaded((NavStatusNotification) o);
                         }
 
@@ -622,10 +622,10 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 // the fade-in.
                 if (mNavBar.getVisibility() == View.GONE) {
                     mNavBar.setVisibility(View.VISIBLE);
-                    YoYo.with(Techniques.FadeInDown).a(700).playOn(mNavBar);
+                    YoYo.with(Techniques.FadeInDown).duration(700).playOn(mNavBar);
                 }
             } else {
-                YoYo.with(Techniques.FadeOutUp).a(700).playOn(mNavBar);
+                YoYo.with(Techniques.FadeOutUp).duration(700).playOn(mNavBar);
                 mNavBar.setVisibility(View.GONE);
             }
         } catch (Exception e) {
@@ -727,9 +727,9 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 }
                 if (message.getId() != null) {
                     RestClientFactory.getApiService().deleteMessage(message.getId())
-                            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                            .c(Schedulers.c()).a(AndroidSchedulers.a())
-                            .b(new BaseSubscriber<Object>() {
+                            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                            .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new BaseSubscriber<Object>() {
                                 @Override
                                 public void onSuccess(Object o) {
                                     super.onSuccess(o);
@@ -761,10 +761,10 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     private void fetchCompanion(int companionId) {
         RestClientFactory.getApiService().companionInfo(companionId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.a()).b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Companion>(this) {
             @Override
-            public void onSuccess(Object o) {
+            public void onSuccess(Companion o) {
                 onCompanionLoaded((Companion) o);
             }
 
@@ -897,8 +897,8 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 != PackageManager.PERMISSION_GRANTED) {
             RxPermissions
                     .getInstance(getActivity())
-                    .b(Manifest.permission.READ_EXTERNAL_STORAGE)
-                    .a(new Action1<Boolean>() {
+                    .request(Manifest.permission.READ_EXTERNAL_STORAGE)
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
                             if (granted) {
@@ -931,8 +931,8 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 != PackageManager.PERMISSION_GRANTED) {
             RxPermissions
                     .getInstance(getActivity())
-                    .b(Manifest.permission.RECORD_AUDIO)
-                    .a(new Action1<Boolean>() {
+                    .request(Manifest.permission.RECORD_AUDIO)
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
                             if (granted) {
@@ -973,9 +973,9 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                         != PackageManager.PERMISSION_GRANTED) {
             RxPermissions
                     .getInstance(getActivity())
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission
                             .RECORD_AUDIO)
-                    .a(new Action1<Boolean>() {
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
                             if (granted) {
@@ -1007,8 +1007,8 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 .checkSelfPermission(getActivity(), Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             RxPermissions
                     .getInstance(getActivity())
-                    .b(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
-                    .a(new Action1<Boolean>() {
+                    .request(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA)
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean granted) {
                             if (granted) {
@@ -1220,7 +1220,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         msg = collapseSeparator(msg, " ");
         msg = collapseSeparator(msg, "\n");
 
-        final RsMessage m = ((ChatPresenter) getPresenter()).createMessage(type, msg, url, companionId);
+        final RsMessage m = ((ChatPresenter) getPresenter()).buildMessage(type, msg, url, companionId);
 
         RsMessage msgRes;
         try {
@@ -1341,7 +1341,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
             final List<RsMessage> exsistMsgs1 = messageDao.queryForEq("payload", rsMessage.getPayload());
             final List<RsMessage> exsistMsgs2 = messageDao.queryForEq("id", rsMessage.getId());
             // 按payload和id都查不到时直接显示
-            if (CollectionUtils.b(exsistMsgs2) && CollectionUtils.b(exsistMsgs1)) {
+            if (CollectionUtils.isEmpty(exsistMsgs2) && CollectionUtils.isEmpty(exsistMsgs1)) {
 
                 rsMessage.setViewed(true);
                 messageAdapter.appendItem(rsMessage);
@@ -1349,7 +1349,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
             } else {
                 // Rows are deleted by uuid, which this DAO uses as its key.
-                if (!CollectionUtils.b(exsistMsgs1)) {
+                if (!CollectionUtils.isEmpty(exsistMsgs1)) {
                     for (int i = 0; i < exsistMsgs1.size(); i++) {
                         this.messageAdapter.removeItem(exsistMsgs1.get(i));
                         messageDao.deleteById(exsistMsgs1.get(i).getUuid());
@@ -1357,12 +1357,12 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                     exsistMsgs1.removeAll(exsistMsgs1);
                 }
                 this.messageAdapter.notifyDataSetChanged();
-                if (!CollectionUtils.b(exsistMsgs2)) {
+                if (!CollectionUtils.isEmpty(exsistMsgs2)) {
                     exsistMsgs2.removeAll(exsistMsgs2);
                     // Queried again because the payload pass may already have deleted some of
                     // these rows. Only rows that still exist are removed.
                     final List<RsMessage> exsistMsgs3 = messageDao.queryForEq("id", rsMessage.getId());
-                    if (!CollectionUtils.b(exsistMsgs3)) {
+                    if (!CollectionUtils.isEmpty(exsistMsgs3)) {
                         for (int i = 0; i < exsistMsgs3.size(); i++) {
                             this.messageAdapter.removeItem(exsistMsgs3.get(i));
                             messageDao.deleteById(exsistMsgs3.get(i).getUuid());
@@ -1392,7 +1392,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
      * shows "no more".
      */
     public void onMessagesLoaded(Loader<List<RsMessage>> loader, List<RsMessage> msgList) {
-        if (CollectionUtils.b(msgList)) {
+        if (CollectionUtils.isEmpty(msgList)) {
             if (mListView.isEnd()) {
                 UIUtils.showToast(getActivity(), "没有更多消息了");
                 mListView.setLastUpdated("没有更多消息了");
@@ -1409,7 +1409,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 if (page.getPageNo() == 1) {
                     List<RsMessage> messages = getMessageAdapter().getItems();
                     List<Long> unreadMessageId = messageController.getUnReadMessageIdList(companionId);
-                    if (!CollectionUtils.b(unreadMessageId) && messages.size() > 0) {
+                    if (!CollectionUtils.isEmpty(unreadMessageId) && messages.size() > 0) {
                         for (int i = 0; i < unreadMessageId.size(); i++) {
                             long id = unreadMessageId.get(i);
                             boolean isExistMessage = false;
@@ -1558,7 +1558,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         // Stays in the list until replaceMessage runs for its uuid. onDestroy marks any left over
         // as failed.
         pendingTextMessages.add(msg);
-        ((ChatPresenter) getPresenter()).sendMessage(getActivity(), msg, eventData);
+        ((ChatPresenter) getPresenter()).sendMessageByMqtt(getActivity(), msg, eventData);
     }
 
     private void sendImageMessage(RsMessage msg) {
@@ -1644,11 +1644,16 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
     }
 
     @Override
-    public void onSoftKeyboardChanged(boolean shown) {
+    public void onKeyboardStateChanged(boolean shown) {
         if (shown) {
             gridOfFunctionEntries.setVisibility(View.GONE);
             mBtnMore.setBackgroundResource(R.drawable.ic_add);
         }
+    }
+
+    @Override
+    public void scrollToBottom(boolean smooth) {
+        scrollToBottom();
     }
 
     /**
@@ -1660,14 +1665,14 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
         // 以当前最早一条消息的时间为起点向前加载
         long timeline = System.currentTimeMillis();
-        if (messageAdapter != null && !CollectionUtils.b(messageAdapter.getItems())) {
+        if (messageAdapter != null && !CollectionUtils.isEmpty(messageAdapter.getItems())) {
             RsMessage oldest = messageAdapter.getItems().getFirst();
             if (oldest != null) {
                 timeline = oldest.getCreateTime();
             }
         }
         ChatPresenter messagePresenter = (ChatPresenter) getPresenter();
-        messagePresenter.loadHistory(messageDao, timeline, companionId);
+        messagePresenter.loadHistoryMessages(messageDao, timeline, companionId);
     }
 
     @Override
@@ -1920,7 +1925,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         long fileSize = file.length();
         if (fileSize > 0) {
             sendingImageMessages.add(m);
-            ((ChatPresenter) getPresenter()).uploadImage(m, file, storageKey, doctorId, fileSize);
+            ((ChatPresenter) getPresenter()).uploadImageMessage(m, file, storageKey, doctorId, fileSize);
         }
     }
 
@@ -1976,7 +1981,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     @Override
     public void showMessages(List<RsMessage> messages) {
-        if (CollectionUtils.b(messages)) {
+        if (CollectionUtils.isEmpty(messages)) {
             mListView.setEnd(true);// 没有更多消息
         }
         onMessagesLoaded(null, messages);

@@ -168,7 +168,7 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
             e.printStackTrace();
         }
         PageWebViewClient pageWebViewClient = new PageWebViewClient(NativeApi.values(), headers, this);
-        pageWebViewClient.a((HybridgeWebViewClient.Callback) this);
+        pageWebViewClient.setCallback((HybridgeWebViewClient.Callback) this);
         webView.setWebViewClient(pageWebViewClient);
         webView.setWebChromeClient(new HybridgeWebChromeClient(NativeApi.values(), null));
     }
@@ -180,17 +180,7 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
     }
 
     @Override
-    public void a(Object data) {
-
-    }
-
-    @Override
-    public void a(WebView view, String url, int progress) {
-
-    }
-
-    @Override
-    public void c(boolean flag) {
+    public void onPageLoaded(WebView view, String url, int errorCode) {
 
     }
 

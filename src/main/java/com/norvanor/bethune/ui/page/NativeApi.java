@@ -43,7 +43,7 @@ public enum NativeApi implements JsAction {
 	}
 	
 	@Override
-	public Class a() {
+	public Class getActionClass() {
 		return clazz;
 	}
 	

@@ -180,7 +180,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
             }
         });
         configureWebView();
-        broadcaster = HybridgeBroadcaster.a(webView);
+        broadcaster = HybridgeBroadcaster.getInstance(webView);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			WebView.setWebContentsDebuggingEnabled(true);
 		}
@@ -229,7 +229,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        webView.setWebViewClient(new PageWebViewClient<>(NativeApi.values(), ext ,this).a((HybridgeWebViewClient.Callback) this));
+        webView.setWebViewClient(new PageWebViewClient<>(NativeApi.values(), ext ,this).setCallback((HybridgeWebViewClient.Callback) this));
         webView.setWebChromeClient(new PageWebChromeClient(NativeApi.values() , this , progressBar));
     }
 
@@ -253,7 +253,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 		    broadcaster.addObserver(this);
 		    JSONObject event = new JSONObject();
 		    event.put("event", HybridgeConst.Event.RESUME);
-		    broadcaster.a(event);
+		    broadcaster.fireEvent(event);
 	    } catch (JSONException e) {
 		    Log.e(TAG, "Problem with JSON object " + e.getMessage());
 	    } catch (Exception e) {
@@ -265,7 +265,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 			    myResult.put("imageUrls", pendingImageUrls);
 			    pendingImageUrls = null;
 			    myResult.put("event", HybridgeConst.Event.UPLOAD_IMAGE);
-			    broadcaster.a(myResult);
+			    broadcaster.fireEvent(myResult);
 		    }
 	    } catch (JSONException e) {
 		    Log.e(TAG, "Problem with JSON object " + e.getMessage());
@@ -283,7 +283,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
             JSONObject event = new JSONObject();
             try {
                 event.put("event", HybridgeConst.Event.PAUSE);
-                broadcaster.a(event);
+                broadcaster.fireEvent(event);
             } catch (JSONException e) {
                 Log.e(TAG, "Problem with JSON object " + e.getMessage());
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 
 	@Override public void finish() {
 
-        beforeFinish();
+        hideSoftKeyboard();
 		super.finish();
 	}
 
@@ -319,7 +319,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 				JSONObject event = new JSONObject();
 				try {
 					event.put("event", HybridgeConst.Event.GO_BACK);
-					broadcaster.a(event);
+					broadcaster.fireEvent(event);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -349,18 +349,18 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 		if (jsonObj != null) {
 			if(jsonObj.has("event")){
 				try {
-					broadcaster.a(webView, (HybridgeConst.Event) jsonObj.get("event"), jsonObj);
+					broadcaster.fireJavascriptEvent(webView, (HybridgeConst.Event) jsonObj.get("event"), jsonObj);
 				} catch (JSONException e) {
 					Log.e(TAG, "Problem with JSON object " + e.getMessage());
 				}
 			}else{
-				broadcaster.a(webView, jsonObj);
+				broadcaster.fireMessage(webView, jsonObj);
 			}
 		}
 	}
 
     @Override
-    public void a(WebView view, String url, int errorCode) {
+    public void onPageLoaded(WebView view, String url, int errorCode) {
 	    if (timedOut) {
 		    timedOut = false;
 	    } else {

@@ -266,10 +266,10 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 		long person_id = personId <= 0 ? ArchiveUserGlobalInfo.getCurrentPersonId() : personId;
 		showProgress(pullToRefresh);
 		RestClientFactory.getService().pregnantHistory(3, person_id)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber<PregnantHistory>() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<PregnantHistory>() {
 					@Override
 					public void onSuccess(PregnantHistory history) {
 						onHistoryFetched(history);
@@ -296,10 +296,10 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 		// Progress is always shown in the non-refresh form, whatever pullToRefresh is.
 		showProgress(false);
 		RestClientFactory.getService().pregnantHistory(3, params)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber<UserSummary>() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<UserSummary>() {
 					@Override
 					public void onSuccess(UserSummary userSummary) {
 						onSummarySaved(userSummary);

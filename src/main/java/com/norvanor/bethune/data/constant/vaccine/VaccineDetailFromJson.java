@@ -1,5 +1,7 @@
 package com.norvanor.bethune.data.constant.vaccine;
 
+import com.alibaba.fastjson.JSON;
+
 import java.util.List;
 
 /**
@@ -235,4 +237,11 @@ public class VaccineDetailFromJson {
                     "}\n";
 
     private static List<VaccineDetail> vaccineDetailList;
+
+    /**
+     * The details of the vaccine with this name, or null when the JSON has none.
+     */
+    public static VaccineDetail getByName(String name) {
+        return JSON.parseObject(VACCINE_DETAIL_JSON_OBJECT).getObject(name, VaccineDetail.class);
+    }
 }

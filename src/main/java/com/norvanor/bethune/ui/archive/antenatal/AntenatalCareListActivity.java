@@ -82,7 +82,7 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
         setContentView(R.layout.activity_antenatal_care_list);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         adapter = new AntenatalCareListAdapter(this);
 
@@ -126,7 +126,7 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
     public void showAntenatalCares(List<AntenatalCare> cares) {
         // In this branch the adapter keeps whatever it already holds. Only the toast and the
         // reload text are shown.
-        if (CollectionUtils.b(cares)) {
+        if (CollectionUtils.isEmpty(cares)) {
             UIUtils.showToast(this, "无产检数据,请检查孕育状态是否补充完整!");
             tvClickReload.setVisibility(View.VISIBLE);
         } else {
@@ -152,7 +152,7 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
                 break;
             i++;
         }
-        rvAntenatalList.a(i);
+        rvAntenatalList.scrollToPosition(i);
     }
 
     @Override
@@ -176,7 +176,7 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
      * Rows come from RsCompatBaseAdapter's getItems, and each row is cast to AntenatalCare when
      * bound.
      */
-    private class AntenatalCareListAdapter extends RsCompatBaseAdapter<ItemOfAntenatalListVH> {
+    private class AntenatalCareListAdapter extends RsCompatBaseAdapter<AntenatalCare, ItemOfAntenatalListVH> {
 
         private LayoutInflater inflater;
 
@@ -282,10 +282,10 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
         RestClientFactory
                 .getRestClient()
                 .pregnantHistory(3, 0L)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<PregnantHistory>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<PregnantHistory>() {
                     @Override
                     public void onSuccess(PregnantHistory response) {
                         handlePregnantHistory(response);
@@ -311,10 +311,10 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
         RestClientFactory
                 .getRestClient()
                 .antenatalCareList(ArchiveUserGlobalInfo.getCurrentPersonId())
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<AntenatalCare>>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<AntenatalCare>>() {
                     @Override
                     public void onSuccess(List<AntenatalCare> response) {
                         handleAntenatalCares(response);

@@ -128,10 +128,10 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
     private void loadGrowths(final boolean isRefresh){
         RestClientFactory.getRestClient()
                 .growths(ArchiveUserGlobalInfo.getCurrentPersonId())
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object result) {
                         // The result must be a JSONObject; any other type fails on this cast.
@@ -281,10 +281,10 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
         params.put("typeSerial", growth.getTypeSerial());
         RestClientFactory.getRestClient()
                 .finishGrowth(params)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(this) {
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
@@ -345,7 +345,7 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
             headerView = new TextView(this);
             headerView.setText("");
             headerView.setGravity(Gravity.CENTER);
-            headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UIUtils.dip2px(this, 20.0F)));
+            headerView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, UIUtils.dpToPx(this, 20.0F)));
         }
         return headerView;
     }

@@ -117,10 +117,10 @@ public class GrowthListActivity extends MVPBaseActivity {
         }
 
         RestClientFactory.getRestClient().growths(params)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object json) {
                         handleResponse((JSONObject) json);
@@ -496,10 +496,10 @@ public class GrowthListActivity extends MVPBaseActivity {
      */
     public void loadPersonInfo(long personId) {
 
-        RestClientFactory.getRestClient().getPersonInfoByPersonID(personId).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+        RestClientFactory.getRestClient().getPersonInfoByPersonID(personId).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object personInfo) {
                         handlePersonInfo((PersonInfo) personInfo);

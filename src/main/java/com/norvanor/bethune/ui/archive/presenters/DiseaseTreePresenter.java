@@ -27,9 +27,9 @@ public class DiseaseTreePresenter extends MVPBasePresenter<PersonalDiseaseTreeVi
         }
         RestClientFactory.getRestClient()
                 .diseaseTreeHistory(ArchiveUserGlobalInfo.getCurrentPersonId(), 3)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<DiseaseTree>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<DiseaseTree>() {
 
                     @Override
                     public void onSuccess(DiseaseTree tree) {

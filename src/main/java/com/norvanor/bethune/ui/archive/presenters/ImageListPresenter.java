@@ -33,9 +33,9 @@ public class ImageListPresenter extends MVPBasePresenter<ImageListView> {
         getView().showLoading(loading);
         RestClientFactory.getRestClient()
                 .images(2,queryMap)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<ImageModel>>(true) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<ImageModel>>(true) {
 
                     @Override
                     public void onSuccess(List<ImageModel> list, PageModel pageModel) {

@@ -71,11 +71,11 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
         map.put("timestamp", timestamp);
         map.put("size", 20);
         map.put("companionId", userId);
-        this.subscriptions.a(RestClientFactory.createHistoryApi().historyMessages(map)
-                        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber<List<RsMessage>>() {
+        this.subscriptions.add(RestClientFactory.createHistoryApi().historyMessages(map)
+                        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<List<RsMessage>>() {
                             @Override
                             public void onSuccess(List<RsMessage> result) {
                                 onHistoryLoaded(result);
@@ -145,7 +145,7 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
         };
         // The subscriber is registered with the presenter's subscriptions before it is handed to
         // the MQTT client.
-        this.subscriptions.a(sub);
+        this.subscriptions.add(sub);
         MqttConnection client = MqttConnection.getInstance();
         if (client != null && client.isConnected()) {
             client.sendMessage(context, message, sub);
@@ -201,11 +201,11 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
         // caller's params map, which the map keeps afterwards.
         RsContentPayload payload = (RsContentPayload) message.getPayloadObj();
         params.put("content", payload.getContent());
-        this.subscriptions.a(RestClientFactory.createApiWithConverter(MillisToDateConverter.getGsonConverter()).sendTextMessage(params)
-                        .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(sub)
+        this.subscriptions.add(RestClientFactory.createApiWithConverter(MillisToDateConverter.getGsonConverter()).sendTextMessage(params)
+                        .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(sub)
         );
 
     }
@@ -239,7 +239,7 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
             }
         };
         RequestBody requestBody = new MultipartBuilder()
-                .type(MultipartBuilder.e)
+                .type(MultipartBuilder.FORM)
                 .addFormDataPart("companionId", "" + companionId)
                 .addFormDataPart("imageFile", file.getName(), RequestBody.create(null, file))
                 .addPart(
@@ -256,7 +256,7 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                 .post(ProgressHelper.wrapWithProgress(requestBody, uiProgressListener));
         //Adapted by blueware call okhttp with async
         Request request = !(builder instanceof Request.Builder) ? builder.build(): OkHttp2Instrumentation.build((Request.Builder) builder);
-        httpClient.v().add(new RsRequestInterceptor(4));
+        httpClient.interceptors().add(new RsRequestInterceptor(4));
         // OkHttp runs these callbacks on its own worker thread, not the main thread.
         httpClient.newCall(request).enqueue(new Callback() {
 
@@ -392,13 +392,13 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                 // Removal happens after the loop because removing from the list while the for-each
                 // iterates it would throw ConcurrentModificationException.
                 messages.removeAll(deletes);
-                Lists.a(messages);
+                Lists.reverse(messages);
                 subscriber.onNext(messages);
                 subscriber.onCompleted();
             }
-        }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(AndroidSchedulers.mainThread())
-                .b(new Subscriber<List<RsMessage>>() {
+        }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<List<RsMessage>>() {
                     @Override
                     public void onCompleted() {
 
@@ -424,10 +424,10 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
 
     public void exitUrgentMode() {
         RestClientFactory.createApi().exitUrgent()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
@@ -459,10 +459,10 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
         VideoProgressRequestBody part = new VideoProgressRequestBody(file,
                 localFilePath,
                 callbacks);
-        this.subscriptions.a(RestClientFactory.createApi().uploadVideo(part, params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                        .c(Schedulers.c())
-                        .a(AndroidSchedulers.mainThread())
-                        .b(new BaseSubscriber<VideoData>() {
+        this.subscriptions.add(RestClientFactory.createApi().uploadVideo(part, params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new BaseSubscriber<VideoData>() {
                             @Override
                             public void onSuccess(VideoData result) {
                                 onVideoUploaded(result);

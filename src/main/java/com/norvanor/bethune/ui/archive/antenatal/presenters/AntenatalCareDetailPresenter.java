@@ -26,8 +26,8 @@ public class AntenatalCareDetailPresenter extends MVPBasePresenter<AntenatalCare
     public void loadDetail(int personId, final boolean showLoading) {
         getView().showLoading(showLoading);
         RestClientFactory.getApiService().antenatalCareDetail(ArchiveUserGlobalInfo.getCurrentPersonId(), personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         // The response must be an AntenatalCare; any other type fails this cast.

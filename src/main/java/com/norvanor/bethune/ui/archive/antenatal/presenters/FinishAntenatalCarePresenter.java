@@ -26,8 +26,8 @@ public class FinishAntenatalCarePresenter extends MVPBasePresenter<FinishAntenat
     public void finish(Map<String, Object> params, final boolean showLoading) {
         getView().showLoading(showLoading);
         RestClientFactory.getApiService().finishAntenatalCare(ArchiveUserGlobalInfo.getCurrentPersonId(), params)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object o) {
                         onCareFinished((AntenatalCare) o);

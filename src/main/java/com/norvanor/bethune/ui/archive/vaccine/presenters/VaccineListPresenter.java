@@ -26,10 +26,10 @@ public class VaccineListPresenter extends VaccinePresenter<VaccineListView> {
             personId = ArchiveUserGlobalInfo.getCurrentPersonId();
         }
         RestClientFactory.getRestClient().vaccines(personId)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber(){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(){
                     @Override
                     public void onSuccess(Object o) {
                         // The response is cast unchecked to a map of vaccine lists.

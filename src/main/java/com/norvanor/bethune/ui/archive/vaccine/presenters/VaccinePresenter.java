@@ -25,10 +25,10 @@ public class VaccinePresenter<V extends VaccineView> extends MVPBasePresenter<V>
         getView().showLoading(false);
 
         RestClientFactory.getRestClient().finishVaccine(ArchiveUserGlobalInfo.getCurrentPersonId(), vaccineName, vaccineSerial)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)) // parallel task
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>(){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)) // parallel task
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(){
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
@@ -59,10 +59,10 @@ public class VaccinePresenter<V extends VaccineView> extends MVPBasePresenter<V>
         getView().showLoading(false);
 
         RestClientFactory.getRestClient().reactiveVaccine(ArchiveUserGlobalInfo.getCurrentPersonId(), vaccineName, vaccineSerial)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)) // parallel task
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.a())
-                .b(new BaseSubscriber<Object>(){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)) // parallel task
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(){
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);

@@ -1,0 +1,41 @@
+package com.norvanor.bethune.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.listener.OnNewMessageListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Push broadcasts of new chat messages: a "payload" extra holding an RsMessage as JSON is handed
+ * to every registered listener. Listeners are static and stay until removeListener.
+ */
+public class RsPushMessageReceiver extends BroadcastReceiver {
+
+    private static List<OnNewMessageListener> listeners = new ArrayList<OnNewMessageListener>();
+
+    public static void addListener(OnNewMessageListener listener) {
+        listeners.add(listener);
+    }
+
+    public static void removeListener(OnNewMessageListener listener) {
+        listeners.remove(listener);
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        byte[] payload = intent.getByteArrayExtra("payload");
+        if (payload == null) {
+            return;
+        }
+        RsMessage message = JSON.parseObject(new String(payload), RsMessage.class);
+        for (OnNewMessageListener listener : new ArrayList<>(listeners)) {
+            listener.onNewMessage(message);
+        }
+    }
+}

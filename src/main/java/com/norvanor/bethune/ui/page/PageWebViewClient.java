@@ -1,0 +1,21 @@
+package com.norvanor.bethune.ui.page;
+
+import android.app.Activity;
+
+import com.melvero.hybridge.HybridgeWebViewClient;
+import com.melvero.hybridge.JsAction;
+
+import org.json.JSONObject;
+
+/**
+ * The app's hybridge web view client, bound to the activity that shows the page.
+ */
+public class PageWebViewClient<A extends Activity> extends HybridgeWebViewClient {
+
+    protected final A activity;
+
+    public PageWebViewClient(JsAction[] actions, JSONObject options, A activity) {
+        super(actions, options, activity);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,8 @@
+package com.norvanor.bethune.ui.page.api;
+
+/**
+ * Page call "init" of NativeApi. The page's calls reach the host screen through
+ * HybridgeBroadcaster; this class only names the action.
+ */
+public class InitAction {
+}
