@@ -79,7 +79,7 @@ import com.norvanor.bethune.ui.register.PersonBasicInfoConfigActivity;
 import com.norvanor.bethune.ui.tools.NotProguard;
 import com.norvanor.bethune.ui.user.MemberActivity;
 import com.norvanor.bethune.ui.user.UserBasicInfoActivity;
-import com.norvanor.bethune.ui.user.VipCardActivity;
+import com.norvanor.bethune.ui.payment.UserPayActivity;
 import com.norvanor.bethune.utils.AppUtils;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.DateUtils;
@@ -1084,7 +1084,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                                         holder.leftContainer.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
-                                                VipCardActivity.launch(context);
+                                                UserPayActivity.start(context);
                                                 MobclickAgent.onEvent(context,MobileEvent.ENTER_PRESENT_VIP.name());
                                             }
                                         });

@@ -8,6 +8,10 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.ui.archive.NewArchiveFragment;
+import com.norvanor.bethune.ui.chat.ChatFragment;
+import com.norvanor.bethune.ui.user.UserProfileFragment;
 
 /**
  * The main screen: the tabs doctor chat (0), archive (1), discovery (2) and "me" (3).
@@ -98,6 +102,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /** The fragment of a tab; null for a tab whose screen is not joined yet. */
     private Fragment createTab(int index) {
         switch (index) {
+            case 0:
+                return ChatFragment.newInstance(UserManager.getInstance().getCompanion2().getId().intValue());
+            case 1:
+                return NewArchiveFragment.newInstance();
+            case 3:
+                return UserProfileFragment.newInstance();
             default:
                 return null;
         }

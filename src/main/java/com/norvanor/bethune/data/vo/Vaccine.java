@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * One dose in the vaccine plan: type "必打" for a required dose; status 1 done, 0 not yet; startDate and endDate in seconds, dateStr the age it is due at.
  */
-public class Vaccine implements Serializable {
+public class Vaccine implements Serializable, Comparable<Vaccine> {
     private String name;
     private int serial;
     private String serialDesc;
@@ -77,5 +77,11 @@ public class Vaccine implements Serializable {
 
     public void setDateStr(String dateStr) {
         this.dateStr = dateStr;
+    }
+
+    /** Doses sort by the date they are due from. */
+    @Override
+    public int compareTo(Vaccine another) {
+        return startDate < another.startDate ? -1 : (startDate == another.startDate ? 0 : 1);
     }
 }

@@ -78,7 +78,7 @@ public class AntenatalCareDetailActivity extends MVPBaseActivity implements
     private AntenatalCare antenatalCare;
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void setData(Object data) {
         showAntenatalCare((AntenatalCare) data);
     }
 
@@ -101,7 +101,7 @@ public class AntenatalCareDetailActivity extends MVPBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_antenatal_care_detail);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(1);
+        layoutManager.setOrientation(1);
         adapter = new AntenatalDetailAdapter(this, new ArrayList<AntenatalCareVO>());
         adapter.setAddImageClickListener(this);
         adapter.setShowLargeImageCallback(this);
@@ -339,7 +339,7 @@ public class AntenatalCareDetailActivity extends MVPBaseActivity implements
             Post post = new Post("",
                     xPost.getContent(), xPost.getTitle(), 115);
             String articleUrl = new BlogUrl().buildUrl(post);
-            BlogDetailWebActivity.startWithSource(this, articleUrl);
+            BlogDetailWebActivity.start(this, articleUrl);
         }
     }
 

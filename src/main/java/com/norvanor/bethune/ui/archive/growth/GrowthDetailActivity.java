@@ -118,7 +118,7 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
         setTitle("第" + timeNum + "次评估");
         // The header view is lazily created and reused, so the same instance is passed on each
         // call.
-        lvGrwothDescs.a(createHeaderView());
+        lvGrwothDescs.addHeaderView(createHeaderView());
         adapter = new StickyHeaderGrowthDetailAdapter(this, this);
         lvGrwothDescs.setAdapter(adapter);
         MobclickAgent.onEvent(this, MobileEvent.BABYGROWTH_DETAIL.name());
@@ -182,7 +182,7 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
         if (array != null && !array.isEmpty()){
             // Each array is re-serialized and parsed into a typed Growth list.
             List<Growth> childGrowthList = JSON.parseObject(array.toJSONString(), typeReference);
-            if (!CollectionUtils.b(childGrowthList)){
+            if (!CollectionUtils.isEmpty(childGrowthList)){
                 growthList.addAll(childGrowthList);
             }
         }
@@ -190,7 +190,7 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
 
     public void refreshList(){
         // An empty result leaves the adapter's old rows in place.
-        if (!CollectionUtils.b(growthList)) {
+        if (!CollectionUtils.isEmpty(growthList)) {
             adapter.clear();
             adapter.addAll(growthList);
             adapter.notifyDataSetChanged();
@@ -236,11 +236,11 @@ public class GrowthDetailActivity extends MVPBaseActivity implements
             gapyear -= 1;
         }
 
-        // With a full year or more, stage 11 needs gapmonth 3 or more; stage 10 needs the current
-        // month to be among the first three (Calendar.MONTH is 0-based).
+        // With a full year or more, stage 11 needs gapmonth 3 or more; stage 10 covers gapmonth 0
+        // to 2.
         if (gapyear >= 1 && gapmonth >= 3) {
             stageStauts = 11;
-        } else if (gapyear >= 1 && gapmonth >= 0 && nowmonth < 3) {
+        } else if (gapyear >= 1 && gapmonth >= 0 && gapmonth < 3) {
             stageStauts = 10;
         } else if (gapyear == 0 && (gapmonth >= 10 && gapmonth < 12)) {
             stageStauts = 9;

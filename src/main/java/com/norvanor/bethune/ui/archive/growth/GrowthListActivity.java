@@ -225,7 +225,7 @@ public class GrowthListActivity extends MVPBaseActivity {
     public void refreshList() {
         // Sorting growthList itself rather than a copy keeps its indices equal to adapter
         // positions.
-        if (!CollectionUtils.b(this.growthList)) {
+        if (!CollectionUtils.isEmpty(this.growthList)) {
             Collections.sort(growthList);
 
             adapter.clear();
@@ -276,7 +276,7 @@ public class GrowthListActivity extends MVPBaseActivity {
             sum.setEvaluateMonth(this.evaluateMonth);
         }
 
-        if (!CollectionUtils.b(this.growthList)) {
+        if (!CollectionUtils.isEmpty(this.growthList)) {
             Collections.sort(growthList);
 
             adapter.clear();
@@ -367,7 +367,7 @@ public class GrowthListActivity extends MVPBaseActivity {
 
     @Override
     public MVPPresenter createPresenter() {
-        return new MVPBasePresenter<Object>();
+        return new MVPBasePresenter();
     }
 
     @Override

@@ -187,7 +187,7 @@ public class VaccineDetailActivity extends MVPBaseActivity implements
 		if (vaccineDetail != null) {
 			final List<Map<String, String>> problems = vaccineDetail
 					.getProblems();
-			if (CollectionUtils.b(problems)) {
+			if (CollectionUtils.isEmpty(problems)) {
 				faqContainer.setVisibility(View.GONE);
 			} else {
 				// Entries are appended, so a second bind would duplicate them; bindVaccine runs

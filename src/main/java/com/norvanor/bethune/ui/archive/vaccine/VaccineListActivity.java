@@ -217,7 +217,7 @@ public class VaccineListActivity extends MVPBaseActivity implements StickyHeader
         refreshList();
     }
     private void refreshList() {
-        if (!CollectionUtils.b(vaccines)) {
+        if (!CollectionUtils.isEmpty(vaccines)) {
             // The sort is in place, so selectedPosition and detailPosition index the sorted order.
             Collections.sort(vaccines);
             adapter.clear();

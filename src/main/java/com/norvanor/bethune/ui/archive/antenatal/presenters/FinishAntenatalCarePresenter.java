@@ -38,7 +38,7 @@ public class FinishAntenatalCarePresenter extends MVPBasePresenter<FinishAntenat
                         // has gone.
                         ArchiveUserGlobalInfo.setInitialized(true);
                         if (isViewAttached()) {
-                            getView().showFinished(care);
+                            getView().onSaveSuccess(care);
                         }
                     }
 

@@ -66,7 +66,7 @@ public class AntenatalImagesVH extends AntenatalVH<AntenatalImages> implements V
     public void bind(AntenatalImages item) {
 
         final List<ImageModelV2> images = item.getImages();
-        if (CollectionUtils.b(images)) { // show hint
+        if (CollectionUtils.isEmpty(images)) { // show hint
             addImageHint.setVisibility(View.VISIBLE);
             imageGrid.setVisibility(View.GONE);
         } else { // show images list
@@ -88,7 +88,7 @@ public class AntenatalImagesVH extends AntenatalVH<AntenatalImages> implements V
             int length = images.size(); // images' count
             if (item.getShowMore()) {
                 // Top padding is 16dp in this mode and 0 in the other.
-                container.setPadding(container.getPaddingLeft(), UIUtils.dp2px(NorvanorApplication.getInstance(), 16.0F), container.getPaddingRight(), container.getPaddingBottom());
+                container.setPadding(container.getPaddingLeft(), UIUtils.dpToPx(NorvanorApplication.getInstance(), 16.0F), container.getPaddingRight(), container.getPaddingBottom());
                 // first one - add image button
                 ivCol1.setImageResource(R.drawable.img_add);
                 ivCol1.setOnClickListener(this);

@@ -13,5 +13,5 @@ public interface FinishAntenatalCareView extends MVPBaseView<AntenatalCare> {
      *
      * @param care 孕检卡
      */
-    void finishCare(AntenatalCare care);
+    void onSaveSuccess(AntenatalCare care);
 }

@@ -16,7 +16,7 @@ import rx.schedulers.Schedulers;
 
 public class VaccineListPresenter extends VaccinePresenter<VaccineListView> {
     /**
-     * refresh only selects which loading indicator is shown and is passed on to handleError.
+     * refresh only selects which loading indicator is shown and is passed on to showError.
      */
     public void loadVaccines(long personId, final boolean refresh){
         getView().showLoading(refresh);
@@ -48,11 +48,11 @@ public class VaccineListPresenter extends VaccinePresenter<VaccineListView> {
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        // Hides the indicator and passes e to handleError, but only while a view
+                        // Hides the indicator and passes e to showError, but only while a view
                         // is attached.
                         if(isViewAttached()){
                             ((VaccineListView)getView()).hideLoading(refresh);
-                            ((VaccineListView)getView()).handleError(e, refresh);
+                            ((VaccineListView)getView()).showError(e, refresh);
                         }
                     }
                 });

@@ -41,11 +41,11 @@ public class VaccinePresenter<V extends VaccineView> extends MVPBasePresenter<V>
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        // The loading flag is always false here. handleError receives e whether or
+                        // The loading flag is always false here. showError receives e whether or
                         // not the call returned data.
                         if(isViewAttached()){
                             ((VaccineView)getView()).hideLoading(false);
-                            ((VaccineView)getView()).handleError(e, false);
+                            ((VaccineView)getView()).showError(e, false);
                         }
                     }
                 });
@@ -78,7 +78,7 @@ public class VaccinePresenter<V extends VaccineView> extends MVPBasePresenter<V>
                         // while a view is attached.
                         if(isViewAttached()){
                             ((VaccineView)getView()).hideLoading(false);
-                            ((VaccineView)getView()).handleError(e, false);
+                            ((VaccineView)getView()).showError(e, false);
                         }
                     }
                 });
