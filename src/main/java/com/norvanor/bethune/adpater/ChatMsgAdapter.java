@@ -587,7 +587,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             @Override
             public void onClick(View v) {
                 if (chatFragment != null)
-                    ((ChatDoctorFragment)chatFragment).retryUploadVideo(message);
+                    ((ChatDoctorFragment)chatFragment).resendImageMessage(message);
             }
         });
     }
@@ -1227,7 +1227,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
         // The available width is the screen width less an inset on each side. Options are measured
         // against half of it.
         float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        screenWidth -= UIUtils.dip2px(context, context.getResources().getDimension(R.dimen.dp15)) * 2;
+        screenWidth -= UIUtils.dpToPx(context, context.getResources().getDimension(R.dimen.dp15)) * 2;
         final int assessmentColumn = context.getResources().getInteger(R.integer.assessment_column);
 
         for (int i = 0; i < payload.getQuestions().size(); i++) {

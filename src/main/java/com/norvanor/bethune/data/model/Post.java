@@ -23,6 +23,16 @@ public class Post implements Serializable {
     private int sendFrom;
     private boolean starred;
 
+    public Post() {
+    }
+
+    public Post(String sid, String url, String title, int type) {
+        this.sid = sid;
+        this.url = url;
+        this.title = title;
+        this.type = type;
+    }
+
     public String getSid() {
         return sid;
     }

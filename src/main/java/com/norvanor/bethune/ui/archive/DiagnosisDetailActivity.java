@@ -317,7 +317,7 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
             .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .b(s);
+            .subscribe(s);
 
     }
 

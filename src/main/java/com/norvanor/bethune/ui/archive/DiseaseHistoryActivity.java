@@ -135,14 +135,14 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 	@Override
 	public void onTreeLoaded(Object data) {
 		DiseaseTree treeData = (DiseaseTree) data;
-		showTree(treeData);
+		setDiseaseTree(treeData);
 	}
 
 	public DiseaseTreePresenter createDiseaseTreePresenter() {
 		return new DiseaseTreePresenter();
 	}
 
-	public void showTree(DiseaseTree data) {
+	public void setDiseaseTree(DiseaseTree data) {
 		if (data == null) {
 			// A null load starts an empty tree for the session user. Without a session, tree stays
 			// unset and no pages are built.
@@ -651,7 +651,7 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 						}
 
 						public void onTreeResult(DiseaseTree result) {
-							showTree(result);
+							setDiseaseTree(result);
 						}
 
 						@Override

@@ -64,9 +64,9 @@ public class SopCardDetailActivity extends MVPBaseActivity
 
 	public void loadDetail(long id)
 	{
-		RestClientFactory.getClient().getSopCardDataDetail(id).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-			.c(Schedulers.c())
-			.a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<SopItem>()
+		RestClientFactory.getClient().getSopCardDataDetail(id).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+			.unsubscribeOn(Schedulers.io())
+			.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<SopItem>()
 		{
 			@Override
 			public void onSuccess(SopItem obj)

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
+import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.converter.MillisToDateConverter;
 import com.norvanor.bethune.data.vo.UserPay;
 import com.norvanor.bethune.ui.base.BaseFragment;
@@ -24,7 +24,8 @@ import com.norvanor.bethune.utils.DateUtils;
 import com.norvanor.bethune.widget.TaggedLinearLayout;
 import com.umeng.analytics.MobclickAgent;
 
-import e.g.s;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Shows VIP membership state and a button that opens RsPaymentActivity.
@@ -77,9 +78,9 @@ public class UserPayFragment extends BaseFragment implements View.OnClickListene
     {
         showProgress();
         // This request uses the Gson converter from MillisToDateConverter instead of the default
-        // ApiService.
-        ApiService.withConverter(MillisToDateConverter.getGsonConverter()).userPayInfo().b(s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a()).b(new UserPayCallback(this));
+        // service.
+        RestClientFactory.getServiceWithConverter(MillisToDateConverter.getGsonConverter()).userPayInfo().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new UserPayCallback(this));
     }
 
     @Override

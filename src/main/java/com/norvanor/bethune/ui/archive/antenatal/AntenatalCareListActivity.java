@@ -65,7 +65,7 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
 
 
     @Override
-    public void onDataLoaded(Object data) {
+    public void setData(Object data) {
         // The cast is checked only against List. Elements of another type fail later, when a row
         // reads its item.
         showAntenatalCares((List<AntenatalCare>) data);
