@@ -11,8 +11,8 @@ import com.igexin.sdk.PushManager;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.inject.SettingStore;
 import com.norvanor.bethune.managers.UserManager;
-import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.register.ChoosePregnantStatusActivity;
+import com.norvanor.bethune.utils.AppUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import roboguice.activity.RoboActivity;
@@ -86,14 +86,14 @@ public class SplashActivity extends RoboActivity {
     }
 
     final void enterMainDelayed() {
-        final Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        // The user's stage decides the screen: the main screen once the profile is complete.
+        AppUtils.openStartPage(this, mLoginManager.getUser().getStage());
         this.finish();
     }
 
     final void enterMain() {
-        final Intent intent = new Intent(this, MainActivity.class);
-        startActivity(intent);
+        // The user's stage decides the screen: the main screen once the profile is complete.
+        AppUtils.openStartPage(this, mLoginManager.getUser().getStage());
         this.finish();
     }
 
