@@ -25,6 +25,82 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         splashActivityFieldSet.add("mLoginManager");
         splashActivityFieldSet.add("mSettingStore");
         injectFields.put("com.norvanor.bethune.ui.bootup.SplashActivity", splashActivityFieldSet);
+
+        Set<String> httpRemoteApiFieldSet = new HashSet<String>();
+        httpRemoteApiFieldSet.add("clientManager");
+        httpRemoteApiFieldSet.add("application");
+        injectFields.put("com.norvanor.bethune.net.HttpRemoteApi", httpRemoteApiFieldSet);
+
+        Set<String> httpRemoteApiLoaderFieldSet = new HashSet<String>();
+        httpRemoteApiLoaderFieldSet.add("clientManager");
+        injectFields.put("com.norvanor.bethune.net.HttpRemoteApiLoader", httpRemoteApiLoaderFieldSet);
+
+        Set<String> apiGetFieldSet = new HashSet<String>();
+        apiGetFieldSet.add("application");
+        injectFields.put("com.norvanor.bethune.net.ApiGet", apiGetFieldSet);
+
+        Set<String> httpClientProviderFieldSet = new HashSet<String>();
+        httpClientProviderFieldSet.add("gzip");
+        httpClientProviderFieldSet.add("logoutOnSessionExpire");
+        httpClientProviderFieldSet.add("login");
+        httpClientProviderFieldSet.add("log");
+        httpClientProviderFieldSet.add("retry");
+        httpClientProviderFieldSet.add("cookieStore");
+        httpClientProviderFieldSet.add("application");
+        httpClientProviderFieldSet.add("mLoginManager");
+        injectFields.put("com.norvanor.bethune.net.HttpClientProvider", httpClientProviderFieldSet);
+
+        Set<String> userPregnantActivityFieldSet = new HashSet<String>();
+        userPregnantActivityFieldSet.add("userInfoStore");
+        injectFields.put("com.norvanor.bethune.activity.UserPregnantActivity", userPregnantActivityFieldSet);
+
+        Set<String> userBaseInfoActivityFieldSet = new HashSet<String>();
+        userBaseInfoActivityFieldSet.add("sharedPreferencesUserStore");
+        injectFields.put("com.norvanor.bethune.activity.UserBaseInfoActivity", userBaseInfoActivityFieldSet);
+
+        Map<String, Set<String>> injectViewFields = bindings.get("roboguice.inject.InjectView");
+        if ( injectViewFields == null ) {
+            injectViewFields = new HashMap<String, Set<String>>();
+            bindings.put("roboguice.inject.InjectView", injectViewFields);
+        }
+
+        Set<String> userPregnantActivityViewSet = new HashSet<String>();
+        userPregnantActivityViewSet.add("statusSpinner");
+        userPregnantActivityViewSet.add("pregnantPanel");
+        userPregnantActivityViewSet.add("dueDateText");
+        userPregnantActivityViewSet.add("lastMenstruationText");
+        userPregnantActivityViewSet.add("gestationWeekText");
+        userPregnantActivityViewSet.add("toPregnantPanel");
+        userPregnantActivityViewSet.add("periodDaysEdit");
+        userPregnantActivityViewSet.add("regularitySpinner");
+        userPregnantActivityViewSet.add("readyDateText");
+        userPregnantActivityViewSet.add("hasBabyPanel");
+        userPregnantActivityViewSet.add("babyBirthText");
+        userPregnantActivityViewSet.add("babyAgeText");
+        userPregnantActivityViewSet.add("babySexSpinner");
+        userPregnantActivityViewSet.add("matureSpinner");
+        userPregnantActivityViewSet.add("birthWeightEdit");
+        userPregnantActivityViewSet.add("feedMethodSpinner");
+        userPregnantActivityViewSet.add("submitButton");
+        injectViewFields.put("com.norvanor.bethune.activity.UserPregnantActivity", userPregnantActivityViewSet);
+
+        Set<String> userBaseInfoActivityViewSet = new HashSet<String>();
+        userBaseInfoActivityViewSet.add("avatarView");
+        userBaseInfoActivityViewSet.add("nameEdit");
+        userBaseInfoActivityViewSet.add("phoneText");
+        userBaseInfoActivityViewSet.add("birthRow");
+        userBaseInfoActivityViewSet.add("birthText");
+        userBaseInfoActivityViewSet.add("sexSpinner");
+        userBaseInfoActivityViewSet.add("saveButton");
+        injectViewFields.put("com.norvanor.bethune.activity.UserBaseInfoActivity", userBaseInfoActivityViewSet);
+
+        Set<String> verifySmsCodeActivityViewSet = new HashSet<String>();
+        verifySmsCodeActivityViewSet.add("phoneText");
+        verifySmsCodeActivityViewSet.add("codeInput");
+        verifySmsCodeActivityViewSet.add("resendView");
+        verifySmsCodeActivityViewSet.add("voiceButton");
+        verifySmsCodeActivityViewSet.add("voiceHelpView");
+        injectViewFields.put("com.norvanor.bethune.ui.VerifySmsCodeActivity", verifySmsCodeActivityViewSet);
     }
 
     @Override
@@ -77,6 +153,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         Set<String> rsMessageDaoInitSet = new HashSet<String>();
         rsMessageDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
         bindingToInitMap.put("com.norvanor.bethune.data.dao.RsMessageDao", rsMessageDaoInitSet);
+
+        Set<String> sharedPreferencesCookieStoreInitSet = new HashSet<String>();
+        sharedPreferencesCookieStoreInitSet.add("<init>:android.content.SharedPreferences");
+        bindingToInitMap.put("com.norvanor.bethune.net.SharedPreferencesCookieStore", sharedPreferencesCookieStoreInitSet);
     }
 
     @Override
@@ -92,6 +172,14 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         classes.add("com.norvanor.bethune.data.dao.CourseDao");
         classes.add("com.norvanor.bethune.data.dao.RsMessageDao");
         classes.add("com.norvanor.bethune.ui.bootup.SplashActivity");
+        classes.add("com.norvanor.bethune.net.SharedPreferencesCookieStore");
+        classes.add("com.norvanor.bethune.net.HttpRemoteApi");
+        classes.add("com.norvanor.bethune.net.HttpRemoteApiLoader");
+        classes.add("com.norvanor.bethune.net.ApiGet");
+        classes.add("com.norvanor.bethune.net.HttpClientProvider");
+        classes.add("com.norvanor.bethune.activity.UserPregnantActivity");
+        classes.add("com.norvanor.bethune.activity.UserBaseInfoActivity");
+        classes.add("com.norvanor.bethune.ui.VerifySmsCodeActivity");
     }
 
     @Override
@@ -99,6 +187,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         // Bindable because every DAO constructor above takes it. The FragmentManager types are
         // added only when FragmentUtil reports that fragment API is present.
         bindableClasses.add("com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        // Bound by the modules in config/ (RsSharedPreferencesModule, RsNetModule).
+        bindableClasses.add("android.content.SharedPreferences");
+        bindableClasses.add("android.os.Handler");
+        bindableClasses.add("org.apache.http.client.HttpClient");
         if( FragmentUtil.hasNative )
             bindableClasses.add("android.app.FragmentManager");
         if( FragmentUtil.hasSupport )

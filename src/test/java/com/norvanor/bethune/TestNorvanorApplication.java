@@ -1,5 +1,24 @@
 package com.norvanor.bethune;
 
+import android.content.ComponentName;
+import android.content.Intent;
+
+import java.lang.reflect.Field;
+
+import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
+import com.norvanor.bethune.managers.PageManager;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.managers.UserSummaryManager;
+import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.ucm.UcmManager;
+import com.norvanor.bethune.ui.base.MVPBaseActivity;
+import com.norvanor.bethune.utils.CacheUtils;
+import com.norvanor.bethune.utils.PrefUtils;
+import com.norvanor.bethune.utils.RxBus;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.robolectric.Robolectric;
+
 import rx.Scheduler;
 import rx.android.plugins.RxAndroidPlugins;
 import rx.android.plugins.RxAndroidSchedulersHook;
@@ -8,12 +27,14 @@ import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
 import stubserver.StubServer;
 
+import static org.robolectric.Shadows.shadowOf;
+
 /**
  * The app's Application as Robolectric runs it in tests (Robolectric picks "Test" + the manifest's
  * Application class). Before the app starts it starts the stand-in server (stubs/server) on a free
  * port of 127.0.0.1 and points AppConfig's setting at it, and it makes the io, new-thread and
  * main-thread schedulers run work at once, so a test sees the server's answer on the screen when
- * its click returns.
+ * its click returns, and it hands the chat's MQTT client the binder of a real MqttService.
  */
 public class TestNorvanorApplication extends NorvanorApplication {
 
@@ -38,5 +59,46 @@ public class TestNorvanorApplication extends NorvanorApplication {
                 return Schedulers.immediate();
             }
         });
+    }
+
+    /**
+     * Each test starts the app anew, as a new process would (newProcess). Robolectric starts no service for bindService: the
+     * chat's MQTT client binds to a real MqttService, created here, as Android would hand it its
+     * binder.
+     */
+    @Override
+    public void onCreate() {
+        newProcess();
+        MqttService mqttService = Robolectric.setupService(MqttService.class);
+        shadowOf(this).setComponentNameAndServiceForBindService(new ComponentName(this, MqttService.class),
+                mqttService.onBind(new Intent(this, MqttService.class)));
+        super.onCreate();
+    }
+
+    /**
+     * What a new process of the app starts without: the previous test's screens in the static
+     * stack, and the process-wide singletons, which hold that test's application, database,
+     * preferences and listeners.
+     */
+    private void newProcess() {
+        MVPBaseActivity.activityStack.clear();
+        try {
+            setStatic(NorvanorApplication.class, "instance", this);
+            for (Class<?> singleton : new Class<?>[]{UserManager.class, UserSummaryManager.class, PageManager.class,
+                    RsSqliteOpenHelper.class, MqttConnection.class, CacheUtils.class, RxBus.class, UcmManager.class}) {
+                setStatic(singleton, "instance", null);
+            }
+            setStatic(UserManager.class, "currentUser", null);
+            setStatic(UserManager.class, "settingStore", getSharedPreferences("SettingStore", MODE_PRIVATE));
+            setStatic(PrefUtils.class, "preferences", getSharedPreferences(PrefUtils.class.getCanonicalName(), MODE_PRIVATE));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -16,15 +16,16 @@ import android.widget.Toast;
 
 import com.google.inject.Inject;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.common.enums.UserStage;
 import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.net.HttpRemoteApi;
 import com.norvanor.bethune.net.RequestMethod;
-import com.norvanor.bethune.store.UserInfoStore;
-import com.norvanor.bethune.util.DateUtils;
-import com.norvanor.bethune.util.FileUtils;
-import com.norvanor.bethune.util.ImageUtils;
-import com.norvanor.bethune.util.ToastUtils;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.utils.DateUtils;
+import com.norvanor.bethune.utils.FileUtils;
+import com.norvanor.bethune.utils.ImageUtils;
+import com.norvanor.bethune.utils.StringUtils;
+import com.norvanor.bethune.utils.UIUtils;
+import com.norvanor.bethune.widget.SelectPicPopupWindow;
 import com.soundcloud.android.crop.Crop;
 import com.umeng.analytics.MobclickAgent;
 
@@ -35,7 +36,6 @@ import java.util.Map;
 
 import roboguice.inject.InjectView;
 import roboguice.util.Ln;
-import vendor.lang.text.util.TextChecks;
 
 public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnClickListener {
 
@@ -62,10 +62,10 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
 
     int sex;
 
-    AvatarPopupWindow avatarPopup;
+    SelectPicPopupWindow avatarPopup;
 
     @Inject
-    UserInfoStore sharedPreferencesUserStore;
+    UserManager sharedPreferencesUserStore;
 
     File cameraFile;
     User user;
@@ -85,12 +85,12 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
     private void submitProfile() {
 
         boolean valid = true;
-        if (TextChecks.isBlank(nameEdit.getText().toString())
-                || TextChecks.isBlank(
+        if (StringUtils.isEmpty(nameEdit.getText().toString().trim())
+                || StringUtils.isEmpty(
                 birthText.getText()
-                        .toString())) {
+                        .toString().trim())) {
             valid = false;
-            ToastUtils.show(this, "请输入名字和生日");
+            UIUtils.showToast(this, "请输入名字和生日");
         }
 
         if (valid) {
@@ -102,7 +102,7 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
             // The photo file is attached, and multipart is used, only after a crop has produced
             // croppedUri.
             if (croppedUri != null) {
-                File avatarFile = ImageUtils.toUploadFile(croppedUri.getPath(), this);
+                File avatarFile = ImageUtils.compressAndSave(croppedUri.getPath(), this);
                 params.put("photoFile", avatarFile);
             }
 
@@ -116,22 +116,21 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
     }
 
     private void cropImage(Uri source, Uri target) {
-        Crop crop = new Crop(source);
-        crop.output(target).asSquare().start(this);
+        Crop.of(source, target).asSquare().start(this);
     }
 
     /**
-     * The avatar is loaded from the user's URL except at the NEED_PROFILE stage, which shows the
+     * The avatar is loaded from the user's URL except at stage 1 (profile needed), which shows the
      * built-in placeholder.
      */
     final void loadUserInfo() {
         user = sharedPreferencesUserStore.getUser();
-        if (user.getStage() == UserStage.NEED_PROFILE) {
+        if (user.getStage() == 1) {
             setTitle("请完善个人信息");
             avatarView.setImageDrawable(getResources().getDrawable(
                     R.drawable.ic_avatar));
         } else {
-            ImageUtils.loadImage(avatarView, user.getAvatar());
+            ImageUtils.displayImageDefault(avatarView, user.getAvatar());
         }
 
 
@@ -143,7 +142,7 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
     }
 
     private void showAvatarPopup(ImageView avatarView, boolean addCrop) {
-        avatarPopup = new AvatarPopupWindow(this, avatarClickListener,
+        avatarPopup = new SelectPicPopupWindow(this, avatarClickListener,
                 addCrop, avatarView);// 实例化PopupWindow
         avatarPopup.showAtLocation(getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -199,29 +198,29 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
 
                 Uri selectPicPath = data.getData();
                 Ln.i("selectPicPath=" + selectPicPath);
-                ImageView targetView = (ImageView) avatarPopup.getTargetView();
+                ImageView targetView = (ImageView) avatarPopup.getAnchorView();
                 if (targetView == null) {
                     return;
                 }
-                final File avatarFile = FileUtils.createImageFile(this);
+                final File avatarFile = FileUtils.getPictureFile(this);
                 // A null file means no image file could be created, which the toast puts down to
                 // storage.
                 if (avatarFile == null) {
-                    ToastUtils.show(this, "获取失败.可能是存储卡不可用");
+                    UIUtils.showToast(this, "获取失败.可能是存储卡不可用");
                     return;
                 } else {
                     cropImage(selectPicPath, Uri.fromFile(avatarFile));
                 }
             } else if (requestCode == 1002) {
-                ImageView targetView = (ImageView) avatarPopup.getTargetView();
+                ImageView targetView = (ImageView) avatarPopup.getAnchorView();
 
                 if (targetView == null || cameraFile == null) {
                     return;
                 }
                 Ln.i("takePicPath=" + cameraFile);
-                final File avatarFile = FileUtils.createImageFile(this);
+                final File avatarFile = FileUtils.getPictureFile(this);
                 if (avatarFile == null) {
-                    ToastUtils.show(this, "获取失败.可能是存储卡不可用");
+                    UIUtils.showToast(this, "获取失败.可能是存储卡不可用");
                     return;
                 } else {
                     cropImage(Uri.fromFile(cameraFile),
@@ -233,7 +232,7 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
                     // Once the crop finishes, the avatar is shown at once and the whole profile is
                     // submitted, not only the photo.
                     croppedUri = Crop.getOutput(data);
-                    ImageUtils.loadLocalImage(avatarView,croppedUri);
+                    ImageUtils.displayImageFromUri(avatarView,croppedUri);
                     submitProfile();
                 }
             }

@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.google.inject.Inject;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.common.enums.BabySex;
-import com.norvanor.bethune.common.enums.YesNo;
-import com.norvanor.bethune.common.enums.pregnancy.FeedMethod;
-import com.norvanor.bethune.common.enums.pregnancy.PregnantStatus;
+import com.norvanor.bethune.common.constant.SexEnum;
+import com.norvanor.bethune.common.constant.YesOrNoEnum;
+import com.norvanor.bethune.common.constant.pregnant.FeedMethodEnum;
+import com.norvanor.bethune.common.constant.pregnant.PregnantStatusEnum;
 import com.norvanor.bethune.data.model.UserSummary;
 import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.net.HttpRemoteApi;
 import com.norvanor.bethune.net.RequestMethod;
-import com.norvanor.bethune.store.UserInfoStore;
-import com.norvanor.bethune.util.DateUtils;
-import com.norvanor.bethune.util.GestationUtils;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.utils.DateUtils;
+import com.norvanor.bethune.utils.PregnantUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.Calendar;
@@ -85,41 +85,41 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
     private Button submitButton;
 
     @Inject
-    UserInfoStore userInfoStore;
+    UserManager userInfoStore;
 
-    private ArrayAdapter<PregnantStatus> statusAdapter;
-    PregnantStatus status;
+    private ArrayAdapter<PregnantStatusEnum> statusAdapter;
+    PregnantStatusEnum status;
     MedicalPregnant pregnant;
 
     /**
      * A null result leaves every field unchanged. Otherwise all three panels are filled whatever
      * the status, so switching status in the spinner still shows the saved values.
      */
-    private void bindPregnant(MedicalPregnant pregnant) {
+    void bindPregnant(MedicalPregnant pregnant) {
         if (pregnant != null) {
-            PregnantStatus status = PregnantStatus.fromValue(pregnant.getStatus());
+            PregnantStatusEnum status = PregnantStatusEnum.fromCode(pregnant.getStatus());
             showStatusPanel(status);
 
-            String dueDate = pregnant.getExpectedChildBirthDateStr();
+            String dueDate = DateUtils.format(DateUtils.toDate(pregnant.getExpectedChildBirthDate()));
             dueDateText.setText(dueDate);
-            Date lastMenstruationDate = pregnant.getLastMenstruationDate();
+            Date lastMenstruationDate = DateUtils.toDate(pregnant.getLastMenstruationDate());
             lastMenstruationText.setText(DateUtils.format(lastMenstruationDate));
 
-            gestationWeekText.setText(GestationUtils.formatGestationWeek(lastMenstruationDate));
+            gestationWeekText.setText(PregnantUtils.weeksAndDaysSinceDate(lastMenstruationDate));
 
             int menstruationPeriod = pregnant.getMenstruationPeriod();
             periodDaysEdit.setText(menstruationPeriod + "");
-            // Index 1 means true here. This relies on the position of the YesNo constants, and so
+            // Index 1 means true here. This relies on the position of the YesOrNoEnum constants, and so
             // does mature below.
             regularitySpinner.setSelection(pregnant.isMenstrualRegularity() ? 1 : 0);
-            Date readyPregnantDate = pregnant.getReadyPregnantDate();
+            Date readyPregnantDate = DateUtils.toDate(pregnant.getReadyPregnantDate());
             readyDateText.setText(DateUtils.format(readyPregnantDate));
 
-            Date babyBirth = pregnant.getBabyBirth();
+            Date babyBirth = DateUtils.toDate(pregnant.getBabyBirth());
             babyBirthText.setText(DateUtils.format(babyBirth));
-            babyAgeText.setText(GestationUtils.formatBabyAge(babyBirth));
+            babyAgeText.setText(PregnantUtils.yearsMonthsDaysSinceDate(babyBirth));
             // The stored baby sex and feed method are used directly as spinner indices. They must
-            // lie within the BabySex and FeedMethod constant ranges.
+            // lie within the SexEnum and FeedMethodEnum constant ranges.
             babySexSpinner.setSelection(pregnant.getBabySex());
             matureSpinner.setSelection(pregnant.isMature() ? 1 : 0);
 
@@ -129,9 +129,9 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
         }
     }
 
-    private void showStatusPanel(PregnantStatus status) {
+    void showStatusPanel(PregnantStatusEnum status) {
         // The ordinal works as the spinner position only because the adapter is filled with
-        // PregnantStatus.values() in declaration order.
+        // PregnantStatusEnum.values() in declaration order.
         statusSpinner.setSelection(status.ordinal());
         // Exactly one panel is visible for each known status. UNKNOWN hides all three.
         switch (status) {
@@ -145,7 +145,7 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
                 hasBabyPanel.setVisibility(View.VISIBLE);
                 toPregnantPanel.setVisibility(View.GONE);
                 break;
-            case TO_PREGNANT:
+            case PREPARE:
                 pregnantPanel.setVisibility(View.GONE);
                 hasBabyPanel.setVisibility(View.GONE);
                 toPregnantPanel.setVisibility(View.VISIBLE);
@@ -159,54 +159,54 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
     }
 
     private void setupStatusSpinner() {
-        statusAdapter = new ArrayAdapter<PregnantStatus>(this,
+        statusAdapter = new ArrayAdapter<PregnantStatusEnum>(this,
                 android.R.layout.simple_spinner_item);
         statusAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         statusSpinner.setAdapter(statusAdapter);
-        statusAdapter.addAll(PregnantStatus.values());
+        statusAdapter.addAll(PregnantStatusEnum.values());
         statusSpinner.setOnItemSelectedListener(new StatusSelectedListener(this));
     }
 
     private void setupBabySexSpinner() {
-        ArrayAdapter<BabySex> babySexAdapter = new ArrayAdapter<BabySex>(this,
+        ArrayAdapter<SexEnum> babySexAdapter = new ArrayAdapter<SexEnum>(this,
                 android.R.layout.simple_spinner_item);
         babySexAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         babySexSpinner.setAdapter(babySexAdapter);
-        babySexAdapter.addAll(BabySex.values());
+        babySexAdapter.addAll(SexEnum.values());
     }
 
     private void setupRegularitySpinner() {
-        ArrayAdapter<YesNo> regularityAdapter = new ArrayAdapter<YesNo>(this,
+        ArrayAdapter<YesOrNoEnum> regularityAdapter = new ArrayAdapter<YesOrNoEnum>(this,
                 android.R.layout.simple_spinner_item);
         regularityAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         regularitySpinner.setAdapter(regularityAdapter);
-        regularityAdapter.addAll(YesNo.values());
+        regularityAdapter.addAll(YesOrNoEnum.values());
     }
 
     private void setupMatureSpinner() {
-        ArrayAdapter<YesNo> matureAdapter = new ArrayAdapter<YesNo>(this,
+        ArrayAdapter<YesOrNoEnum> matureAdapter = new ArrayAdapter<YesOrNoEnum>(this,
                 android.R.layout.simple_spinner_item);
         matureAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         matureSpinner.setAdapter(matureAdapter);
-        matureAdapter.addAll(YesNo.values());
+        matureAdapter.addAll(YesOrNoEnum.values());
     }
 
     private void setupFeedSpinner() {
-        ArrayAdapter<FeedMethod> feedAdapter = new ArrayAdapter<FeedMethod>(this,
+        ArrayAdapter<FeedMethodEnum> feedAdapter = new ArrayAdapter<FeedMethodEnum>(this,
                 android.R.layout.simple_spinner_item);
         feedAdapter
                 .setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         feedMethodSpinner.setAdapter(feedAdapter);
-        feedAdapter.addAll(FeedMethod.values());
+        feedAdapter.addAll(FeedMethodEnum.values());
     }
 
     /**
      * Only the fields of the current status are sent; UNKNOWN sends status alone. Enum values go
-     * as ordinals, so reordering the constants of PregnantStatus, BabySex, YesNo or FeedMethod
+     * as ordinals, so reordering the constants of PregnantStatusEnum, SexEnum, YesOrNoEnum or FeedMethodEnum
      * changes what the server receives. Dates, period days and birth weight go as the raw text of
      * their fields.
      */
@@ -220,14 +220,14 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
                 break;
             case HAS_BABY:
                 params.put("babyBirth", babyBirthText.getText().toString());
-                params.put("babySex", ((BabySex) babySexSpinner.getSelectedItem()).ordinal());
-                params.put("mature", ((YesNo) matureSpinner.getSelectedItem()).ordinal());
+                params.put("babySex", ((SexEnum) babySexSpinner.getSelectedItem()).ordinal());
+                params.put("mature", ((YesOrNoEnum) matureSpinner.getSelectedItem()).ordinal());
                 params.put("birthWeight", birthWeightEdit.getText().toString());
-                params.put("feedMethod", ((FeedMethod) feedMethodSpinner.getSelectedItem()).ordinal());
+                params.put("feedMethod", ((FeedMethodEnum) feedMethodSpinner.getSelectedItem()).ordinal());
                 break;
-            case TO_PREGNANT:
+            case PREPARE:
                 params.put("menstruationPeriod", periodDaysEdit.getText().toString());
-                params.put("menstrualRegularity", ((YesNo) regularitySpinner.getSelectedItem()).ordinal());
+                params.put("menstrualRegularity", ((YesOrNoEnum) regularitySpinner.getSelectedItem()).ordinal());
                 params.put("readyPregnantDate", readyDateText.getText().toString());
                 break;
             default:
@@ -261,8 +261,8 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
         Calendar cal = Calendar.getInstance();
         // A null expected date or an epoch-0 date counts as unset, and the picker then opens at
         // today.
-        if (pregnant != null && pregnant.getExpectedChildBirthDate() != null && pregnant.getExpectedChildBirthDate().getTime() != 0) {
-            cal.setTime(pregnant.getExpectedChildBirthDate());
+        if (pregnant != null && pregnant.getExpectedChildBirthDate() != 0) {
+            cal.setTimeInMillis(pregnant.getExpectedChildBirthDate());
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
@@ -282,8 +282,8 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
         int day;
         Calendar cal = Calendar.getInstance();
         // A null or epoch-0 last menstruation date counts as unset, and the picker opens at today.
-        if (pregnant != null && pregnant.getLastMenstruationDate() != null && pregnant.getLastMenstruationDate().getTime() != 0) {
-            cal.setTime(pregnant.getLastMenstruationDate());
+        if (pregnant != null && pregnant.getLastMenstruationDate() != 0) {
+            cal.setTimeInMillis(pregnant.getLastMenstruationDate());
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
@@ -303,8 +303,8 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
         int day;
         Calendar cal = Calendar.getInstance();
         // A null or epoch-0 ready date counts as unset, and the picker opens at today.
-        if (pregnant != null && pregnant.getReadyPregnantDate() != null && pregnant.getReadyPregnantDate().getTime() != 0) {
-            cal.setTime(pregnant.getReadyPregnantDate());
+        if (pregnant != null && pregnant.getReadyPregnantDate() != 0) {
+            cal.setTimeInMillis(pregnant.getReadyPregnantDate());
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);
@@ -324,8 +324,8 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
         int day;
         Calendar cal = Calendar.getInstance();
         // A null or epoch-0 baby birth date counts as unset, and the picker opens at today.
-        if (pregnant != null && pregnant.getBabyBirth() != null && pregnant.getBabyBirth().getTime() != 0) {
-            cal.setTime(pregnant.getBabyBirth());
+        if (pregnant != null && pregnant.getBabyBirth() != 0) {
+            cal.setTimeInMillis(pregnant.getBabyBirth());
             year = cal.get(Calendar.YEAR);
             month = cal.get(Calendar.MONTH);
             day = cal.get(Calendar.DAY_OF_MONTH);

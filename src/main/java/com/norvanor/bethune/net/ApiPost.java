@@ -1,5 +1,6 @@
 package com.norvanor.bethune.net;
 
+import com.alibaba.fastjson.TypeReference;
 import com.norvanor.bethune.callback.ResponseCallback;
 
 import java.util.Map;

@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.google.inject.Inject;
 import com.google.inject.Provider;
-import com.norvanor.bethune.manager.LoginManager;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.net.interceptor.ApiRequestRetryHandler;
 import com.norvanor.bethune.net.interceptor.GzipHttpInterceptor;
 import com.norvanor.bethune.net.interceptor.LoggingHttpInterceptor;
@@ -52,7 +52,7 @@ public class HttpClientProvider implements Provider<RsDefaultHttpClient> {
     @Inject
     Application application;
     @Inject
-    LoginManager mLoginManager;
+    UserManager mLoginManager;
 
 
     @Override

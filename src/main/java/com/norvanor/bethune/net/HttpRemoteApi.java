@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.google.inject.Inject;
+import com.alibaba.fastjson.TypeReference;
 import com.google.inject.Provider;
+import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.exception.BadRequestException;
 import com.norvanor.bethune.exception.NoPermissionException;
 import com.norvanor.bethune.exception.NotLoginException;
@@ -14,7 +16,9 @@ import com.norvanor.bethune.common.constant.HttpStatus;
 import com.norvanor.bethune.callback.ResponseCallback;
 import com.norvanor.bethune.net.rpc.Response;
 import com.norvanor.bethune.net.rpc.RsHttpRequest;
+import com.norvanor.bethune.utils.StringUtils;
 
+import java.util.Map;
 import java.util.concurrent.Executor;
 
 import lombok.SneakyThrows;
@@ -150,4 +154,98 @@ public class HttpRemoteApi<T>
         }
     }
 
+    /**
+     * Collects request settings and produces a configured HttpRemoteApi. Every setter returns this for
+     * chaining.
+     */
+    public static class Builder<T> {
+        private Context context;
+        private String host;
+        private String path;
+        private int version = 0;
+        private RequestMethod requestMethod = RequestMethod.GET;
+        private Map<String, Object> params;
+        private boolean isMultipart = false;
+        private ResponseCallback<T> taskListener;
+        private Class<T> clazz;
+        private TypeReference<T> type;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public HttpRemoteApi build() {
+            // A null or empty host falls back to the server of the app's setting (AppConfig).
+            if (StringUtils.isEmpty(host)) {
+                host = AppConfig.baseUrl;
+            }
+            HttpRemoteApi result = new HttpRemoteApi(context, RsExecutorService.getThreadPoolExecutor(), host, path);
+            result.listener = taskListener;
+            result.rsHttpRequest.setParams(params);
+            // The enum constant name is used as the HTTP method, GET unless set.
+            result.rsHttpRequest.setMethod(requestMethod.name());
+            // The Version header is sent only for positive versions; the default 0 sends none.
+            if (version > 0) {
+                result.rsHttpRequest.getHeaders().put("Version", "" + version);
+            }
+            result.rsHttpRequest.setMultipart(isMultipart);
+            // Both are copied; at call time type takes precedence over clazz.
+            result.clazz = clazz;
+            result.type = type;
+            return result;
+        }
+
+        public Builder<T> setClass(Class<T> clazz) {
+            this.clazz = clazz;
+            return this;
+        }
+
+        public Builder<T> setHost(String host) {
+            this.host = host;
+            return this;
+        }
+
+        public Builder<T> setMethod(
+                RequestMethod requestMethod) {
+            this.requestMethod = requestMethod;
+            return this;
+
+        }
+
+        public Builder<T> setMultipart(boolean multipart) {
+            isMultipart = multipart;
+            return this;
+
+        }
+
+        public Builder<T> setParams(Map<String, Object> params) {
+            this.params = params;
+            return this;
+        }
+
+        public Builder<T> setPath(String path) {
+            this.path = path;
+            return this;
+        }
+
+        public Builder<T> setTaskListener(
+                ResponseCallback<T> taskListener) {
+            this.taskListener = taskListener;
+            return this;
+
+        }
+
+        public Builder<T> setType(TypeReference<T> type) {
+            this.type = type;
+
+            return this;
+        }
+
+        public Builder<T> setVersion(int version) {
+            this.version = version;
+            return this;
+        }
+
+
+    }
 }

@@ -2,7 +2,7 @@ package com.norvanor.bethune.net;
 
 import android.app.Application;
 
-import com.norvanor.bethune.manager.LoginManager;
+import com.norvanor.bethune.managers.UserManager;
 
 import org.apache.http.conn.ClientConnectionManager;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -15,10 +15,10 @@ import org.apache.http.params.HttpParams;
 public class RsDefaultHttpClient extends DefaultHttpClient {
 
     private Application application;
-    private LoginManager mLoginManager;
+    private UserManager mLoginManager;
 
     public RsDefaultHttpClient(ClientConnectionManager conman,
-                               HttpParams params, Application application, LoginManager loginManager) {
+                               HttpParams params, Application application, UserManager loginManager) {
         super(conman, params);
 
         this.application = application;

@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.parser.Feature;
 import com.norvanor.bethune.exception.BethuneException;
 import com.norvanor.bethune.exception.NotLoginException;
-import com.norvanor.bethune.model.Page;
+import com.norvanor.bethune.data.model.Page;
 import com.norvanor.bethune.net.rpc.Error;
 import com.norvanor.bethune.net.rpc.RsHttpRequest;
 import com.norvanor.bethune.net.rpc.RsHttpResponse;

@@ -3,7 +3,7 @@ package com.norvanor.bethune.net;
 import android.content.SharedPreferences;
 
 import com.google.inject.Inject;
-import com.norvanor.bethune.annotation.PrefsQualifier;
+import com.norvanor.bethune.inject.CookieStore;
 
 import java.util.List;
 import java.util.Map;
@@ -21,7 +21,7 @@ public class SharedPreferencesCookieStore extends BasicCookieStore {
 	protected SharedPreferences prefs;
 
 	@Inject
-	public SharedPreferencesCookieStore(@PrefsQualifier SharedPreferences prefs) {
+	public SharedPreferencesCookieStore(@CookieStore SharedPreferences prefs) {
 		this.prefs = prefs;
 	}
 

@@ -12,11 +12,11 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
-import com.norvanor.bethune.common.constants.UmengEvent;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.ui.base.BaseActivity;
 import com.norvanor.bethune.utils.StringUtils;
-import com.norvanor.bethune.utils.ToastUtils;
+import com.norvanor.bethune.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.HashMap;
@@ -72,18 +72,18 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         Map<String, String> map = new HashMap<>();
         map.put("phone", phone);
         showProgress();
-        ApiService.getInstance().requestSmsCode(map)
+        RestClientFactory.getInstance().requestSmsCode(map)
           .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new SendCodeObserver(this));
     }
 
     private void checkSmsCode(final String phone, final String code) {
-        Map<String,String> params = new HashMap<String, String>();
+        Map<String,Object> params = new HashMap<String, Object>();
         params.put("phone", phone);
         params.put("code", code);
         showProgress();
-        ApiService.getInstance().verifySmsCode(params)
+        RestClientFactory.getInstance().loginByVerifyCode(params)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VerifyCodeObserver(this, phone));
@@ -96,7 +96,7 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         Map<String,String> params = new HashMap<String, String>();
         params.put("phone", phone);
         showProgress();
-        ApiService.getInstance().requestSmsCodeByVoice(params)
+        RestClientFactory.getInstance().requestSmsCodeByVoice(params)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new VoiceCodeObserver(this));
@@ -109,10 +109,10 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
     final void submitSmsCode() {
         String code = codeInput.getText().toString().trim();
         if (StringUtils.isEmpty(code)) {
-            ToastUtils.show(this, getString(R.string.please_fill_in_code));
+            UIUtils.showToast(this, getString(R.string.please_fill_in_code));
             return;
         }
-        MobclickAgent.onEvent(this, UmengEvent.MATCH_SMS_IDENTIFY_CODE.name());
+        MobclickAgent.onEvent(this, MobileEvent.MATCH_SMS_IDENTIFY_CODE.name());
         checkSmsCode(phone, code);
     }
 
@@ -123,7 +123,7 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         Map<String,Object> map = new HashMap<String, Object>();
         map.put("phone", phone);
         showProgress();
-        ApiService.getInstance().bindPhone(map)
+        RestClientFactory.getInstance().bindPhone(map)
           .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
           .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new BindPhoneObserver(this, phone));
@@ -156,10 +156,10 @@ public class VerifySmsCodeActivity extends BaseActivity implements View.OnClickL
         int requestcode = getIntent().getIntExtra("key_sms_action", -1);
         switch (requestcode) {
             case 5:
-                MainActivity.launch(this, requestcode);
+                MainActivity.startWithAction(this, requestcode);
                 break;
             default:
-                MainActivity.launch(this);
+                MainActivity.start(this);
                 break;
         }
 

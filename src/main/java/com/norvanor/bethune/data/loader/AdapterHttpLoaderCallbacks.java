@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Loader;
 import android.os.Bundle;
 
-import com.norvanor.bethune.adapter.ListItemAdapter;
+import com.norvanor.bethune.adpater.RsBaseAdapter;
 import com.norvanor.bethune.activity.BaseHeadActivity;
 import com.norvanor.bethune.activity.CommonResultHandler;
 import com.norvanor.bethune.net.AHttpLoaderCallbacks;
 import com.norvanor.bethune.net.HttpRemoteApiLoader;
-import com.norvanor.bethune.net.TypeReference;
+import com.alibaba.fastjson.TypeReference;
 import com.norvanor.bethune.net.rpc.Response;
 
 import java.util.List;
@@ -21,7 +21,7 @@ import java.util.List;
 public class AdapterHttpLoaderCallbacks<T> extends AHttpLoaderCallbacks<List<T>> {
 
     private Context context;
-    private ListItemAdapter<T> adapter;
+    private RsBaseAdapter<T> adapter;
     private CommonResultHandler baseCommonHandler;
     private String path;
     private TypeReference<List<T>> typeReference;
@@ -29,11 +29,11 @@ public class AdapterHttpLoaderCallbacks<T> extends AHttpLoaderCallbacks<List<T>>
     /**
      * The activity acts as both the context and the handler for errors and progress.
      */
-    public AdapterHttpLoaderCallbacks(BaseHeadActivity activity, ListItemAdapter<T> adapter, String path, TypeReference<List<T>> typeReference) {
+    public AdapterHttpLoaderCallbacks(BaseHeadActivity activity, RsBaseAdapter<T> adapter, String path, TypeReference<List<T>> typeReference) {
         this(activity, activity, adapter, path, typeReference);
     }
 
-    public AdapterHttpLoaderCallbacks(Context context, CommonResultHandler baseCommonHandler, ListItemAdapter<T> adapter, String path, TypeReference<List<T>> typeReference) {
+    public AdapterHttpLoaderCallbacks(Context context, CommonResultHandler baseCommonHandler, RsBaseAdapter<T> adapter, String path, TypeReference<List<T>> typeReference) {
         this.path = path;
         this.context = context;
         this.adapter = adapter;

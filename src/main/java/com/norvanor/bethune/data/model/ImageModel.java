@@ -4,14 +4,16 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * A checkup picture of the image list; takeTime and uploadDate in seconds, imageType a CheckType id.
+ * A checkup picture of the image list; takeTime and uploadDate in seconds, imageType a CheckType id
+ * and imageTypeName its name. Ordered newest first by the day it shows (takeTime, else uploadDate).
  */
-public class ImageModel implements Parcelable {
+public class ImageModel implements Parcelable, Comparable<ImageModel> {
     private String url;
     private long takeTime;
     private long uploadDate;
     private int imageType;
     private String comment;
+    private String imageTypeName;
 
     public String getUrl() {
         return url;
@@ -53,6 +55,23 @@ public class ImageModel implements Parcelable {
         this.comment = comment;
     }
 
+    public String getImageTypeName() {
+        return imageTypeName;
+    }
+
+    public void setImageTypeName(String imageTypeName) {
+        this.imageTypeName = imageTypeName;
+    }
+
+    private long shownTime() {
+        return takeTime == 0 ? uploadDate : takeTime;
+    }
+
+    @Override
+    public int compareTo(ImageModel other) {
+        return Long.compare(other.shownTime(), shownTime());
+    }
+
     public ImageModel() {
     }
 
@@ -62,6 +81,7 @@ public class ImageModel implements Parcelable {
         uploadDate = in.readLong();
         imageType = in.readInt();
         comment = in.readString();
+        imageTypeName = in.readString();
     }
 
     @Override
@@ -71,6 +91,7 @@ public class ImageModel implements Parcelable {
         dest.writeLong(uploadDate);
         dest.writeInt(imageType);
         dest.writeString(comment);
+        dest.writeString(imageTypeName);
     }
 
     @Override

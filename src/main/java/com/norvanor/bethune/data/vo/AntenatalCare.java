@@ -1,5 +1,8 @@
 package com.norvanor.bethune.data.vo;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import com.norvanor.bethune.data.model.ImageModelV2;
 
 import java.util.List;
@@ -7,7 +10,7 @@ import java.util.List;
 /**
  * One antenatal checkup of the plan: status 1 done; startTime and finishTime in seconds; images taken at it.
  */
-public class AntenatalCare {
+public class AntenatalCare implements Parcelable {
     private int serialNumber;
     private int startWeek;
     private int endWeek;
@@ -80,4 +83,47 @@ public class AntenatalCare {
     public void setImages(List<ImageModelV2> images) {
         this.images = images;
     }
+
+    public AntenatalCare() {
+    }
+
+    protected AntenatalCare(Parcel in) {
+        serialNumber = in.readInt();
+        startWeek = in.readInt();
+        endWeek = in.readInt();
+        status = in.readInt();
+        startTime = in.readLong();
+        finishTime = in.readLong();
+        comment = in.readString();
+        images = in.createTypedArrayList(ImageModelV2.CREATOR);
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(serialNumber);
+        dest.writeInt(startWeek);
+        dest.writeInt(endWeek);
+        dest.writeInt(status);
+        dest.writeLong(startTime);
+        dest.writeLong(finishTime);
+        dest.writeString(comment);
+        dest.writeTypedList(images);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<AntenatalCare> CREATOR = new Creator<AntenatalCare>() {
+        @Override
+        public AntenatalCare createFromParcel(Parcel in) {
+            return new AntenatalCare(in);
+        }
+
+        @Override
+        public AntenatalCare[] newArray(int size) {
+            return new AntenatalCare[size];
+        }
+    };
 }

@@ -1,6 +1,6 @@
 package com.norvanor.bethune.net.interceptor;
 
-import vendor.lib.http.entity.multipart.MultipartFormEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 
 import java.io.IOException;
 import java.util.zip.GZIPInputStream;
@@ -37,7 +37,7 @@ public class LoggingHttpInterceptor implements HttpRequestInterceptor,
             if (request instanceof HttpEntityEnclosingRequest) {
                 final HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
                 // Multipart bodies are never logged; a null entity is skipped.
-                if (entity != null && !(entity instanceof MultipartFormEntity)) {
+                if (entity != null && !(entity instanceof MultipartEntity)) {
                     Ln.d(entity.getContent());
                 }
             }

@@ -1,6 +1,6 @@
 package com.norvanor.bethune.net.interceptor;
 
-import com.lib.json.JsonCodec;
+import com.alibaba.fastjson.JSON;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
@@ -16,6 +16,6 @@ public class LogoutOnSessionExpireHttpResponseInterceptor implements
      */
     @Override
     public void process(HttpResponse response, HttpContext context) {
-        Ln.d(JsonCodec.toJsonString(response.getAllHeaders()));
+        Ln.d(JSON.toJSONString(response.getAllHeaders()));
     }
 }

@@ -1,6 +1,6 @@
 package com.norvanor.bethune.net.rpc;
 
-import com.norvanor.bethune.util.Page;
+import com.norvanor.bethune.data.model.Page;
 
 /**
  * An API result carrying payload data, an error and optional paging information.

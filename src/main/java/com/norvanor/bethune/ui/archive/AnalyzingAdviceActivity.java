@@ -64,19 +64,19 @@ public class AnalyzingAdviceActivity extends MVPBaseActivity
         lvStarredPosts.setOnRefreshListener(new OverScrollListView.OnRefreshListener()
         {
             @Override
-            public void onPullDownToRefresh(Object source)
+            public void onRefresh(Object source)
             {
                 loadPosts(true);
             }
 
             @Override
-            public void onPushUpToRefresh()
+            public void onLoadMore()
             {
 
             }
         });
-        // Only pull-down reloads. onPushUpToRefresh does nothing, so push-up loading stays off.
-        lvStarredPosts.setHasMoreData(false); // 没数据了
+        // Only pull-down reloads. onLoadMore does nothing, so push-up loading stays off.
+        lvStarredPosts.setLoadMoreEnabled(false); // 没数据了
         // The result is delivered on the main thread after onCreate returns, so the loading state
         // set below cannot overwrite it.
         loadPosts(true); // 默认刷新

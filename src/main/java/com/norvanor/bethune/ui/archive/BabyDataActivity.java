@@ -215,12 +215,12 @@ public class BabyDataActivity extends MVPBaseActivity implements View.OnClickLis
     public void showHeightChart() {
         // Each records list is [values, levels, times]. The chart gets index 0 and index 2. The 6
         // matches the "offset" sent in loadGrowthRecords.
-        chartHeight.setRecords(heightRecords.get(0),
+        chartHeight.setSourceData(heightRecords.get(0),
                 heightRecords.get(2),
                 6, CollectedDataType.HEIGHT.ordinal());
         // The standard curve is keyed by enum ordinal, while the detail intent below uses
         // getValue(). Reordering either enum changes what the chart receives.
-        chartHeight.setStandardCurve(FamilyMember.BABY.ordinal(), person.getSex(), person.getBirth(), CollectedDataType.HEIGHT.ordinal(), null);
+        chartHeight.bindData(FamilyMember.BABY.ordinal(), person.getSex(), person.getBirth(), CollectedDataType.HEIGHT.ordinal(), null);
         chartHeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -237,10 +237,10 @@ public class BabyDataActivity extends MVPBaseActivity implements View.OnClickLis
      * 显示体重曲线信息
      */
     public void showWeightChart() {
-        chartWeight.setRecords(weightRecords.get(0),
+        chartWeight.setSourceData(weightRecords.get(0),
                 weightRecords.get(2),
                 6, CollectedDataType.WEIGHT.ordinal());
-        chartWeight.setStandardCurve(FamilyMember.BABY.ordinal(), person.getSex(),
+        chartWeight.bindData(FamilyMember.BABY.ordinal(), person.getSex(),
                 person.getBirth(), CollectedDataType.WEIGHT.ordinal(), null);
         chartWeight.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -258,10 +258,10 @@ public class BabyDataActivity extends MVPBaseActivity implements View.OnClickLis
      * 显示头围曲线信息
      */
     public void showHeadsizeChart() {
-        chartHeadsize.setRecords(headsizeRecords.get(0),
+        chartHeadsize.setSourceData(headsizeRecords.get(0),
                 headsizeRecords.get(2),
                 6, CollectedDataType.HEAD_CIRCUMFERENCE.ordinal());
-        chartHeadsize.setStandardCurve(FamilyMember.BABY.ordinal(),
+        chartHeadsize.bindData(FamilyMember.BABY.ordinal(),
                 person.getSex(), person.getBirth(), CollectedDataType.HEAD_CIRCUMFERENCE.ordinal(), null);
         chartHeadsize.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -322,8 +322,8 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 			// Kilograms become thousandths, so "62.5" gives 62500.
 			int weight = Math.round(Float.valueOf(sdpMotherWeight.getSdpDecimal()) * 1000);
 			if (dataType != 3) {
-				if (userSession != null) {
-					if (userSession.getUserInfo() != null) {
+				if (userManager != null) {
+					if (userManager.getUser() != null) {
 						if(growthRecord == null){
 							growthRecord = new GrowthRecordDetail();
 						}

@@ -231,15 +231,15 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                 if (values1Month.size() > 0 && dates1Month.size() > 0 && statuses1Month.size() > 0) {
                     updateDescription();
                     showLatestRecord();
-                    lineChart.setCurveData(values1Month, dates1Month, monthRange, dataType);
+                    lineChart.setSourceData(values1Month, dates1Month, monthRange, dataType);
                     if (familyMember == FamilyMember.BABY.ordinal()) {
 
                         // Baby reference curves depend on sex and birth time. Mother curves take
                         // the pre-pregnancy weight only while the status is pregnant (0
                         // otherwise), plus the last menstruation time.
-                        lineChart.setReferenceData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
                     } else {
-                        lineChart.setReferenceData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
                     }
                 } else {
                     loadGrowthRecords();
@@ -251,12 +251,12 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                 if (values6Month.size() > 0 && dates6Month.size() > 0 && statuses6Month.size() > 0) {
                     updateDescription();
                     showLatestRecord();
-                    lineChart.setCurveData(values6Month, dates6Month, monthRange, dataType);
+                    lineChart.setSourceData(values6Month, dates6Month, monthRange, dataType);
                     if (familyMember == FamilyMember.BABY.ordinal()) {
 
-                        lineChart.setReferenceData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
                     } else {
-                        lineChart.setReferenceData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
                     }
                 } else {
 
@@ -266,12 +266,12 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                 if (valuesAll.size() > 0 && datesAll.size() > 0 && statusesAll.size() > 0) {
                     updateDescription();
                     showLatestRecord();
-                    lineChart.setCurveData(valuesAll, datesAll, monthRange, dataType);
+                    lineChart.setSourceData(valuesAll, datesAll, monthRange, dataType);
                     if (familyMember == FamilyMember.BABY.ordinal()) {
 
-                        lineChart.setReferenceData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getSex(), this.personInfo.getBirth(), dataType, this);
                     } else {
-                        lineChart.setReferenceData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
+                        lineChart.bindData(familyMember, this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? this.personInfo.getPreWeight() : 0, this.personInfo.getRealLastMenstruation(), dataType, this);
                     }
                 } else {
                     loadGrowthRecords();
@@ -370,7 +370,7 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                             statuses1Month = growthFactor.get(1);
                             updateDescription();
                             showLatestRecord();
-                            lineChart.setCurveData(values1Month, dates1Month, monthRange, dataType);
+                            lineChart.setSourceData(values1Month, dates1Month, monthRange, dataType);
                         } else if (monthRange == 6) {
                             values6Month.clear();
                             dates6Month.clear();
@@ -381,7 +381,7 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                             statuses6Month = growthFactor.get(1);
                             updateDescription();
                             showLatestRecord();
-                            lineChart.setCurveData(values6Month, dates6Month, monthRange, dataType);
+                            lineChart.setSourceData(values6Month, dates6Month, monthRange, dataType);
                         } else {
                             valuesAll.clear();
                             datesAll.clear();
@@ -392,16 +392,16 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                             statusesAll = growthFactor.get(1);
                             updateDescription();
                             showLatestRecord();
-                            lineChart.setCurveData(valuesAll, datesAll, monthRange, dataType);
+                            lineChart.setSourceData(valuesAll, datesAll, monthRange, dataType);
                         }
                     }
 
                     // Reference curves are set even when the response has no entry for this data
                     // type.
                     if (familyMember == FamilyMember.BABY.ordinal()) {
-                        lineChart.setReferenceData(familyMember, CurveDetailActivity.this.personInfo.getSex(), CurveDetailActivity.this.personInfo.getBirth(), dataType, CurveDetailActivity.this);
+                        lineChart.bindData(familyMember, CurveDetailActivity.this.personInfo.getSex(), CurveDetailActivity.this.personInfo.getBirth(), dataType, CurveDetailActivity.this);
                     } else {
-                        lineChart.setReferenceData(familyMember, CurveDetailActivity.this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? CurveDetailActivity.this.personInfo.getPreWeight() : 0, CurveDetailActivity.this.personInfo.getRealLastMenstruation(), dataType, CurveDetailActivity.this);
+                        lineChart.bindData(familyMember, CurveDetailActivity.this.personInfo.getStatus() == PregnantStatusEnum.PREGNANT.ordinal() ? CurveDetailActivity.this.personInfo.getPreWeight() : 0, CurveDetailActivity.this.personInfo.getRealLastMenstruation(), dataType, CurveDetailActivity.this);
                     }
                 }
             }
@@ -538,10 +538,10 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
 
     @Override
     public void onValueSelected(Entry e, int dataSetIndex, Highlight h) {
-        // Entries where e.g() is null are ignored. Otherwise its value is used as the record
+        // Entries where e.getData() is null are ignored. Otherwise its value is used as the record
         // position in the current range's lists.
-        if (e.g() != null) {
-            showRecordDetail((Integer) e.g(), String.valueOf(e.b()));
+        if (e.getData() != null) {
+            showRecordDetail((Integer) e.getData(), String.valueOf(e.getVal()));
         }
     }
 
@@ -609,8 +609,8 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
                 timeDay.setText(sdf.format(new Date(0 * 1000L + deltaMilis)) + " " + weeks + "周" + lastDays + "天");
             } else {
                 long deltaMilis = calendar2.getTimeInMillis() - 0 * 1000L;
-                Period period = new Period(this.personInfo.getBirth() * 1000L, dates.get(index) * 1000L, PeriodType.b());
-                timeDay.setText(sdf.format(new Date(0 * 1000L + deltaMilis)) + " " + (PregnantUtils.getAgeDescription(this.personInfo.getBirth() * 1000L, dates.get(index) * 1000L)));
+                Period period = new Period(this.personInfo.getBirth() * 1000L, dates.get(index) * 1000L, PeriodType.yearMonthDay());
+                timeDay.setText(sdf.format(new Date(0 * 1000L + deltaMilis)) + " " + (PregnantUtils.yearsMonthsDaysInclusive(this.personInfo.getBirth() * 1000L, dates.get(index) * 1000L)));
             }
             if (imgStatus != null) {
                 // Negative statuses show the lower icon, 0 the good icon, and anything above 0 the
@@ -666,7 +666,6 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
         }
     }
 
-    @Override
     public void showLatestRecord() {
         List<Integer> values = new ArrayList<>();
         if (monthRange == 1) {

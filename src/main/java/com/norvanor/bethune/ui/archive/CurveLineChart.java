@@ -87,7 +87,7 @@ public class CurveLineChart extends LineChart {
                            OnChartValueSelectedListener listener) {
         this.memberType = memberType;
         if (getData() != null) {
-            u();
+            clearValues();
         }
 
         if (pro_type == 0) {
@@ -104,7 +104,7 @@ public class CurveLineChart extends LineChart {
 
         setNoDataText("待记录");
         setNoDataTextDescription("");
-        getLegend().c(false); // 是否显示图例
+        getLegend().setEnabled(false); // 是否显示图例
         setDescription(""); // 描述标签
         setScaleXEnabled(true);
         setScaleYEnabled(false);
@@ -123,15 +123,15 @@ public class CurveLineChart extends LineChart {
         }
 
 
-        h();
+        notifyDataSetChanged();
 
         invalidate();
     }
 
     private void highlightLastEntry() {
         // Highlights the last label of data set 2, the recorded values.
-        a(new Highlight[]{new Highlight(labels.size() - 1, 2)});
-        w();
+        highlightValues(new Highlight[]{new Highlight(labels.size() - 1, 2)});
+        fitScreen();
     }
 
     /**
@@ -147,30 +147,30 @@ public class CurveLineChart extends LineChart {
     private void updateChartData(long birthDate, ArrayList<String> labels,
                                  ArrayList<Entry> mainEntries, CollectedDataType dataType) {
         // When data already exists, its data sets are refilled in place instead of being rebuilt.
-        if (getData() != null && ((LineData) getData()).e() > 0) {
-            LineDataSet lowSet = (LineDataSet) ((LineData) getData()).a(0);
-            LineDataSet upSet = (LineDataSet) ((LineData) getData()).a(1);
-            LineDataSet dataSet = (LineDataSet) ((LineData) getData()).a(2);
-            lowSet.a(buildLowerEntries(birthDate, labels, dataType));
-            upSet.a(buildUpperEntries(birthDate, labels, dataType));
-            dataSet.a(mainEntries);
+        if (getData() != null && ((LineData) getData()).getDataSetCount() > 0) {
+            LineDataSet lowSet = (LineDataSet) ((LineData) getData()).getDataSetByIndex(0);
+            LineDataSet upSet = (LineDataSet) ((LineData) getData()).getDataSetByIndex(1);
+            LineDataSet dataSet = (LineDataSet) ((LineData) getData()).getDataSetByIndex(2);
+            lowSet.setYVals(buildLowerEntries(birthDate, labels, dataType));
+            upSet.setYVals(buildUpperEntries(birthDate, labels, dataType));
+            dataSet.setYVals(mainEntries);
             if (dataType == CollectedDataType.WEIGHT) {
-                ((LineData) getData()).a(this.labels);
+                ((LineData) getData()).setXVals(this.labels);
             } else if (dataType == CollectedDataType.HEIGHT) {
-                ((LineData) getData()).a(this.labels);
+                ((LineData) getData()).setXVals(this.labels);
             } else {
-                ((LineData) getData()).a(this.labels);
+                ((LineData) getData()).setXVals(this.labels);
             }
         } else {
             LineDataSet downDataSet = createWhiteLineSet(buildLowerEntries(birthDate, labels, dataType));
-            downDataSet.g(false);
+            downDataSet.setHighlightEnabled(false);
             LineDataSet upDataSet = createBlueLineSet(buildUpperEntries(birthDate, labels, dataType));
-            upDataSet.g(false);
+            upDataSet.setHighlightEnabled(false);
 
             LineDataSet dataSet = createThemeLineSet(mainEntries);
-            dataSet.e(false);
-            dataSet.a(getResources().getColor(R.color.theme_color));
-            dataSet.d(1.f);
+            dataSet.setDrawHorizontalHighlightIndicator(false);
+            dataSet.setHighLightColor(getResources().getColor(R.color.theme_color));
+            dataSet.setHighlightLineWidth(1.f);
             // Keep the recorded values last, so they stay at index 2 where highlightLastEntry
             // expects them.
             ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
@@ -185,8 +185,8 @@ public class CurveLineChart extends LineChart {
             } else {
                 data = new LineData(this.labels, dataSets);
             }
-            data.b(-1);
-            data.a(9f);
+            data.setValueTextColor(-1);
+            data.setValueTextSize(9f);
             setData(data);
         }
     }
@@ -195,37 +195,37 @@ public class CurveLineChart extends LineChart {
     private void configureAxes() {
 
         XAxis xAxis = getXAxis();
-        xAxis.c(11f);
-        xAxis.a(getResources().getColor(R.color.light_text));
-        xAxis.a(false);
-        xAxis.b(true);
-        xAxis.a(XAxis.XAxisPosition.BOTTOM);
-        xAxis.c(0);
+        xAxis.setTextSize(11f);
+        xAxis.setTextColor(getResources().getColor(R.color.light_text));
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawAxisLine(true);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setLabelsToSkip(0);
 
         // timeRange 1 labels every 7th day. Over 180 labels get about six month labels. Otherwise
         // only first days of months are labelled.
         if (timeRange == 1) {
 
-            xAxis.a(new XAxisValueFormatter() {
+            xAxis.setValueFormatter(new XAxisValueFormatter() {
                 @Override
-                public String a(String value, int index,
+                public String getXValue(String value, int index,
                                     ViewPortHandler viewPortHandler) {
                     return formatLabelAtInterval(value, index, 7);
                 }
             });
         } else if (labels.size() > 180) {
 
-            xAxis.a(new XAxisValueFormatter() {
+            xAxis.setValueFormatter(new XAxisValueFormatter() {
                 @Override
-                public String a(String value, int index,
+                public String getXValue(String value, int index,
                                     ViewPortHandler viewPortHandler) {
                     return formatMonthLabel(value,index);
                 }
             });
         } else {
-            xAxis.a(new XAxisValueFormatter() {
+            xAxis.setValueFormatter(new XAxisValueFormatter() {
                 @Override
-                public String a(String value, int index,
+                public String getXValue(String value, int index,
                                     ViewPortHandler viewPortHandler) {
                     return formatMonthOnly (value);
                 }
@@ -233,24 +233,24 @@ public class CurveLineChart extends LineChart {
         }
 
         YAxis leftAxis = getAxisLeft();
-        leftAxis.a(getResources().getColor(R.color.light_text));
-        leftAxis.c(11f);
+        leftAxis.setTextColor(getResources().getColor(R.color.light_text));
+        leftAxis.setTextSize(11f);
         // Pads the range by 5%, e.g. a data max of 10 gives an axis max of 10.5 and a min of 3
         // gives 2.85.
-        leftAxis.b(getYMax() * 1.05f);   // 设置Y轴最大值
-        leftAxis.a(getYMin() * .95f); // 设置Y轴最小值
-        leftAxis.b(false);
-        leftAxis.a(true);
-        leftAxis.d(false);
-        leftAxis.f(false);
-        leftAxis.e(true);
-        getAxisRight().c(false);
+        leftAxis.setAxisMaxValue(getYMax() * 1.05f);   // 设置Y轴最大值
+        leftAxis.setAxisMinValue(getYMin() * .95f); // 设置Y轴最小值
+        leftAxis.setDrawAxisLine(false);
+        leftAxis.setDrawGridLines(true);
+        leftAxis.setInverted(false);
+        leftAxis.setDrawZeroLine(false);
+        leftAxis.setDrawLabels(true);
+        getAxisRight().setEnabled(false);
         //设置Y轴刻度数量
-        leftAxis.a(3, true);
-        leftAxis.a(3f, 0f, 0f);
-        leftAxis.a(new YAxisValueFormatter() {
+        leftAxis.setLabelCount(3, true);
+        leftAxis.enableGridDashedLine(3f, 0f, 0f);
+        leftAxis.setValueFormatter(new YAxisValueFormatter() {
             @Override
-            public String a(float value, YAxis yAxis) {
+            public String getFormattedValue(float value, YAxis yAxis) {
                 // "#.0" always prints one decimal and drops a leading zero, e.g. 3 gives "3.0" and
                 // 0.5 gives ".5".
                 return "" + (new DecimalFormat("#.0")).format(value);
@@ -351,10 +351,10 @@ public class CurveLineChart extends LineChart {
         calendar.setTime(curDate);
 
         Period p = new Period(birthDate * 1000, calendar.getTimeInMillis(),
-                PeriodType.b());
-        year = p.a();
-        month = year * 12 + p.c();
-        day = p.d();
+                PeriodType.yearMonthDay());
+        year = p.getYears();
+        month = year * 12 + p.getMonths();
+        day = p.getDays();
         if (month >= 0 && day >= 0) {
             if (memberType == FamilyMember.BABY.ordinal()) {
                 // Babies get bounds only before age three, or at exactly 36 months and 0 days.
@@ -379,28 +379,28 @@ public class CurveLineChart extends LineChart {
 
     private LineDataSet createBlueLineSet(ArrayList<Entry> entries) {
         LineDataSet set = new LineDataSet(entries, "");
-        set.a(YAxis.AxisDependency.LEFT);
-        set.c(getResources().getColor(R.color.md__transparent));
-        set.c(1.0f);
-        set.d(true);// 填充
-        set.a(false);
-        set.b(false);
-        set.m(getResources().getColor(R.color.light_bule));
-        set.c(false);// 是否显示标记
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(getResources().getColor(R.color.md__transparent));
+        set.setLineWidth(1.0f);
+        set.setDrawFilled(true);// 填充
+        set.setDrawCircleHole(false);
+        set.setDrawCircles(false);
+        set.setFillColor(getResources().getColor(R.color.light_bule));
+        set.setDrawValues(false);// 是否显示标记
         return set;
     }
 
     private LineDataSet createWhiteLineSet(ArrayList<Entry> entries) {
         LineDataSet set = new LineDataSet(entries, "");
-        set.a(YAxis.AxisDependency.LEFT);
-        set.c(getResources().getColor(R.color.md__transparent));
-        set.c(1.0f);
-        set.c(false);// 是否显示标记
-        set.d(true);// 填充
-        set.a(false);
-        set.b(false);
-        set.n(220);
-        set.m(getResources().getColor(R.color.white));
+        set.setAxisDependency(YAxis.AxisDependency.LEFT);
+        set.setColor(getResources().getColor(R.color.md__transparent));
+        set.setLineWidth(1.0f);
+        set.setDrawValues(false);// 是否显示标记
+        set.setDrawFilled(true);// 填充
+        set.setDrawCircleHole(false);
+        set.setDrawCircles(false);
+        set.setFillAlpha(220);
+        set.setFillColor(getResources().getColor(R.color.white));
         return set;
     }
 
@@ -485,13 +485,13 @@ public class CurveLineChart extends LineChart {
 
     private LineDataSet createThemeLineSet(ArrayList<Entry> entries) {
         LineDataSet   set = new LineDataSet(entries, "");
-        set.a(false);
-        set.c(getResources().getColor(R.color.light_text));
-        set.c(2.0f);
-        set.b(true);
-        set.b(3f);
-        set.l(getResources().getColor(R.color.theme_color));
-        set.c(false);
+        set.setDrawCircleHole(false);
+        set.setColor(getResources().getColor(R.color.light_text));
+        set.setLineWidth(2.0f);
+        set.setDrawCircles(true);
+        set.setCircleRadius(3f);
+        set.setCircleColor(getResources().getColor(R.color.theme_color));
+        set.setDrawValues(false);
         return set;
     }
 
@@ -554,16 +554,16 @@ public class CurveLineChart extends LineChart {
         long start = timestamps.get(0);
         long time = (end - start) * 1000;
         Period p = new Period(timestamps.get(0) * 1000L, timestamps.get(timestamps.size() - 1) * 1000L,
-                PeriodType.g());
-        return p.d();
+                PeriodType.days());
+        return p.getDays();
     }
 
     private boolean spansMoreThanSixMonths(List<Integer> timestamps) {
         boolean flag = false;
         if (timestamps.size() != 0) {
             Period p1 = new Period(timestamps.get(0) * 1000L, timestamps.get(timestamps.size() - 1) * 1000L,
-                    PeriodType.b());
-            int month = p1.a() * 12 + p1.c();
+                    PeriodType.yearMonthDay());
+            int month = p1.getYears() * 12 + p1.getMonths();
             // Strictly more than 6, so a span of exactly six months gives false. An empty list
             // also gives false.
             if (month > 6) {

@@ -142,7 +142,7 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
             } else {
                 // changeTodoStatus2 hides this progress in onFinally, whether the call succeeds or
                 // fails.
-                showProgressMessage(false, "正在提交...");
+                showLoadingWithMessage(false, "正在提交...");
                 changeTodoStatus2(currentView.getTodo());
             }
 
@@ -265,14 +265,14 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
                         .setContentText(history.getChannel() == 1 ? "您确定要删除记录么?" : "您确定要删除医生辛辛苦苦添加的病历吗?")
                         .setPositiveListener(new RsDialog.OnClickListener(){
                             @Override
-                            public void onClick2(RsDialog dialog) {
+                            public void onClick(RsDialog dialog) {
                                 deleteRecord2();
                             }
                         })
                         .setNegativeListener(new RsDialog.OnClickListener(){
 
                             @Override
-                            public void onClick2(RsDialog dialog) {
+                            public void onClick(RsDialog dialog) {
                                 dialog.dismiss();
                             }
                         }).show();

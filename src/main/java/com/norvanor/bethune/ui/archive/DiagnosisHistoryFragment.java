@@ -292,7 +292,7 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
     }
 
     private void saveAndShowRecords(final List<DiagnosisHistoryModel> records) {
-        if (CollectionUtils.b(records)) {
+        if (CollectionUtils.isEmpty(records)) {
             // Here the adapter is emptied but showHistory is not called, so the visibility of the
             // list and the empty hint stays as it was.
             adapter.clear();
@@ -323,7 +323,7 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
                 subscriber.onCompleted();
             }
         });
-        s.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).h();
+        s.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     @Override

@@ -58,7 +58,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     public void setDiseaseTreeFromObject(Object diseaseTree) {
         // Any object that is not a DiseaseTree throws ClassCastException. null passes through and
         // takes the empty-tree path.
-        bindDiseaseTree((DiseaseTree) diseaseTree);
+        setDiseaseTree((DiseaseTree) diseaseTree);
     }
 
 
@@ -82,7 +82,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         return new DiseaseTreePresenter();
     }
 
-    public void bindDiseaseTree(DiseaseTree diseaseTree) {
+    public void setDiseaseTree(DiseaseTree diseaseTree) {
         // With no tree from the server, an empty one is built for the current user. If there is no
         // user, the empty tree is still kept but no fragment is added, so no edit callbacks can
         // follow.
@@ -158,7 +158,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
      * the id string and the remark are empty, otherwise 1.
      */
     private void updateFatherStatus(String diseaseIdStr) {
-        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId())))
+        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId())))
             diseaseTree.setFatherStatus(2);
         else if (StringUtils.isEmpty(diseaseIdStr) &&
                 StringUtils.isEmpty(diseaseTree.getFather()))
@@ -168,7 +168,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     private void updateSiblingStatus(String diseaseIdStr) {
-        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId())))
+        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId())))
             diseaseTree.setBrotherStatus(2);
         else if (StringUtils.isEmpty(diseaseIdStr) &&
                 StringUtils.isEmpty(diseaseTree.getBrother()))
@@ -178,7 +178,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     private void updateChildStatus(String diseaseIdStr) {
-        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId())))
+        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId())))
             diseaseTree.setChildStatus(2);
         else if (StringUtils.isEmpty(diseaseIdStr) &&
                 StringUtils.isEmpty(diseaseTree.getChild()))
@@ -188,7 +188,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     private void updateMotherStatus(String diseaseIdStr) {
-        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId())))
+        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId())))
             diseaseTree.setMotherStatus(2);
         else if (StringUtils.isEmpty(diseaseIdStr) &&
                 StringUtils.isEmpty(diseaseTree.getMother()))
@@ -213,7 +213,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     private void updatePersonStatus(String diseaseIdStr) {
-        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId())))
+        if (diseaseIdStr != null && diseaseIdStr.contains(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId())))
             diseaseTree.setPersonStatus(2);
         else if (StringUtils.isEmpty(diseaseIdStr) &&
                 StringUtils.isEmpty(diseaseTree.getPerson()))
@@ -230,7 +230,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (diseaseTree.getPersonStatus() != 2) {
             updatePersonStatus(diseaseTree.getPersonIdStr());
         } else {
-            updatePersonStatus(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId()));
+            updatePersonStatus(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId()));
         }
     }
 
@@ -270,7 +270,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (diseaseTree.getChildStatus() != 2) {
             updateChildStatus(diseaseTree.getChildIdStr());
         } else {
-            updateChildStatus(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId()));
+            updateChildStatus(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId()));
         }
     }
 
@@ -278,7 +278,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (diseaseTree.getFatherStatus() != 2) {
             updateFatherStatus(diseaseTree.getFatherIdStr());
         } else {
-            updateFatherStatus(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId()));
+            updateFatherStatus(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId()));
         }
     }
 
@@ -286,7 +286,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (diseaseTree.getBrotherStatus() != 2) {
             updateSiblingStatus(diseaseTree.getBrotherIdStr());
         } else {
-            updateSiblingStatus(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId()));
+            updateSiblingStatus(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId()));
         }
     }
 
@@ -294,7 +294,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
         if (diseaseTree.getMotherStatus() != 2) {
             updateMotherStatus(diseaseTree.getMotherIdStr());
         } else {
-            updateMotherStatus(String.valueOf(DiseaseAllergeFragment.getNoneDiseaseId()));
+            updateMotherStatus(String.valueOf(DiseaseAllergeFragment.getFirstDiseaseId()));
         }
     }
 
@@ -437,7 +437,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
 
     public void fetchDiseaseTree(final boolean verifyUser) {
         // The existence check always uses the current person, even when personId names another
-        // one. If that lookup returns null, no request is made, bindDiseaseTree never runs and
+        // one. If that lookup returns null, no request is made, setDiseaseTree never runs and
         // diseaseTree stays null.
         PersonInfo personInfo = ArchiveUserGlobalInfo.findPersonById(ArchiveUserGlobalInfo.getCurrentPersonId());
         long newPersonId = 0;
@@ -456,7 +456,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
             }
 
             public void onTreeLoaded(DiseaseTree diseaseTree){
-                bindDiseaseTree(diseaseTree);
+                setDiseaseTree(diseaseTree);
             }
 
             // Loading is hidden and errors are handled here rather than in onSuccess, so a failed

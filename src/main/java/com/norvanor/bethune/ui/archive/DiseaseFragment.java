@@ -217,7 +217,7 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
                 break;
         }
         rvDiseaseList.setAdapter(adapter);
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -257,7 +257,7 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
             }
             String result = builder.length() > 0 ? builder.substring(0 ,builder.length() - 1) : "";
             listener.onTreekindChanged(result, treekind);
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -147,11 +147,11 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 			// A null load starts an empty tree for the session user. Without a session, tree stays
 			// unset and no pages are built.
 			tree = new DiseaseTree();
-			if (UserSession == null) {
+			if (userManager == null) {
 				UIUtils.showToast(this, "未获取到用户信息");
 				return;
 			}
-			tree.setUserId(UserSession.getUserId());
+			tree.setUserId(userManager.getUserId());
 		} else {
 			tree = data;
 		}
@@ -630,7 +630,7 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 		// The life-stage check uses the current person, not fetchId. When it returns null, no
 		// request is made and nothing is shown.
 		PersonInfo info = ArchiveUserGlobalInfo
-				.hasLifeStage(ArchiveUserGlobalInfo.getCurrentPersonId());
+				.findPersonById(ArchiveUserGlobalInfo.getCurrentPersonId());
 		long fetchId = 0;
 		if (personId <= 0) {
 			fetchId = ArchiveUserGlobalInfo.getCurrentPersonId();
@@ -724,7 +724,7 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 		map.put("otherAllergy", tree.getOtherAllergy());
 		map.put("otherAllergyDrug", tree.getAllergyDrug());
 		PersonInfo info = ArchiveUserGlobalInfo
-				.hasLifeStage(ArchiveUserGlobalInfo.getCurrentPersonId());
+				.findPersonById(ArchiveUserGlobalInfo.getCurrentPersonId());
 		long fetchId = 0;
 		if (personId <= 0) {
 			fetchId = ArchiveUserGlobalInfo.getCurrentPersonId();

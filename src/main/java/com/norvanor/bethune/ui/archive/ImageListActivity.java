@@ -121,7 +121,7 @@ public class ImageListActivity extends MVPBaseActivity implements View.OnClickLi
 
     @Override
     public void showImages(List<ImageModel> images, PageModel pm) {
-        if (!CollectionUtils.b(images)) {
+        if (!CollectionUtils.isEmpty(images)) {
             // Appends to the items already present, so pages add up in the adapter.
             imageAdapter.addAll(images);
             imageAdapter.notifyDataSetChanged();

@@ -142,7 +142,7 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
     public void drawChart() {
         // Index 0 holds the values and index 2 the timestamps, as in handleRecords. 6 is the same
         // count sent as offset in loadGrowthRecords.
-        chartWeight.setChartData(growthRecords.get(0), growthRecords.get(2), 6, CollectedDataType.WEIGHT.ordinal());
+        chartWeight.setSourceData(growthRecords.get(0), growthRecords.get(2), 6, CollectedDataType.WEIGHT.ordinal());
         int dataPadding;
         // For a pregnant mother, the chart is offset by the pre-pregnancy weight. For everyone
         // else the offset is 0.
@@ -152,7 +152,7 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
             dataPadding = 0;
         }
 
-        chartWeight.setupChart(FamilyMember.MOTHER.ordinal(), dataPadding, personInfo.getRealLastMenstruation(), CollectedDataType.WEIGHT.ordinal(), null);
+        chartWeight.bindData(FamilyMember.MOTHER.ordinal(), dataPadding, personInfo.getRealLastMenstruation(), CollectedDataType.WEIGHT.ordinal(), null);
         chartWeight.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -146,7 +146,7 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 						if (mListMultiStateView != null) {
 							mListMultiStateView.setViewState(0);
 						}
-						if (!CollectionUtils.b(records)) {
+						if (!CollectionUtils.isEmpty(records)) {
 
 							// Cleared before adding so a reload never appends a second copy of the
 							// first page.
@@ -164,7 +164,7 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 								pageSize += pageSize;
 							}
 						} else {
-							if (!CollectionUtils.b(adapter.getItems())) {
+							if (!CollectionUtils.isEmpty(adapter.getItems())) {
 								rvWeightList.setLoadMoreEnabled(false);
 							}else{
 								mListMultiStateView.setViewState(2);
@@ -210,7 +210,7 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 	}
 
 	@Override
-	public void refresh() {
+	public void onLoadMore() {
 		loadData();
 	}
 

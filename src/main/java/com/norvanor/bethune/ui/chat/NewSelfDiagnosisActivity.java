@@ -201,7 +201,7 @@ public class NewSelfDiagnosisActivity extends MVPBaseActivity implements OnClick
                     // A tag with no entry in tagsByCategory leaves the current list as it is.
                     if (adapter != null && tagsByCategory != null && tagsByCategory.get(tag) != null) {
                         adapter.setItems(tagsByCategory.get(tag));
-                        adapter.notifyDataChanged();
+                        adapter.notifyDataSetChanged();
                     }
                 }
             });
@@ -211,7 +211,7 @@ public class NewSelfDiagnosisActivity extends MVPBaseActivity implements OnClick
     private void loadSelfTags() {
         // Results are delivered on the Android main thread, so the view updates in onNext are safe
         // to make. The subscription is kept in subscriptions.
-        subscriptions.add(RestClientFactory.getRestClient().getSelfTags(personId).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new Subscriber<SelfTags>() {
+        subscriptions.add(RestClientFactory.getRestClient().getSelfTags(personId).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<SelfTags>() {
             @Override
             public void onCompleted() {
             }

@@ -39,13 +39,13 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 	private LayoutInflater inflater;
 	public ArrayList<NightTreatMentsExtra> extras;
 	@Override
-	public Object getItem(int section, int position) {
-		// Rows are built straight from extras, not through getItem or getItemId.
+	public Object getItemObject(int section, int position) {
+		// Rows are built straight from extras, not through getItemObject or getItemIdAt.
 		return null;
 	}
 
 	@Override
-	public long getItemId(int section, int position) {
+	public long getItemIdAt(int section, int position) {
 		return 0;
 	}
 
@@ -55,7 +55,7 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 	}
 
 	@Override
-	public int getCountForSection(int section) {
+	public int getItemCountForSection(int section) {
 		// A missing section, a null treatment list or any other exception gives 0 rows instead of
 		// failing the list.
 		try {

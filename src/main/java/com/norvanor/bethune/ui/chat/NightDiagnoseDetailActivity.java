@@ -125,10 +125,10 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
     public void loadTreatments(int nightServesType, int page) {
         mainContainer.setViewState(3);
         RestClientFactory.getRestService().getTreatMents(nightServesType, page, 20)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object object) {
                          onTreatmentsReceived((NightServesTreatments) object);
@@ -156,13 +156,13 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
                         sections.removeAll(sections);
                         if (nightServesTreatments == null) {
                             mainContainer.setViewState(1);
-                            todayrecord.setHasMore(false);
-                            todayrecord.onLoadMoreFinished();
+                            todayrecord.setLoadMoreEnabled(false);
+                            todayrecord.onLoadMoreComplete();
 
                         } else if (nightServesTreatments.getNightTreatMentsList() == null) {
                             mainContainer.setViewState(2);
-                            todayrecord.setHasMore(false);
-                            todayrecord.onLoadMoreFinished();
+                            todayrecord.setLoadMoreEnabled(false);
+                            todayrecord.onLoadMoreComplete();
                         } else {
 
                             CompanionVO companionVO;
@@ -230,7 +230,7 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
                             // More pages are assumed only when this page came back full. For
                             // example, 12 urgent plus 8 normal makes 20, so paging continues; 15
                             // in total stops it.
-                            todayrecord.setHasMore(
+                            todayrecord.setLoadMoreEnabled(
                                     nightServesTreatments.getNightTreatMentsList().getNORMAL().size() + nightServesTreatments.getNightTreatMentsList().getURGENT().size() == 20);
                             mainContainer.setViewState(0);
                             // Calls toString on the name, so a companion without a name would
@@ -245,7 +245,7 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
 
                             adapter.setData(sections,diagnoseType);
                             adapter.notifyDataSetChanged();
-                            todayrecord.onLoadMoreFinished();
+                            todayrecord.onLoadMoreComplete();
 
                         }
                     }

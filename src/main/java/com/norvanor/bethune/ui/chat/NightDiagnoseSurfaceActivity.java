@@ -111,9 +111,9 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
      */
     public void registerRxBus() {
 
-        subscriptions.a(RxBus.getInstance()
+        subscriptions.add(RxBus.getInstance()
                 .getSubject()
-                .a(new Action1<Object>() {
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object object) {
 
@@ -185,10 +185,10 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
         mainContainer.setViewState(3);
         RestClientFactory.getRestService()
                 .getNightServesTyps()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<NightSymptoms>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<NightSymptoms>() {
                     @Override
                     public void onSuccess(NightSymptoms nightSymptoms) {
                         handleSymptoms(nightSymptoms);

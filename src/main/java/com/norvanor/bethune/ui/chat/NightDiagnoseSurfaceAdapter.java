@@ -124,7 +124,7 @@ public class NightDiagnoseSurfaceAdapter extends SectionedBaseAdapter {
                 // Carries the index of the primary symptom.
                 intent.putExtra("NIGHTDIAGNOSE_TYPE", symptom.getIndex());
                 intent.putExtra("DIAGNOSE_TYPE", diagnoseType);
-                intent.putExtra("NIGHTDIAGNOSE_NAME", symptom.getSymptomExtra());
+                intent.putExtra("NIGHTDIAGNOSE_NAME", symptom.getSymptom());
                 NightDiagnoseSurfaceAdapter.this.context.startActivity(intent);
                 SympToms sympToms = new SympToms();
                 sympToms.setSymptom("病例");

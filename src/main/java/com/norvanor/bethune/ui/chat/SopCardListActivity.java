@@ -75,7 +75,7 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 		loadData(false);
 
 		// remove a deleted card from the first page when the bus reports it
-		subscriptions.a(RxBus.getInstance().getSubject().a(new Action1<Object>()
+		subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>()
 		{
 			@Override
 			public void call(Object o)
@@ -124,9 +124,9 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 		if (user != null && user.getUserId() != 0)
 		{
 			RestClientFactory.getClient().getSopCardDataList(user.getUserId(), page, pageSize)
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<SopItem>>()
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<SopItem>>()
 			{
 				@Override
 				public void onSuccess(List<SopItem> obj)
@@ -157,13 +157,13 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 					if(item == null)
 					{
 						mainContainer.setViewState(1);
-						lvCardslist.setHasMoreData(false);
+						lvCardslist.setLoadMoreEnabled(false);
 						lvCardslist.onLoadMoreComplete();
 					}
 					else if(item.size() == 0)
 					{
 						mainContainer.setViewState(2);
-						lvCardslist.setHasMoreData(false);
+						lvCardslist.setLoadMoreEnabled(false);
 						lvCardslist.onLoadMoreComplete();
 					}
 					else
@@ -191,7 +191,7 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 						scrollItems.add(sopItemScroll);
 						// More pages are expected only after a full page: 20 cards allows another
 						// request, 19 ends paging.
-						lvCardslist.setHasMoreData(item.size() == pageSize);
+						lvCardslist.setLoadMoreEnabled(item.size() == pageSize);
 						mainContainer.setViewState(0);
 						adapter.setSopScrolls(scrollItems);
 						adapter.notifyDataSetChanged();

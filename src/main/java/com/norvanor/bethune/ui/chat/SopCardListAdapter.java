@@ -149,8 +149,8 @@ public class SopCardListAdapter extends SectionedBaseAdapter {
      * the row itself; it relies on whoever listens on the bus.
      */
     public void deleteSopCard(final long sopId) {
-        RestClientFactory.getRestClient().delSopCardDataDetail(sopId).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<Object>() {
+        RestClientFactory.getRestClient().delSopCardDataDetail(sopId).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Object>() {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);

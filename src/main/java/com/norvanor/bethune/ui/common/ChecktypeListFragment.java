@@ -80,7 +80,7 @@ public class ChecktypeListFragment extends MVPBaseFragmentAdapter {
         super.onViewCreated(view, savedInstanceState);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.b(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         CheckTypeListAdapter adapter = new CheckTypeListAdapter(getActivity());
 

@@ -570,7 +570,7 @@ public class UploadImageActivity extends MVPBaseActivity implements DatePickerDi
                 subscriber.onCompleted();
             }
         });
-        ob.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(Schedulers.c()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestBody>() {
+        ob.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<RequestBody>() {
             @Override
             public void onCompleted() {
             }

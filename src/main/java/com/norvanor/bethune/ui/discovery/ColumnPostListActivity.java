@@ -57,7 +57,7 @@ public class ColumnPostListActivity extends MVPBaseActivity
     }
 
     /**
-     * The post travels as a Parcelable extra. Its type and start day seed the first load.
+     * The post travels as a Serializable extra. Its type and start day seed the first load.
      */
     public static void start(Context context, Post post) {
         Intent intent = new Intent(context, ColumnPostListActivity.class);
@@ -74,7 +74,7 @@ public class ColumnPostListActivity extends MVPBaseActivity
         lvPosts.setAdapter(adapter);
 
         // A missing extra leaves post null, and loadData then shows an error instead of loading.
-        post = getIntent().getParcelableExtra(INTENT_KEY_POST);
+        post = (Post) getIntent().getSerializableExtra(INTENT_KEY_POST);
 
         if (post != null) {
             setTitle("专栏: " + post.getTypeStr());

@@ -157,10 +157,10 @@ public class DiscoveryArticleMoreActivity extends MVPBaseActivity
 
         // The page size of 20 here is also the threshold that detects the last page.
         RestClientFactory.getApiService().getPagesMoreFromType(type, pageNo, 20, typeName)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((MatchDiscoveryListModel) o);
@@ -220,7 +220,7 @@ public class DiscoveryArticleMoreActivity extends MVPBaseActivity
         results.add(model);
         if (!CollectionUtils.isEmpty(results)) {
             adapter.addDiscoveryList(results);
-            adapter.addDiscoveryList((List) dataItems);
+            adapter.addInnerData(dataItems);
             adapter.notifyDataSetChanged();
         }
     }
@@ -274,10 +274,10 @@ public class DiscoveryArticleMoreActivity extends MVPBaseActivity
     public void fetchResults(int type, String typeName, int pageNo) {
 
         RestClientFactory.getApiService().getPagesMoreFromType(type, pageNo, 20, typeName)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         handleResult((MatchDiscoveryListModel) o);

@@ -133,7 +133,7 @@ public class PostDetailActivity extends MVPBaseActivity implements View.OnClickL
     private void loadPost() {
         Intent intent = getIntent();
 
-        post = intent.getParcelableExtra(postExtraKey);
+        post = (Post) intent.getSerializableExtra(postExtraKey);
         // The extra must be an ordinal in range, defaulting to Unknown; an out-of-range value
         // throws ArrayIndexOutOfBoundsException.
         source = PostSource.allSources[intent.getIntExtra(postSourceExtraKey, PostSource.Unknown.ordinal())];
@@ -377,7 +377,7 @@ public class PostDetailActivity extends MVPBaseActivity implements View.OnClickL
 
         // Both redirects can fire on one back press; super.onBackPressed still finishes this page
         // afterwards.
-        if (UserSession.getCurrentUser() == null) {
+        if (userManager.getUser() == null) {
             SplashActivity.start(this);
         }
 

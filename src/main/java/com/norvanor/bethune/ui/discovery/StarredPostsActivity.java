@@ -98,8 +98,8 @@ public class StarredPostsActivity extends MVPBaseActivity
         }
         // Both stop calls run on every path, so the refresh indicator ends whether or not any
         // posts arrived.
-        lvStarredPosts.stopRefresh();
-        lvStarredPosts.stopLoadMore();
+        lvStarredPosts.onRefreshComplete();
+        lvStarredPosts.onLoadMoreComplete();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
 
         images = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.b(0);//水平
+        layoutManager.setOrientation(0);//水平
         imageAdapter = new UploadImageAdapter(this, this);
         rvImages.setLayoutManager(layoutManager);
         rvImages.setHasFixedSize(true);
@@ -484,7 +484,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                     //申请存储权限
                     RxPermissions.getInstance(this)
-                            .b(Manifest.permission.WRITE_EXTERNAL_STORAGE)//申请的权限
+                            .request(Manifest.permission.WRITE_EXTERNAL_STORAGE)//申请的权限
                             .subscribe(new Action1<Boolean>() {
                                 @Override
                                 public void call(Boolean granted) {
@@ -600,10 +600,10 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
     private void createRecord(final @Nullable
     ImageModelV2 child, final Map<String, Object> data) {
         RestClientFactory.createApi().postNewArchiveRecord(ArchiveUserGlobalInfo.getCurrentPersonId(), data)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<DiagnosisHistoryModel>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<DiagnosisHistoryModel>(this) {
 
                     @Override
                     public void onSuccess(DiagnosisHistoryModel model) {
@@ -681,10 +681,10 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
     private void modifyRecord2(final @Nullable
     ImageModelV2 child, final Map<String, Object> data) {
         RestClientFactory.createApi().modifyRecord(course.getRecordId(), data)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Course>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Course>(this) {
 
                     @Override
                     public void onSuccess(Course data) {
@@ -741,10 +741,10 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
                     subscriber.onNext(body);
                     subscriber.onCompleted();
             }
-        }).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-          .c(Schedulers.c())
-          .a(AndroidSchedulers.mainThread())
-          .b(new Subscriber<RequestBody>() {
+        }).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+          .unsubscribeOn(Schedulers.io())
+          .observeOn(AndroidSchedulers.mainThread())
+          .subscribe(new Subscriber<RequestBody>() {
               @Override
               public void onCompleted() {
               }
@@ -797,10 +797,10 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
         para.put("channelId", image.getCourseId());
         if (requestBody != null) {
             RestClientFactory.createUploadApi().uploadBodyCheckImage(ArchiveUserGlobalInfo.getCurrentPersonId(), requestBody, para)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<ImageModelV2>(this) {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<ImageModelV2>(this) {
                         @Override
                         public void onSuccess(ImageModelV2 data) {
                             // Must run before the size check. It removes this image from images,

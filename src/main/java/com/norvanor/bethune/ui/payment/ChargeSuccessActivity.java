@@ -95,8 +95,8 @@ public class ChargeSuccessActivity extends MVPBaseActivity {
 
     // Refreshes the cached user summary, then leaves this screen
     private void loadUserSummary() {
-        RestClientFactory.getApi().getUserSummary().b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(
-                Schedulers.c()).a(AndroidSchedulers.mainThread()).b(
+        RestClientFactory.getApi().getUserSummary().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(
+                Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
             new BaseSubscriber<UserSummary>(this) {
                 @Override public void onSuccess(UserSummary userSummary) {
                     super.onSuccess(userSummary);

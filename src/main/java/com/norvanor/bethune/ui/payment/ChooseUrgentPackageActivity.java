@@ -71,7 +71,7 @@ public class ChooseUrgentPackageActivity extends MVPBaseActivity implements View
 
     public static final String pageName = ChooseUrgentPackageActivity.class.getSimpleName();
 
-    @Override public void onDataLoaded(Object data) {
+    @Override public void showData(Object data) {
         List<VIPPackage> vipPackages = (List<VIPPackage>) data;
         showPackages(vipPackages);
     }
@@ -138,7 +138,7 @@ public class ChooseUrgentPackageActivity extends MVPBaseActivity implements View
     }
 
     private void addPackageButtons(List<VIPPackage> vipPackages) {
-        if (!CollectionUtils.b(vipPackages)) {
+        if (!CollectionUtils.isEmpty(vipPackages)) {
             LayoutInflater inflater = LayoutInflater.from(this);
             int color = getResources().getColor(R.color.red);
 
@@ -200,12 +200,12 @@ public class ChooseUrgentPackageActivity extends MVPBaseActivity implements View
             params.put("channel", channel);
             params.put("userPayPackageType", selectedIndex);
 
-            RestClientFactory.getApi().postVIPOrder(params).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).c(
-                    Schedulers.c()).a(AndroidSchedulers.mainThread()).b(
+            RestClientFactory.getApi().postVIPOrder(params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(
+                    Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BaseSubscriber<Object>(this) {
                     @Override public void onSuccess(Object data) {
                         String chargeJsonStr = JSON.toJSONString(data);
-                        logger.d(pageName, chargeJsonStr);
+                        logger.debug(pageName, chargeJsonStr);
                         // The payment screen is reached through the app's own wxapi entry activity
                         Intent intent = new Intent();
                         String packageName = ChooseUrgentPackageActivity.this.getPackageName();

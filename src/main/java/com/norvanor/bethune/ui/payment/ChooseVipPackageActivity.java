@@ -90,10 +90,10 @@ public class ChooseVipPackageActivity extends MVPBaseActivity implements View.On
     private void loadVipPackages(){
         RestClientFactory.getClient()
             .vipPackages()
-            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new BaseSubscriber<List<VIPPackage>>(this){
+            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<List<VIPPackage>>(this){
                 @Override
                 public void onSuccess(List<VIPPackage> packages) {
                     onPackagesLoaded(packages);
@@ -109,7 +109,7 @@ public class ChooseVipPackageActivity extends MVPBaseActivity implements View.On
      * Adds one radio button per package, colours the price red, then checks the first button.
      */
     private void renderPackages(List<VIPPackage> packageList){
-        if (!CollectionUtils.b(packageList)) {
+        if (!CollectionUtils.isEmpty(packageList)) {
             LayoutInflater inflater = LayoutInflater.from(this);
             int color = getResources().getColor(R.color.red);
             // getSymbol() uses the default display locale, so the symbol text and its length can
@@ -212,14 +212,14 @@ public class ChooseVipPackageActivity extends MVPBaseActivity implements View.On
         map.put("userPayPackageType",seletedPackageIndex);
         RestClientFactory.getClient()
             .postVIPOrder(map)
-            .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-            .c(Schedulers.c())
-            .a(AndroidSchedulers.mainThread())
-            .b(new BaseSubscriber<Object>(this){
+            .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+            .unsubscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new BaseSubscriber<Object>(this){
                 @Override
                 public void onSuccess(Object o) {
                     String ret = JSON.toJSONString(o);
-                    logger.d(TAG, ret);
+                    logger.debug(TAG, ret);
                     Intent intent = new Intent();
                     String packageName = getPackageName();
                     // Both channels go through this same activity. It must be declared under this

@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.payment;
 
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
@@ -17,14 +18,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
+import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.vo.VIPPackage;
-import com.norvanor.bethune.ui.base.BaseCompatActivity;
-import com.norvanor.bethune.utils.ToastUtils;
-import com.norvanor.bethune.utils.ViewIdUtils;
+import com.norvanor.bethune.ui.base.MVPActivity;
+import com.norvanor.bethune.utils.UIUtils;
+import com.norvanor.bethune.utils.ViewUtils;
 import com.umeng.analytics.MobclickAgent;
-
-import e.g.s;
 
 import java.util.Currency;
 import java.util.HashMap;
@@ -32,11 +31,16 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import org.apache.commons.collections.CollectionUtils;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
 /**
  * Lists VIP packages as radio buttons and submits an order for the checked one through Alipay or
  * WeChat.
  */
-public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener
+public class RsPaymentActivity extends MVPActivity implements RadioGroup.OnCheckedChangeListener, View.OnClickListener
 {
 
     public static final String TAG = RsPaymentActivity.class.getSimpleName();
@@ -57,6 +61,25 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
      */
     private int selectedPackageIndex = -1;
 
+    private ProgressDialog progressDialog;
+
+    void showProgress()
+    {
+        if (progressDialog == null)
+        {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    void hideProgress()
+    {
+        if (progressDialog != null)
+        {
+            progressDialog.dismiss();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
@@ -72,8 +95,8 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
 
     private void loadPackages()
     {
-        ApiService.getDefault().vipPackages().b(s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a()).b(new PackagesCallback(this));
+        RestClientFactory.getDefaultClient().vipPackages().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new PackagesCallback(this));
     }
 
     void showPackages(List<VIPPackage> packages)
@@ -81,7 +104,7 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
 
         // Buttons are added only when this check fails. Otherwise the group stays empty and
         // nothing is preselected.
-        if (!d.a.a.a.a_2.a(packages))
+        if (!CollectionUtils.isEmpty(packages))
         {
             LayoutInflater inflater = LayoutInflater.from(this);
             int highlightColor = getResources().getColor(R.color.app_2_dark);
@@ -100,7 +123,7 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
                 RadioButton radioButton = (RadioButton) inflater.inflate(R.layout.layout_radio_button, rgVIPPackages, false);
                 // Each button needs its own id. RadioGroup tracks the checked child and makes
                 // buttons exclusive by id.
-                radioButton.setId(ViewIdUtils.generateId());
+                radioButton.setId(ViewUtils.generateViewId());
                 radioButton.setText(spannable);
                 // onCheckedChanged reads this tag back as an Integer, so it must stay one.
                 radioButton.setTag(vipPackage.getIndex());
@@ -138,7 +161,7 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
         // A click before any package is checked only shows a toast; no request is sent.
         if (packageIndex < 0)
         {
-            ToastUtils.show(this, "未选中套餐类型");
+            UIUtils.showToast(this, "未选中套餐类型");
         } else
         {
             // The progress indicator is shown before the request; OrderCallback receives this
@@ -147,7 +170,7 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("channel", channel);
             params.put("userPayPackageType", packageIndex);
-            ApiService.getDefault().postVIPOrder(params).b(s.a(AsyncTask.THREAD_POOL_EXECUTOR)).a(e.a.a.a_2.a()).b(new OrderCallback(this));
+            RestClientFactory.getDefaultClient().postVIPOrder(params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).observeOn(AndroidSchedulers.mainThread()).subscribe(new OrderCallback(this));
         }
     }
 
@@ -165,20 +188,20 @@ public class RsPaymentActivity extends BaseCompatActivity implements RadioGroup.
             String result = intent.getExtras().getString("pay_result");
             if ("success".equals(result))
             {
-                ToastUtils.show(this, "充值成功");
+                UIUtils.showToast(this, "充值成功");
                 ChargeSuccessActivity.start(this);
                 // On success this screen is closed, so Back from ChargeSuccessActivity does not
                 // return here.
                 finish();
             } else if ("cancel".equals(result))
             {
-                ToastUtils.show(this, "您取消了充值");
+                UIUtils.showToast(this, "您取消了充值");
             } else if ("invalid".equals(result))
             {
-                ToastUtils.show(this, "充值失败,请检查是否安装有微信或支付宝");
+                UIUtils.showToast(this, "充值失败,请检查是否安装有微信或支付宝");
             } else
             {
-                ToastUtils.show(this, "充值失败");
+                UIUtils.showToast(this, "充值失败");
             }
         }
     }

@@ -134,14 +134,14 @@ public class UrgentPayActivity extends MVPBaseActivity implements View.OnClickLi
         map.put("userPayPackageType",seletedPackageIndex);
         RestClientFactory.getClient()
                 .postVIPOrder(map)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(this){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(this){
                     @Override
                     public void onSuccess(Object o) {
                         String ret = JSON.toJSONString(o);
-                        logger.d(TAG, ret);
+                        logger.debug(TAG, ret);
                         Intent intent = new Intent();
                         String packageName = getPackageName();
                         String className = packageName + ".wxapi.WXPayEntryActivity";
@@ -166,10 +166,10 @@ public class UrgentPayActivity extends MVPBaseActivity implements View.OnClickLi
         multiStateView.setViewState(3);
         RestClientFactory.getClient()
                 .getUrgentConfig()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<UrgentConfigModel>(this){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<UrgentConfigModel>(this){
                     @Override
                     public void onSuccess(UrgentConfigModel configModel) {
                         onConfigLoaded(configModel);
@@ -189,8 +189,8 @@ public class UrgentPayActivity extends MVPBaseActivity implements View.OnClickLi
                             // 0 means no previous urgent service, and the time line is hidden. The
                             // value is in seconds; the long literal keeps the product in long
                             // arithmetic, e.g. 1500 becomes 1500000 ms.
-                            if(UrgentPayActivity.this.cache.get(UserSummary.class).getLastUrgentTime()!=0L){
-                                urgentTime.setText("服务时间 ："+ DateUtils.formatDateTime(UrgentPayActivity.this.cache.get(UserSummary.class).getLastUrgentTime()*1000L));
+                            if(UrgentPayActivity.this.cacheUtils.get(UserSummary.class).getLastUrgentTime()!=0L){
+                                urgentTime.setText("服务时间 ："+ DateUtils.formatDateTime(UrgentPayActivity.this.cacheUtils.get(UserSummary.class).getLastUrgentTime()*1000L));
                             }else{
                                 urgentTime.setVisibility(View.GONE);
                             }

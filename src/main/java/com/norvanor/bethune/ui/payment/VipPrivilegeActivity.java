@@ -137,6 +137,14 @@ public class VipPrivilegeActivity extends MVPBaseActivity implements View.OnClic
         }
     }
 
+    /**
+     * The pay info request is over; ends the loading that the presenter started.
+     */
+    @Override
+    public void showContent(boolean pullToRefresh) {
+        hideProgress(pullToRefresh);
+    }
+
     @Override
     public void setLoading(boolean show) {
         ((VipPrivilegePresenter) getPresenter()).loadUserPayInfo(show);

@@ -22,6 +22,7 @@ import com.norvanor.bethune.NorvanorApplication;
 import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.common.constant.MobileEvent;
+import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.data.model.UserSummary;
 import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.data.vo.PregnantHistory;
@@ -219,6 +220,7 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 	public void saveHistory() {
 		// upload
 		Map<String, Object> params = new HashMap<String, Object>();
+		User user = userManager.getUser();
 
 		// Without user nothing is uploaded; a toast is shown instead.
 		if (user != null) {

@@ -28,6 +28,7 @@ import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.base.MVPBaseFragment;
 import com.norvanor.bethune.ui.chat.ChatActivity;
 import com.norvanor.bethune.ui.discovery.StarredPostsActivity;
+import com.norvanor.bethune.ui.payment.UserPayActivity;
 import com.norvanor.bethune.ui.payment.VipPrivilegeActivity;
 import com.norvanor.bethune.ui.settings.SettingsActivity;
 import com.norvanor.bethune.utils.AppUtils;
@@ -463,7 +464,7 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
                 break;
 
             case R.id.rl_vip_expired_reminder:
-                VipCardActivity.launch(getActivity());
+                UserPayActivity.start(getActivity());
                 break;
 
 

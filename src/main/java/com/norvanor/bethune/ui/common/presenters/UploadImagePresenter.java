@@ -26,10 +26,10 @@ public class UploadImagePresenter extends MVPBasePresenter<UploadImageView>{
         // onUploadEnd.
         if (image_content != null) {
             RestClientFactory.getApiService().uploadBodyCheckImage(ArchiveUserGlobalInfo.getCurrentPersonId(), image_content, uploadOptions)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber() {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber() {
                         @Override
                         public void onSuccess(Object model) {
                             ImageModelV2 uploadResult = (ImageModelV2) model;

@@ -13,4 +13,25 @@ public interface UploadImageView extends MVPBaseView<ImageModelV2> {
      */
     void showUploadedImage(ImageModelV2 imageModel);
 
+    /**
+     * An upload request starts: shows the loading state.
+     */
+    default void onUploadStart(boolean showLoading) {
+        showLoading(showLoading);
+    }
+
+    /**
+     * The upload request ended, either way: ends the loading state.
+     */
+    default void onUploadEnd(boolean showLoading) {
+        dismissLoading(showLoading);
+    }
+
+    /**
+     * Reports a failed upload through the base screen's error handling; a null error shows nothing.
+     */
+    default void onUploadError(Throwable throwable, boolean showLoading) {
+        showError(throwable, showLoading);
+    }
+
 }

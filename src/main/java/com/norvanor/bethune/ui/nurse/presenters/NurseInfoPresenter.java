@@ -30,7 +30,7 @@ public class NurseInfoPresenter extends MVPBasePresenter<NurseInfoView> {
 			if (getView()!=null){
 				getView().showProgress(showLoading);
 			}
-			RestClientFactory.getApi().companionInfo(companionId).c(new Func1<DataModel<Companion>, Observable<DataModel<Companion>>>() {
+			RestClientFactory.getApi().companionInfo(companionId).flatMap(new Func1<DataModel<Companion>, Observable<DataModel<Companion>>>() {
 				public Observable<DataModel<Companion>> call(DataModel<Companion> dataModel) {
 					return saveAndReturn(dataModel);
 				}
@@ -39,10 +39,10 @@ public class NurseInfoPresenter extends MVPBasePresenter<NurseInfoView> {
 					saveCompanion(data.getData());
 					return Observable.just(data);
 				}
-			}).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber<Companion>() {
+			}).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<Companion>() {
 					@Override
 					public void onSuccess(Companion data) {
 						showCompanion(data);

@@ -23,11 +23,11 @@ public class ChooseUrgentPackagePresenter extends MVPBasePresenter<ChooseUrgentP
 	public void loadUrgentPackages() {
 		// The request is registered in subscriptions, unlike the other loads in this package,
 		// which are not kept anywhere.
-		subscriptions.a(RestClientFactory.getService().urgentPackages()
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber<List<VIPPackage>>() {
+		subscriptions.add(RestClientFactory.getService().urgentPackages()
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<List<VIPPackage>>() {
 					@Override
 					public void onSuccess(List<VIPPackage> vipPackages) {
 						onPackagesLoaded(vipPackages);

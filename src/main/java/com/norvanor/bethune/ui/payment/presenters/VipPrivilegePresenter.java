@@ -26,10 +26,10 @@ public class VipPrivilegePresenter extends BrowserPresenter {
 		// UserPay is parsed with the millis-to-date converter instead of the default service
 		// setup.
 		RestClientFactory.getServiceWithConverter(MillisToDateConverter.getGsonConverter()).userPayInfo()
-				.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-				.c(Schedulers.c())
-				.a(AndroidSchedulers.mainThread())
-				.b(new BaseSubscriber<UserPay>() {
+				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+				.unsubscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new BaseSubscriber<UserPay>() {
 					@Override
 					public void onSuccess(UserPay userPay) {
 						onPayInfoLoaded(userPay);
@@ -39,7 +39,7 @@ public class VipPrivilegePresenter extends BrowserPresenter {
 						// The cast relies on this presenter only ever being attached to a
 						// BrowserView.
 						if (isViewAttached()) {
-							((BrowserView) getView()).showUserPay(userPay);
+							((BrowserView) getView()).showData(userPay);
 						}
 					}
 

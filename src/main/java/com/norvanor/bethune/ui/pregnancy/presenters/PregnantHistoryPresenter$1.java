@@ -32,11 +32,11 @@ class PregnantHistoryPresenter$1 extends BaseSubscriber {
   {
     // Base handling runs first, before the view is told loading ended.
     super.onFinally(e);
-    // stopLoading and showError both run only while attached, and both get the same loadMore flag
+    // showContent and showError both run only while attached, and both get the same loadMore flag
     // as the request.
     if (this.presenter.isViewAttached())
     {
-      ((PregnantHistoryView)this.presenter.getView()).stopLoading(this.loadMore);
+      ((PregnantHistoryView)this.presenter.getView()).showContent(this.loadMore);
       ((PregnantHistoryView)this.presenter.getView()).showError(e, this.loadMore);
     }
   }

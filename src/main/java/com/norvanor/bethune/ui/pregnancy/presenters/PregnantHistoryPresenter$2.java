@@ -34,7 +34,7 @@ class PregnantHistoryPresenter$2 extends BaseSubscriber {
         // only while attached.
         super.onFinally(e);
         if (this.presenter.isViewAttached()) {
-            ((PregnantHistoryView) this.presenter.getView()).stopLoading(this.loadMore);
+            ((PregnantHistoryView) this.presenter.getView()).showContent(this.loadMore);
             ((PregnantHistoryView) this.presenter.getView()).showError(e, this.loadMore);
         }
     }

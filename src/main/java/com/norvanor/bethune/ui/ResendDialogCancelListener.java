@@ -1,0 +1,19 @@
+package com.norvanor.bethune.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Back on the dialog: closes it and leaves the screen as it was.
+ */
+class ResendDialogCancelListener implements DialogInterface.OnCancelListener {
+    private final VerifySmsCodeActivity activity;
+
+    ResendDialogCancelListener(VerifySmsCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,19 @@
+package com.norvanor.bethune.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * "取消" of the dialog: closes it and leaves the screen as it was.
+ */
+class VoiceDialogNegativeListener implements DialogInterface.OnClickListener {
+    private final VerifySmsCodeActivity activity;
+
+    VoiceDialogNegativeListener(VerifySmsCodeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

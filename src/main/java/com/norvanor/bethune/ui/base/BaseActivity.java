@@ -1,0 +1,38 @@
+package com.norvanor.bethune.ui.base;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import roboguice.activity.RoboActivity;
+
+/**
+ * Base of the RoboGuice screens (views and members injected): shows a progress dialog while a
+ * request runs and hides the soft keyboard on demand.
+ */
+public abstract class BaseActivity extends RoboActivity {
+
+    private ProgressDialog progressDialog;
+
+    protected void showProgress() {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.show();
+    }
+
+    public void hideProgress() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+    }
+
+    protected void hideKeyboard() {
+        View focus = getCurrentFocus();
+        if (focus != null) {
+            InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package com.norvanor.bethune.ui.user;
+
+import android.support.v4.app.Fragment;
+
+/**
+ * Page of MemberActivity for the VIP kind: the kind's label, as MemberVisitorFragment shows it.
+ */
+public class MemberVipFragment extends MemberVisitorFragment {
+
+    public static Fragment newInstance(MemberKind kind) {
+        return withKind(new MemberVipFragment(), kind);
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for MPAndroidChart 2.x (com.github.mikephil.charting, not served by Maven Central): which entry of a
+// chart is highlighted, by x index and data set index.
+package com.github.mikephil.charting.highlight;
+
+public class Highlight {
+
+    private final int xIndex;
+    private final int dataSetIndex;
+
+    public Highlight(int xIndex, int dataSetIndex) {
+        this.xIndex = xIndex;
+        this.dataSetIndex = dataSetIndex;
+    }
+
+    public int getXIndex() {
+        return xIndex;
+    }
+
+    public int getDataSetIndex() {
+        return dataSetIndex;
+    }
+}
