@@ -58,6 +58,15 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         userBaseInfoActivityFieldSet.add("sharedPreferencesUserStore");
         injectFields.put("com.norvanor.bethune.activity.UserBaseInfoActivity", userBaseInfoActivityFieldSet);
 
+        Set<String> companionDetailFragmentFieldSet = new HashSet<String>();
+        companionDetailFragmentFieldSet.add("userManager");
+        companionDetailFragmentFieldSet.add("commentDao");
+        injectFields.put("com.norvanor.bethune.ui.doctor.CompanionDetailFragment", companionDetailFragmentFieldSet);
+
+        Set<String> archiveFragmentFieldSet = new HashSet<String>();
+        archiveFragmentFieldSet.add("diagnosisHistoryDao");
+        injectFields.put("com.norvanor.bethune.ui.archive.ArchiveFragment", archiveFragmentFieldSet);
+
         Map<String, Set<String>> injectViewFields = bindings.get("roboguice.inject.InjectView");
         if ( injectViewFields == null ) {
             injectViewFields = new HashMap<String, Set<String>>();
@@ -101,6 +110,42 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         verifySmsCodeActivityViewSet.add("voiceButton");
         verifySmsCodeActivityViewSet.add("voiceHelpView");
         injectViewFields.put("com.norvanor.bethune.ui.VerifySmsCodeActivity", verifySmsCodeActivityViewSet);
+
+        Set<String> companionDetailFragmentViewSet = new HashSet<String>();
+        companionDetailFragmentViewSet.add("avatarView");
+        companionDetailFragmentViewSet.add("nameView");
+        companionDetailFragmentViewSet.add("majorView");
+        companionDetailFragmentViewSet.add("teamView");
+        companionDetailFragmentViewSet.add("detailView");
+        companionDetailFragmentViewSet.add("chatButton");
+        companionDetailFragmentViewSet.add("commentView");
+        injectViewFields.put("com.norvanor.bethune.ui.doctor.CompanionDetailFragment", companionDetailFragmentViewSet);
+
+        Set<String> archiveFragmentViewSet = new HashSet<String>();
+        archiveFragmentViewSet.add("pregnantStatusView");
+        archiveFragmentViewSet.add("diagnosisView");
+        archiveFragmentViewSet.add("imageListView");
+        archiveFragmentViewSet.add("personalHistoryView");
+        archiveFragmentViewSet.add("familyHistoryView");
+        archiveFragmentViewSet.add("allergyHistoryView");
+        archiveFragmentViewSet.add("pregnantInfoLayout");
+        archiveFragmentViewSet.add("babyInfoLayout");
+        archiveFragmentViewSet.add("motherDataView");
+        archiveFragmentViewSet.add("pregnancyDataView");
+        archiveFragmentViewSet.add("babyDataView");
+        archiveFragmentViewSet.add("extraDataView");
+        archiveFragmentViewSet.add("pregnantHistoryView");
+        injectViewFields.put("com.norvanor.bethune.ui.archive.ArchiveFragment", archiveFragmentViewSet);
+
+        Set<String> editMedicalRecordActivityViewSet = new HashSet<String>();
+        editMedicalRecordActivityViewSet.add("detailInput");
+        injectViewFields.put("com.norvanor.bethune.ui.archive.EditMedicalRecordActivity", editMedicalRecordActivityViewSet);
+
+        Set<String> editPregnantHistoryActivityViewSet = new HashSet<String>();
+        editPregnantHistoryActivityViewSet.add("typeSpinner");
+        editPregnantHistoryActivityViewSet.add("dateText");
+        editPregnantHistoryActivityViewSet.add("commentInput");
+        injectViewFields.put("com.norvanor.bethune.ui.archive.EditPregnantHistoryActivity", editPregnantHistoryActivityViewSet);
     }
 
     @Override
@@ -154,6 +199,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         rsMessageDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
         bindingToInitMap.put("com.norvanor.bethune.data.dao.RsMessageDao", rsMessageDaoInitSet);
 
+        Set<String> diagnosisHistoryDaoInitSet = new HashSet<String>();
+        diagnosisHistoryDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
+        bindingToInitMap.put("com.norvanor.bethune.data.dao.DiagnosisHistoryDao", diagnosisHistoryDaoInitSet);
+
         Set<String> sharedPreferencesCookieStoreInitSet = new HashSet<String>();
         sharedPreferencesCookieStoreInitSet.add("<init>:android.content.SharedPreferences");
         bindingToInitMap.put("com.norvanor.bethune.net.SharedPreferencesCookieStore", sharedPreferencesCookieStoreInitSet);
@@ -180,6 +229,11 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         classes.add("com.norvanor.bethune.activity.UserPregnantActivity");
         classes.add("com.norvanor.bethune.activity.UserBaseInfoActivity");
         classes.add("com.norvanor.bethune.ui.VerifySmsCodeActivity");
+        classes.add("com.norvanor.bethune.data.dao.DiagnosisHistoryDao");
+        classes.add("com.norvanor.bethune.ui.doctor.CompanionDetailFragment");
+        classes.add("com.norvanor.bethune.ui.archive.ArchiveFragment");
+        classes.add("com.norvanor.bethune.ui.archive.EditMedicalRecordActivity");
+        classes.add("com.norvanor.bethune.ui.archive.EditPregnantHistoryActivity");
     }
 
     @Override

@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.HashMap;
 import java.util.Map;
 
 import static stubserver.StubServer.BAD_REQUEST;
@@ -57,6 +58,7 @@ class Accounts {
             return view(u);
         });
         s.route("GET", "/app/user/summary", r -> summary(r.user()));
+        s.route("POST", "/app/user/summary", this::savePregnancy);
         s.route("POST", "/app/user/app/info/updateDeviceId", r -> {
             st.user(r.user()).addProperty("_deviceId", r.need("deviceId"));
             return null;
@@ -211,7 +213,10 @@ class Accounts {
 
     private Object bindPhone(Req r) {
         String phone = phone(r.str("phone"));
-        checkCode(phone, code(r));
+        // the phone the account has just signed in with by its code needs no code again
+        if (code(r) != null || !phone.equals(Store.strOf(st.user(r.user()), "phone"))) {
+            checkCode(phone, code(r));
+        }
         JsonObject other = st.userBy("phone", phone);
         if (other != null && other.get("id").getAsLong() != r.user()) {
             throw new Fail(BAD_REQUEST, "该手机号已绑定其他账号");
@@ -347,7 +352,63 @@ class Accounts {
         o.addProperty("syncTime", System.currentTimeMillis() / 1000);
         // changes whenever the chat bar's text does
         o.addProperty("statusNotificationLastModified", Records.navStatus(st, userId).get("text").getAsString().hashCode());
+        // the pregnancy state as the old pregnancy screen reads it (data.vo.MedicalPregnant), dates in milliseconds
+        o.addProperty("status", Store.intOf(u, "status"));
+        String[][] names = {{"expectChildBirthTime", "expectedChildBirthDate"}, {"lastMenstruation", "lastMenstruationDate"},
+                {"cycle", "menstruationPeriod"}, {"duration", "menstruationDuration"}, {"babyBirth", "babyBirth"},
+                {"babySex", "babySex"}, {"readyPregnantDate", "readyPregnantDate"}, {"menstrualRegularity", "menstrualRegularity"},
+                {"mature", "mature"}, {"birthWeight", "birthWeight"}, {"feedMethod", "feedMethod"}};
+        for (String[] n : names) {
+            if (u.has(n[0]) && !u.get(n[0]).isJsonNull()) {
+                o.add(n[1], u.get(n[0]));
+            }
+        }
         return o;
+    }
+
+    /**
+     * The old pregnancy screen's save: the status and the fields of its panel, dates as
+     * "yyyy-MM-dd", yes/no as 1/0. Kept where the stage choice keeps them; answers the summary.
+     */
+    private Object savePregnancy(Req r) {
+        JsonObject u = st.user(r.user());
+        Map<String, String> p = new HashMap<>();
+        p.put("status", String.valueOf(r.num("status", 0)));
+        p.put("expectChildBirthTime", millis(r.str("expectedChildBirthDate")));
+        p.put("lastMenstruation", millis(r.str("lastMenstruationDate")));
+        p.put("babyBirth", millis(r.str("babyBirth")));
+        if (r.str("menstruationPeriod") != null) {
+            p.put("cycle", String.valueOf(r.num("menstruationPeriod", 0)));
+        }
+        if (r.str("babySex") != null) {
+            p.put("sex", String.valueOf(r.num("babySex", 0)));
+        }
+        if (r.str("readyPregnantDate") != null) {
+            u.addProperty("readyPregnantDate", Long.parseLong(millis(r.str("readyPregnantDate"))));
+        }
+        for (String f : new String[]{"menstrualRegularity", "mature"}) {
+            if (r.str(f) != null) {
+                u.addProperty(f, r.num(f, 0) == 1);
+            }
+        }
+        for (String f : new String[]{"birthWeight", "feedMethod"}) {
+            if (r.str(f) != null) {
+                u.addProperty(f, r.num(f, 0));
+            }
+        }
+        setStatus(u, p);
+        return summary(st, r.user());
+    }
+
+    private static String millis(String date) {
+        if (date == null) {
+            return null;
+        }
+        try {
+            return String.valueOf(new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime());
+        } catch (ParseException e) {
+            throw new Fail(BAD_REQUEST, "日期格式不正确");
+        }
     }
 
     private static long lastChange(Store st, long userId, String table) {

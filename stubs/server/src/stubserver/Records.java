@@ -153,7 +153,7 @@ class Records {
 
         // feeding tool
         s.route("POST", "/app/feedrecord/feedRecord", this::addFeed);
-        s.route("GET", "/app/feedrecord/somedayRecord/{data}", r -> feedsOfDay(r.user(), r.var("data")));
+        s.route("GET", "/app/feedrecord/somedayRecord/{data}", r -> dayFeeds(r.user(), r.var("data")));
         s.route("GET", "/app/feedrecord/history/{page}/{size}", this::feedHistory);
         s.route("DELETE", "/app/feedrecord/feedRecord/{id}", r -> removed(st.remove("feeds", r.user(), r.var("id"))));
         s.route("GET", "/app/feedrecord/suggestion/{date}/{type}", this::feedSuggestion);
@@ -624,7 +624,6 @@ class Records {
         f.addProperty("recordTypeStr", FEED_TYPES[(int) type]);
         f.addProperty("recordTime", time / 1000);
         f.addProperty("recordTimeMillisecond", time);
-        f.addProperty("recordTimeStr", new SimpleDateFormat("HH:mm").format(new Date(time)));
         f.addProperty("quantity", quantity);
         f.addProperty("quantityStr", type == 2 ? quantity + "ml" : type == 1 ? quantity + "分钟" : String.valueOf(quantity));
         return st.add("feeds", r.user(), f);
@@ -638,6 +637,25 @@ class Records {
             if (t >= from && t < from + DAY) {
                 out.add(f);
             }
+        }
+        return out;
+    }
+
+    /**
+     * The day's records (FeedItemRecord), each naming its day in recordTimeStr: "今日" for today,
+     * else the date; the screens head today's records by that word.
+     */
+    private List<JsonObject> dayFeeds(long userId, long day) {
+        String dayStr = startOfDay(day) == startOfDay(System.currentTimeMillis()) ? "今日"
+                : new SimpleDateFormat("yyyy-MM-dd").format(new Date(startOfDay(day)));
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonObject f : feedsOfDay(userId, day)) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : f.entrySet()) {
+                copy.add(e.getKey(), e.getValue());
+            }
+            copy.addProperty("recordTimeStr", dayStr);
+            out.add(copy);
         }
         return out;
     }

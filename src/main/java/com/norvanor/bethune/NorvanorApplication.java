@@ -2,6 +2,8 @@ package com.norvanor.bethune;
 
 import android.app.Application;
 
+import com.norvanor.bethune.ucm.UcmManager;
+
 /**
  * The app's Application. Singletons read {@link #getInstance()} when their classes load, so the
  * instance is set before anything else runs.
@@ -21,5 +23,7 @@ public class NorvanorApplication extends Application {
     public void onCreate() {
         instance = this;
         super.onCreate();
+        // remote config: the built-in defaults, the cached copy, then the server's
+        UcmManager.getInstance().init(this);
     }
 }

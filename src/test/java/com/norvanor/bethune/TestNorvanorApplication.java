@@ -2,8 +2,10 @@ package com.norvanor.bethune;
 
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.AsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.Executor;
 
 import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
 import com.norvanor.bethune.managers.PageManager;
@@ -32,8 +34,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's Application as Robolectric runs it in tests (Robolectric picks "Test" + the manifest's
  * Application class). Before the app starts it starts the stand-in server (stubs/server) on a free
- * port of 127.0.0.1 and points AppConfig's setting at it, and it makes the io, new-thread and
- * main-thread schedulers run work at once, so a test sees the server's answer on the screen when
+ * port of 127.0.0.1 and points AppConfig's setting at it, and it makes the io, new-thread,
+ * AsyncTask-pool and main-thread schedulers run work at once, so a test sees the server's answer on the screen when
  * its click returns, and it hands the chat's MQTT client the binder of a real MqttService.
  */
 public class TestNorvanorApplication extends NorvanorApplication {
@@ -84,6 +86,11 @@ public class TestNorvanorApplication extends NorvanorApplication {
         MVPBaseActivity.activityStack.clear();
         try {
             setStatic(NorvanorApplication.class, "instance", this);
+            // the presenters' Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR) runs work at once too
+            setStatic(AsyncTask.class, "THREAD_POOL_EXECUTOR", (Executor) Runnable::run);
+            // and so does the support loaders' pool (AsyncTaskLoader, e.g. the chat's history)
+            setStatic(Class.forName("android.support.v4.content.ModernAsyncTask"), "THREAD_POOL_EXECUTOR",
+                    (Executor) Runnable::run);
             for (Class<?> singleton : new Class<?>[]{UserManager.class, UserSummaryManager.class, PageManager.class,
                     RsSqliteOpenHelper.class, MqttConnection.class, CacheUtils.class, RxBus.class, UcmManager.class}) {
                 setStatic(singleton, "instance", null);

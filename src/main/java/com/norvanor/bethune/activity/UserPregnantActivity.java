@@ -100,9 +100,9 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
             PregnantStatusEnum status = PregnantStatusEnum.fromCode(pregnant.getStatus());
             showStatusPanel(status);
 
-            String dueDate = DateUtils.format(DateUtils.toDate(pregnant.getExpectedChildBirthDate()));
+            String dueDate = DateUtils.format(dateOf(pregnant.getExpectedChildBirthDate()));
             dueDateText.setText(dueDate);
-            Date lastMenstruationDate = DateUtils.toDate(pregnant.getLastMenstruationDate());
+            Date lastMenstruationDate = dateOf(pregnant.getLastMenstruationDate());
             lastMenstruationText.setText(DateUtils.format(lastMenstruationDate));
 
             gestationWeekText.setText(PregnantUtils.weeksAndDaysSinceDate(lastMenstruationDate));
@@ -112,10 +112,10 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
             // Index 1 means true here. This relies on the position of the YesOrNoEnum constants, and so
             // does mature below.
             regularitySpinner.setSelection(pregnant.isMenstrualRegularity() ? 1 : 0);
-            Date readyPregnantDate = DateUtils.toDate(pregnant.getReadyPregnantDate());
+            Date readyPregnantDate = dateOf(pregnant.getReadyPregnantDate());
             readyDateText.setText(DateUtils.format(readyPregnantDate));
 
-            Date babyBirth = DateUtils.toDate(pregnant.getBabyBirth());
+            Date babyBirth = dateOf(pregnant.getBabyBirth());
             babyBirthText.setText(DateUtils.format(babyBirth));
             babyAgeText.setText(PregnantUtils.yearsMonthsDaysSinceDate(babyBirth));
             // The stored baby sex and feed method are used directly as spinner indices. They must
@@ -127,6 +127,13 @@ public class UserPregnantActivity extends BaseHeadActivity implements View.OnCli
             birthWeightEdit.setText(birthWeight + "");
             feedMethodSpinner.setSelection(pregnant.getFeedMethod());
         }
+    }
+
+    /**
+     * The Long dates of MedicalPregnant read 0 when unset: no date then, so the field stays blank.
+     */
+    private static Date dateOf(long millis) {
+        return millis == 0 ? null : new Date(millis);
     }
 
     void showStatusPanel(PregnantStatusEnum status) {

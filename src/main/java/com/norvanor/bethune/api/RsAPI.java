@@ -794,4 +794,16 @@ public interface RsAPI {
      */
     @POST("/app/user/data/batch")
     Observable<DataModel<Object>> upLoadCurveData(@Body List<GrowthRecordDetail> growthRecordDetails);
+
+    /**
+     * The pregnancy status part of the user summary (old archive tab).
+     */
+    @GET("/app/user/summary")
+    Observable<DataModel<com.norvanor.bethune.data.vo.MedicalPregnant>> pregnantStatus();
+
+    /**
+     * Saves one free-text history: "type" 1 personal, 2 family, 3 allergy; "history" the text.
+     */
+    @POST("/app/user/medical/history")
+    Observable<DataModel<Object>> saveMedicalRecords(@QueryMap Map<String, Object> params);
 }

@@ -11,6 +11,7 @@ import com.norvanor.bethune.R;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.archive.NewArchiveFragment;
 import com.norvanor.bethune.ui.chat.ChatFragment;
+import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
 import com.norvanor.bethune.ui.user.UserProfileFragment;
 
 /**
@@ -99,13 +100,15 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         currentTab = index;
     }
 
-    /** The fragment of a tab; null for a tab whose screen is not joined yet. */
+    /** The fragment of a tab: chat, archive, discovery, me. */
     private Fragment createTab(int index) {
         switch (index) {
             case 0:
                 return ChatFragment.newInstance(UserManager.getInstance().getCompanion2().getId().intValue());
             case 1:
                 return NewArchiveFragment.newInstance();
+            case 2:
+                return DiscoveryFragment.newInstance();
             case 3:
                 return UserProfileFragment.newInstance();
             default:

@@ -112,10 +112,9 @@ public class SwitchAttentionUserActivity extends MVPBaseActivity {
                 focusType.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // The local focus is keyed by getId(), while the server call takes
-                        // getPersonId(). Local state changes first, and the screen closes without
-                        // waiting for the server response.
-                        ArchiveUserGlobalInfo.setFocusPersonId(person.getId());
+                        // Local state changes first, and the screen closes without waiting for
+                        // the server response.
+                        ArchiveUserGlobalInfo.setFocusPersonId(person.getPersonId());
                         ArchiveUserGlobalInfo.setDataLoaded(true);
                         SwitchAttentionUserActivity.this.updateFocusUser2(person.getPersonId());
                         SwitchAttentionUserActivity.this.finish();

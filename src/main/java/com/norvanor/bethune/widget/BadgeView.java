@@ -17,6 +17,8 @@ import android.widget.TextView;
  */
 public class BadgeView extends TextView {
 
+    private boolean hideOnNull;
+
     public BadgeView(Context context) {
         this(context, null);
     }
@@ -29,6 +31,22 @@ public class BadgeView extends TextView {
         if (getLayoutParams() == null) {
             setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.RIGHT | Gravity.TOP));
+        }
+    }
+
+    /**
+     * When set, a null or empty text hides the badge and any other text shows it.
+     */
+    public void setHideOnNull(boolean hideOnNull) {
+        this.hideOnNull = hideOnNull;
+        setText(getText());
+    }
+
+    @Override
+    public void setText(CharSequence text, BufferType type) {
+        super.setText(text, type);
+        if (hideOnNull) {
+            setVisibility(text == null || text.length() == 0 ? GONE : VISIBLE);
         }
     }
 

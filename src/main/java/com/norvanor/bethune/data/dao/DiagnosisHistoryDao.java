@@ -1,5 +1,7 @@
 package com.norvanor.bethune.data.dao;
 
+import com.google.inject.Inject;
+
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -32,6 +34,7 @@ public class DiagnosisHistoryDao extends AndroidBaseDaoImpl<DiagnosisHistoryMode
     private SQLiteOpenHelper sqLiteOpenHelper;
     private Subscriber<Integer> healthyBadgeCountSubscriber;
 
+    @Inject
     public DiagnosisHistoryDao(RsSqliteOpenHelper sqLiteOpenHelper) throws SQLException {
         super(sqLiteOpenHelper.getConnectionSource(), DiagnosisHistoryModel.class);
         this.sqLiteOpenHelper = sqLiteOpenHelper;

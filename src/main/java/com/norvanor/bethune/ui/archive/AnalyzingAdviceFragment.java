@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.archive;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -172,16 +173,16 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
 
         // The record date is scaled by 1000 to milliseconds. The L suffix keeps the product in
         // long arithmetic.
-        Period p = new Period(medicalPregnant.getLastMenstruationDate(), record.getRecordDate() * 1000L, PeriodType.g());
+        Period p = new Period(medicalPregnant.getLastMenstruationDate(), record.getRecordDate() * 1000L, PeriodType.days());
         WeightStatus weightStatus = WeightStatus.fromValue(medicalPregnant.getPrepregnancyWeightStatus());
         // Floating-point division keeps the fraction, e.g. 71 gives 10.142857 rather than 10.
-        double weeks = p.d() * 1.0f / 7;
+        double weeks = p.getDays() * 1.0f / 7;
         // The stored values are divided by 1000 to get kg, e.g. 62000 - 55000 = 7000, which gives
         // 7.0.
         double weightIncreaseKg = (record.getValue() - medicalPregnant.getPreWeight()) / 1000.0;
 
         // This receives the raw difference, not the kg value computed above.
-        WeightStatus statusNow = PregnantUtils.calculateWeightStatus(weeks, weightStatus, record.getValue() - medicalPregnant.getPreWeight());
+        WeightStatus statusNow = PregnantUtils.getWeightStatus(weeks, weightStatus, record.getValue() - medicalPregnant.getPreWeight());
         String diagnoseDetail = statusNow.toString() + "\n";
 
         String advice;
@@ -363,7 +364,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
                 break;
         }
 
-        BabyHealthyStatus healthyStatus = BabyUtils.evaluateHealthyStatus(record.getRecordDate() * 1000L, medicalPregnant.getBabyBirth(), record.getValue(), dataType, medicalPregnant.getBabySex());
+        BabyHealthyStatus healthyStatus = BabyUtils.getHealthyStatus(record.getRecordDate() * 1000L, medicalPregnant.getBabyBirth(), record.getValue(), dataType, medicalPregnant.getBabySex());
         String tmp = healthyStatus.toString();
         String diagnoseDetail = tmp + "\n";
 
@@ -405,11 +406,11 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
         }
 
         // 完整分析
-        int currentMonthAge = new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L /* seconds to ms */, PeriodType.b()).c() +
-                new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L, PeriodType.b()).a() * 12;
+        int currentMonthAge = new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L /* seconds to ms */, PeriodType.yearMonthDay()).getMonths() +
+                new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L, PeriodType.yearMonthDay()).getYears() * 12;
         // currentMonthAge plus currentDayAge / 30.0 approximates a fractional age in months,
         // assuming 30-day months. For example, 2 and 15 give 2.5.
-        int currentDayAge = new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L, PeriodType.b()).d();
+        int currentDayAge = new Period(medicalPregnant.getBabyBirth(), record.getRecordDate() * 1000L, PeriodType.yearMonthDay()).getDays();
         double fakeMonthAge = currentMonthAge + currentDayAge / 30.0;
 
         // This guard stops the per-month division below from dividing by zero when the record
@@ -581,7 +582,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
     @Nullable
     private GrowthRecord findTodayRecord(){
         // Looks up today's record for the current data type and family member.
-        GrowthRecord cachedRecord = growthRecordDao.getGrowthRecordForToday(dataType, familyMember);
+        GrowthRecord cachedRecord = growthRecordDao.getGrowthRecordForToday(ArchiveUserGlobalInfo.getCurrentPersonId(), dataType, familyMember);
         if(cachedRecord == null){
             // When there is no record, the analysis is hidden and a button to enter data is shown
             // instead. Callers treat the null return as "render nothing".
@@ -592,7 +593,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
                 public void onClick(View view) {
                     // Passes the same arguments on, so the collect page receives the same family
                     // member and data type.
-                    CollectUserDataActivity.start(getParentFragment().getActivity(), getArguments());
+                    startActivity(new Intent(getParentFragment().getActivity(), CollectUserDataActivity.class).putExtras(getArguments()));
                 }
             });
         }

@@ -12,20 +12,22 @@ import android.view.ViewGroup;
 
 import com.google.inject.Inject;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
-import com.norvanor.bethune.common.constants.types.PregnantStatus;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.common.constant.pregnant.PregnantStatusEnum;
 import com.norvanor.bethune.data.dao.DiagnosisHistoryDao;
 import com.norvanor.bethune.data.model.MedicalRecord;
 import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.ui.base.BaseFragment;
 import com.norvanor.bethune.utils.CacheUtils;
-import com.norvanor.bethune.utils.DateFormatUtils;
+import com.norvanor.bethune.utils.PregnantUtils;
 import com.norvanor.bethune.utils.StringUtils;
 import com.norvanor.bethune.widget.BadgeView;
 import com.norvanor.bethune.widget.GeneralDisclosureView;
 import com.umeng.analytics.MobclickAgent;
 
 import roboguice.inject.InjectView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <p/>
@@ -111,22 +113,22 @@ public class ArchiveFragment extends BaseFragment implements View.OnClickListene
      * pregnant, run only when it is non-null.
      */
     private void updatePregnantStatus(final MedicalPregnant pregnant) {
-        PregnantStatus status = PregnantStatus.UNKNOWN;
+        PregnantStatusEnum status = PregnantStatusEnum.UNKNOWN;
         if (pregnant != null) {
-            status = PregnantStatus.fromStatus(pregnant.getStatus());
+            status = PregnantStatusEnum.fromCode(pregnant.getStatus());
         }
         switch (status) {
             case PREGNANT:
-                showPregnantStatus("孕 " + DateFormatUtils.formatPregnancyTime(pregnant.getLastMenstruationDate()));
+                showPregnantStatus("孕 " + PregnantUtils.weeksAndDaysSince(pregnant.getLastMenstruationDate()));
                 pregnantInfoLayout.setVisibility(View.VISIBLE);
                 babyInfoLayout.setVisibility(View.GONE);
                 break;
             case HAS_BABY:
-                showPregnantStatus("宝宝 " + DateFormatUtils.formatBabyAge(pregnant.getBabyBirth()));
+                showPregnantStatus("宝宝 " + PregnantUtils.yearsMonthsDaysSince(pregnant.getBabyBirth()));
                 pregnantInfoLayout.setVisibility(View.GONE);
                 babyInfoLayout.setVisibility(View.VISIBLE);
                 break;
-            case TO_PREGNANT:
+            case PREPARE:
                 showPregnantStatus("备孕中");
                 pregnantInfoLayout.setVisibility(View.GONE);
                 babyInfoLayout.setVisibility(View.GONE);
@@ -174,9 +176,9 @@ public class ArchiveFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void requestPregnantStatus() {
-        ApiService.getInstance().pregnantStatus()
-                .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a())
+        RestClientFactory.getInstance().pregnantStatus()
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new PregnantStatusCallback(this));
     }
 
@@ -206,14 +208,14 @@ public class ArchiveFragment extends BaseFragment implements View.OnClickListene
             // Clicks on x_data_layout2 and x_data_layout4 have no case here, so they reach default
             // and do nothing.
             case R.id.x_data_layout1:
-                MotherDataActivity.launch(getActivity());
+                MotherDataActivity.start(getActivity());
                 break;
             case R.id.x_data_layout3:
                 BabyDataActivity.launch(getActivity());
                 break;
             case R.id.pregnant_history_layout:
                 // Falls through to default, which only breaks.
-                com.norvanor.bethune.ui.pregnancy.PregnantHistoryActivity.launch(getActivity());
+                startActivity(new Intent(getActivity(), com.norvanor.bethune.ui.pregnancy.PregnantHistoryActivity.class));
             default:
                 break;
         }

@@ -187,12 +187,13 @@ public class ArchiveUserGlobalInfo
     }
 
     /**
-     * Only the list is emptied. The stored chosen id and dataLoaded are kept, and initialized
-     * becomes true.
+     * The list and the stored chosen id are emptied (they belong to the account leaving).
+     * dataLoaded is kept, and initialized becomes true.
      */
     public static void reset()
     {
         personList.clear();
+        choosedPersonId = 0;
         setInitialized(true);
     }
 

@@ -2,6 +2,8 @@ package com.norvanor.bethune.ui.archive;
 
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.Menu;
@@ -21,6 +23,7 @@ import com.norvanor.bethune.common.constant.ArchivePersonLifeStageEnum;
 import com.norvanor.bethune.common.constant.CollectedDataType;
 import com.norvanor.bethune.common.constant.FamilyMember;
 import com.norvanor.bethune.common.constant.MobileEvent;
+import com.norvanor.bethune.data.model.GrowthRecord;
 import com.norvanor.bethune.data.model.GrowthRecordDetail;
 import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
@@ -49,6 +52,34 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 	
 	private static final String simpleName = CollectUserDataActivity.class.getSimpleName();
 
+	/**
+	 * Extra holding the GrowthRecordDetail that opens the screen in detail mode.
+	 */
+	public static final String EXTRA_GROWTH_RECORD = "GrowthRecordDetail";
+
+	/**
+	 * Opens a locally stored record in detail mode.
+	 */
+	public static void start(Context context, GrowthRecord record) {
+		Intent intent = new Intent(context, CollectUserDataActivity.class);
+		intent.putExtra(EXTRA_GROWTH_RECORD, toDetail(record));
+		context.startActivity(intent);
+	}
+
+	/**
+	 * The detail form of a locally stored record; both keep the record time in seconds.
+	 */
+	static GrowthRecordDetail toDetail(GrowthRecord record) {
+		GrowthRecordDetail detail = new GrowthRecordDetail();
+		detail.setId(record.getId());
+		detail.setPersonId(record.getPersonId());
+		detail.setType(record.getType());
+		detail.setValue(record.getValue());
+		detail.setFamilyMember(record.getFamilyMember());
+		detail.setRecordTime(record.getRecordDate());
+		return detail;
+	}
+
     private int dataType = 0;
 
 	private GrowthRecordDetail growthRecord;
@@ -76,7 +107,7 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 		super.onCreate(savedInstanceState);
         // A "GrowthRecordDetail" extra selects detail mode, and the record supplies dataType.
         // Otherwise the "DATA_TYPE" extra is used, falling back to 3 for multi-value entry.
-        growthRecord = (GrowthRecordDetail) getIntent().getSerializableExtra("GrowthRecordDetail");
+        growthRecord = (GrowthRecordDetail) getIntent().getSerializableExtra(EXTRA_GROWTH_RECORD);
 		if (growthRecord != null) {
 			dataType = growthRecord.getType();
             familyMember = growthRecord.getFamilyMember();

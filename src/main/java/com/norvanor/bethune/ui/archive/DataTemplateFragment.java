@@ -102,7 +102,7 @@ public class DataTemplateFragment extends MVPBaseFragment implements View.OnClic
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        btnInputData.setText("记录" + dataType.getDisplayName());
+        btnInputData.setText("记录" + dataType.getLabel());
         //初始化数据和ui
         btnInputData.setOnClickListener(this);
         rgDataPresentation.setOnCheckedChangeListener(this);
@@ -120,7 +120,7 @@ public class DataTemplateFragment extends MVPBaseFragment implements View.OnClic
      */
     private void loadGrowthRecord() {
         //查找今天有无记录
-        growthRecord = growthRecordDao.getGrowthRecordForToday(dataType, familyMember);
+        growthRecord = growthRecordDao.getGrowthRecordForToday(ArchiveUserGlobalInfo.getCurrentPersonId(), dataType, familyMember);
 
         MedicalPregnant medicalPregnant = (MedicalPregnant) cacheUtils.get(MedicalPregnant.class);
         // A child view is only shown when a MedicalPregnant is cached and the member is MOTHER or
@@ -170,7 +170,7 @@ public class DataTemplateFragment extends MVPBaseFragment implements View.OnClic
                 if (growthRecord != null) {
                     //补录
                     intent = new Intent(getActivity(), CollectUserDataActivity.class);
-                    intent.putExtra(CollectUserDataActivity.EXTRA_GROWTH_RECORD, growthRecord);
+                    intent.putExtra(CollectUserDataActivity.EXTRA_GROWTH_RECORD, CollectUserDataActivity.toDetail(growthRecord));
                 } else {
                     intent = new Intent(getActivity(), CollectUserDataActivity.class);
                     Bundle bundle = getArguments();

@@ -9,13 +9,15 @@ import android.view.MenuItem;
 import android.widget.EditText;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
+import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.ui.base.BaseActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * <p/>
@@ -77,9 +79,9 @@ public class EditMedicalRecordActivity extends BaseActivity {
         // Sent exactly as typed, with no trimming, so an empty field is saved as an empty string.
         map.put("history", detailInput.getText().toString());
         showProgressWithMessage("正在保存");
-        ApiService.getInstance().saveMedicalRecords(map)
-                .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-                .a(e.a.a.a_2.a())
+        RestClientFactory.getInstance().saveMedicalRecords(map)
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new SaveRecordObserver(this));
     }
 

@@ -11,8 +11,8 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.ApiService;
-import com.norvanor.bethune.common.constants.types.PregnantType;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.common.constant.pregnant.PregnantTypeEnum;
 import com.norvanor.bethune.data.model.PregnantHistory;
 import com.norvanor.bethune.ui.base.BaseActivity;
 import com.norvanor.bethune.utils.DateUtils;
@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import roboguice.inject.InjectView;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Creates or edits one pregnancy history entry. For a new entry, historyId stays null and is sent
@@ -54,13 +56,13 @@ public class EditPregnantHistoryActivity extends BaseActivity {
         // The date is sent as the displayed text, in the format DateUtils.format produces. It is
         // blank if no date was ever picked.
         map.put("historyTime", dateText.getText().toString());
-        // Sends the enum ordinal, so reordering PregnantType changes the saved values. onCreate
+        // Sends the enum ordinal, so reordering PregnantTypeEnum changes the saved values. onCreate
         // relies on the same number being the spinner position.
-        map.put("pregnantType", ((PregnantType)typeSpinner.getSelectedItem()).ordinal());
+        map.put("pregnantType", ((PregnantTypeEnum)typeSpinner.getSelectedItem()).ordinal());
         showProgress();
-        ApiService.getInstance().editPregnantHistory(map)
-          .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
-          .a(e.a.a.a_2.a())
+        RestClientFactory.getInstance().pregnantHistory(3, map)
+          .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+          .observeOn(AndroidSchedulers.mainThread())
           .subscribe(new SaveHistoryObserver(this));
     }
 
@@ -82,12 +84,12 @@ public class EditPregnantHistoryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_edit_pregnant_history);
         setActionBarTitle("编辑孕产历史");
-        ArrayAdapter<PregnantType> adapter = new ArrayAdapter<PregnantType>(this, android.R.layout.simple_spinner_item);
+        ArrayAdapter<PregnantTypeEnum> adapter = new ArrayAdapter<PregnantTypeEnum>(this, android.R.layout.simple_spinner_item);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         typeSpinner.setAdapter(adapter);
         // All values are added in declaration order, so each spinner position equals that value's
         // ordinal.
-        adapter.addAll(PregnantType.values());
+        adapter.addAll(PregnantTypeEnum.values());
         if (getIntent().hasExtra("key_data")) {
             PregnantHistory history = getIntent().getParcelableExtra("key_data");
             historyId = history.getId();

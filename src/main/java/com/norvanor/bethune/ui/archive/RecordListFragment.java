@@ -78,7 +78,7 @@ public class RecordListFragment extends MVPBaseFragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_weight_record_list, container, false);
+        return inflater.inflate(R.layout.fragment_data_record_list, container, false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class RecordListFragment extends MVPBaseFragment {
         // Nothing is loaded unless both values were parsed from the arguments.
         if (dataType != null && member != null) {
 
-            recordDao.loadRecords(new BaseSubscriber() {
+            recordDao.loadRecords(ArchiveUserGlobalInfo.getCurrentPersonId(), new BaseSubscriber() {
                 @Override
                 public void onSuccess(Object o) {
                     // This is an unchecked cast: the subscriber result is taken to be a List of
@@ -185,7 +185,7 @@ public class RecordListFragment extends MVPBaseFragment {
     }
 
     /**
-     * Items come from the base adapter's dataList, and getItemCount reads its size, so addAll must
+     * Items come from the base adapter's items, and getItemCount reads its size, so addAll must
      * run before notifyDataSetChanged.
      */
     class DataListAdapter extends RsCompatBaseAdapter {
@@ -211,7 +211,7 @@ public class RecordListFragment extends MVPBaseFragment {
         }
 
         public void bindItem(GeneralDataViewHolder holder, int position) {
-            holder.bind(dataList.get(position));
+            holder.bind((GrowthRecord) items.get(position));
         }
 
         @Override
@@ -221,7 +221,7 @@ public class RecordListFragment extends MVPBaseFragment {
 
         @Override
         public int getItemCount() {
-            return dataList.size();
+            return items.size();
         }
 
         class GeneralDataViewHolder extends RecyclerView.ViewHolder {

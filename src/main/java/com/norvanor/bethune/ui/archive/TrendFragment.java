@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.archive;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -128,7 +129,7 @@ public class TrendFragment extends MVPBaseFragment {
     }
 
     private void showCompleteInfoHint() {
-        PregnantStatusActivity.start(getParentFragment().getActivity());
+        startActivity(new Intent(getParentFragment().getActivity(), PregnantStatusActivity.class));
         UIUtils.showToast(getParentFragment().getActivity(), "请先完善孕育数据");
     }
 
@@ -199,7 +200,7 @@ public class TrendFragment extends MVPBaseFragment {
 
             if (member == FamilyMember.MOTHER) {
                 for (int i = 0; i < length; i++) {
-                    double[] ranges = PregnantUtils.getWeightRange(i, WeightStatus.fromValue(pregnant.getPrepregnancyWeightStatus()));
+                    double[] ranges = PregnantUtils.getWeightBounds(i, WeightStatus.fromValue(pregnant.getPrepregnancyWeightStatus()));
                     Entry low = new Entry(((float) ranges[0] + weightBase), i);
                     // The range values are offsets added to weightBase, so the band is plotted as
                     // absolute weight.
@@ -260,7 +261,7 @@ public class TrendFragment extends MVPBaseFragment {
 
     private void loadLocalRecords() {
         // Completion and errors are ignored, so a failed load sets no user points here.
-        recordDao.loadLocalRecordAsPoint(new Subscriber<float[]>() {
+        recordDao.loadLocalRecordAsPoint(ArchiveUserGlobalInfo.getCurrentPersonId(), new Subscriber<float[]>() {
             @Override
             public void onCompleted() {
 

@@ -4,12 +4,14 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
 
 import roboguice.activity.RoboActivity;
 
 /**
- * Base of the RoboGuice screens (views and members injected): shows a progress dialog while a
- * request runs and hides the soft keyboard on demand.
+ * Base of the RoboGuice screens (views and members injected): shows a progress dialog (optionally
+ * with a message) while a request runs, shows toasts, sets the title and hides the soft keyboard
+ * on demand.
  */
 public abstract class BaseActivity extends RoboActivity {
 
@@ -20,6 +22,22 @@ public abstract class BaseActivity extends RoboActivity {
             progressDialog = new ProgressDialog(this);
         }
         progressDialog.show();
+    }
+
+    protected void showProgressWithMessage(String message) {
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+        }
+        progressDialog.setMessage(message);
+        progressDialog.show();
+    }
+
+    protected void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    protected void setActionBarTitle(String title) {
+        setTitle(title);
     }
 
     public void hideProgress() {

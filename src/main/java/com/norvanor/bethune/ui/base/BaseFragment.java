@@ -1,13 +1,18 @@
 package com.norvanor.bethune.ui.base;
 
-import android.app.Fragment;
 import android.app.ProgressDialog;
 
+import com.norvanor.bethune.utils.CacheUtils;
+
+import roboguice.fragment.provided.RoboFragment;
+
 /**
- * Base of the screens' platform fragments: sets the host's title and shows a progress dialog
- * while a request runs.
+ * Base of the RoboGuice screens' platform fragments (views and members injected): sets the host's
+ * title and shows a progress dialog while a request runs.
  */
-public abstract class BaseFragment extends Fragment {
+public abstract class BaseFragment extends RoboFragment {
+
+    protected CacheUtils cacheUtils = CacheUtils.uniqueInstance();
 
     private ProgressDialog progressDialog;
 

@@ -100,8 +100,8 @@ public class SelfDiagnoseSurfaceActivity extends MVPBaseActivity implements View
 	{
 		// states: 0 content, 1 error, 2 empty, 3 loading
 		mainContainer.setViewState(3);
-		RestClientFactory.getClient().getSelfDiagnoseServesTypes().b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-			.c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<SelfDiagnose>()
+		RestClientFactory.getClient().getSelfDiagnoseServesTypes().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+			.unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<SelfDiagnose>()
 		{
 			@Override
 			public void onSuccess(SelfDiagnose obj)

@@ -24,7 +24,7 @@ class UpLoadImageChatPresenter$1 extends BaseSubscriber {
     public void onFinally(Throwable e) {
         super.onFinally(e);
         if (presenter.isViewAttached()) {
-            presenter.getView().onLoadFinished(true);
+            presenter.getView().dismissLoading(true);
             presenter.getView().showError(e, true);
         }
     }

@@ -21,6 +21,7 @@ import com.norvanor.bethune.adpater.RsBaseAdapter;
 import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.common.constant.MobileEvent;
+import com.norvanor.bethune.data.model.DataModel;
 import com.norvanor.bethune.data.model.CompanionSearchData;
 import com.norvanor.bethune.managers.UserAccessController;
 import com.norvanor.bethune.managers.UserManager;
@@ -142,7 +143,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         tagSpotContainerLayout2.setOnTagClickListener(new TagView.OnTagClickListener() {
             @Override
             public void onTagClick(int position, String text) {
-                if (!CollectionUtils.b(matchedResults)) {
+                if (!CollectionUtils.isEmpty(matchedResults)) {
                     matchedResults.clear();
                     searchResultAdapter.notifyDataSetChanged();
                 }
@@ -184,7 +185,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         }
 
         // A DiscoverSearchData event starts a fresh page-1 search with its keyword.
-        subscriptions.a(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof DiscoverSearchData) {
@@ -197,7 +198,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         }));
         // A DiscoveryNullData event returns to the history view and hides both the results and the
         // empty-result views.
-        subscriptions.a(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object o) {
                 if (o instanceof DiscoveryNullData) {
@@ -305,7 +306,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
             holder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!CollectionUtils.b(matchedResults)) {
+                    if (!CollectionUtils.isEmpty(matchedResults)) {
                         matchedResults.clear();
                         searchResultAdapter.notifyDataSetChanged();
                     }
@@ -367,12 +368,12 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         layoutSearch.setVisibility(View.VISIBLE);
 
         // Pages are 20 items.
-        Observable<List<MatchDiscoveryListModel>> observable = RestClientFactory.getApi().getSearchPageData(pageNo, 20, keyword);
+        Observable observable = RestClientFactory.getApi().getSearchPageData(pageNo, 20, keyword);
 
-        observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResults((List<MatchDiscoveryListModel>) result);
@@ -404,12 +405,12 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      * shows the results container in place of the record container.
      */
     private void resetViews() {
-        if (!CollectionUtils.b(matchedResults)) {
+        if (!CollectionUtils.isEmpty(matchedResults)) {
             matchedResults.clear();
             discoveryInnerList.removeAll(discoveryInnerList);
             searchResultAdapter.notifyDataSetChanged();
         }
-        if (!CollectionUtils.b(this.searchHistory)) {
+        if (!CollectionUtils.isEmpty(this.searchHistory)) {
             historyAdapter.clear();
             historyAdapter.addAll(this.searchHistory);
             historyAdapter.notifyDataSetChanged();
@@ -446,13 +447,13 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         if (mMainMultiStateView != null) {
             mMainMultiStateView.setViewState(3);
         }
-        Observable<List<MatchDiscoveryListModel>> observable = RestClientFactory.getApi()
+        Observable observable = RestClientFactory.getApi()
                 .getSearchPageData(pageNo, 20, kw);
 
-        observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         handleResults((List<MatchDiscoveryListModel>) result);
@@ -590,7 +591,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         }
         // The adapter receives the whole accumulated lists, so appended pages add to what is
         // shown; nothing is refreshed when no rows exist.
-        if (!CollectionUtils.b(matchedResults)) {
+        if (!CollectionUtils.isEmpty(matchedResults)) {
             mMainMultiStateView.setVisibility(View.VISIBLE);
             searchResultAdapter.setDiscoveryList(matchedResults);
             searchResultAdapter.addInnerData(this.discoveryInnerList);
@@ -606,11 +607,11 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      * is ignored.
      */
     public void clearHistory() {
-        Observable<Object> observable = RestClientFactory.getApi().clearSearchHistoryData();
-        observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+        Observable<DataModel<Object>> observable = RestClientFactory.getApi().clearSearchHistoryData();
+        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
 
                     @Override
                     public void onSuccess(Object result) {
@@ -632,12 +633,12 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      */
     public void loadSearchHistory() {
 
-        Observable<List<String>> observable = RestClientFactory.getApi().getSearchHistoryData();
+        Observable observable = RestClientFactory.getApi().getSearchHistoryData();
 
-        observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         handleHistory((List<String>) result);
@@ -676,7 +677,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
                                 }
                                 searchHistory.add(mySearchItem);
                             }
-                            if (!CollectionUtils.b(searchHistory)) {
+                            if (!CollectionUtils.isEmpty(searchHistory)) {
                                 historyAdapter.clear();
                                 historyAdapter.addAll(searchHistory);
                                 historyAdapter.notifyDataSetChanged();
@@ -694,12 +695,12 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      */
     public void loadHotSearches() {
 
-        Observable<List<String>> observable = RestClientFactory.getApi().getSearchHotData();
+        Observable observable = RestClientFactory.getApi().getSearchHotData();
 
-        observable.b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object result) {
                         handleHotSearches((List<String>) result);

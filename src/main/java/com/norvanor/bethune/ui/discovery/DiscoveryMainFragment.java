@@ -149,10 +149,10 @@ public class DiscoveryMainFragment extends MVPBaseFragment
      */
     private void loadBlogTypes() {
         RestClientFactory.getRestClient().getBlogTypes()
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
                         List<PageType> pageTypes = (List<PageType>) data;
@@ -288,10 +288,10 @@ public class DiscoveryMainFragment extends MVPBaseFragment
             buildTabs(childTypeCache.get(typeId));
         } else {
             RestClientFactory.getRestClient().getBlogTypes(typeId)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber(this) {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber(this) {
                         @Override
                         public void onSuccess(Object data) {
                             List<ChildPageTypes> pageTypes = (List<ChildPageTypes>) data;
@@ -639,10 +639,10 @@ public class DiscoveryMainFragment extends MVPBaseFragment
             buildRefreshedTabs(childTypeCache.get(typeId));
         } else {
             RestClientFactory.getRestClient().getBlogTypes(typeId)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber(this) {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber(this) {
                         @Override
                         public void onSuccess(Object data) {
                             List<ChildPageTypes> pageTypes = (List<ChildPageTypes>) data;

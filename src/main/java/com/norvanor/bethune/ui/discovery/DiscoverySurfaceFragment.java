@@ -169,7 +169,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
             // A full cached page may have a successor, e.g. 20 cached posts enable load-more and
             // 19 do not.
-            lvPosts.setHasMore(cachedPosts.size() == pageSize);
+            lvPosts.setLoadMoreEnabled(cachedPosts.size() == pageSize);
 
             // These fields are set in both branches so onLoadMore and the retry button page
             // through the type just shown.
@@ -184,10 +184,10 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
             if (mListMultiStateView != null) {
                 mListMultiStateView.setViewState(3);
             }
-            RestClientFactory.getApiService().getPagesFromType(discoveryType, this.currentPage, this.pageSize).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<List<Post>>(handler) {
+            RestClientFactory.getApiService().getPagesFromType(discoveryType, this.currentPage, this.pageSize).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<List<Post>>(handler) {
                         @Override
                         public void onSuccess(List<Post> posts) {
                             onPostsLoaded(posts);
@@ -201,7 +201,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
                             postAdapter.clear();
                             postAdapter.notifyDataSetChanged();
 
-                            if (!CollectionUtils.b(posts)) {
+                            if (!CollectionUtils.isEmpty(posts)) {
 
                                 // Only written when this type has no entry yet, so a reload never
                                 // replaces a cached page.
@@ -236,7 +236,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
                                 }
 
                                 if (DiscoverySurfaceFragment.this.lvPosts != null) {
-                                    DiscoverySurfaceFragment.this.lvPosts.setHasMore(posts.size() == pageSize);
+                                    DiscoverySurfaceFragment.this.lvPosts.setLoadMoreEnabled(posts.size() == pageSize);
                                 }
                                 // A single result opens that post directly by clicking a freshly
                                 // built row view for position 0.
@@ -248,11 +248,11 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
                                 if (DiscoverySurfaceFragment.this.mListMultiStateView != null) {
                                     DiscoverySurfaceFragment.this.mListMultiStateView.setViewState(2);
                                 }
-                                lvPosts.setHasMore(false);
+                                lvPosts.setLoadMoreEnabled(false);
                             }
                             // Runs for both full and empty results so the list leaves its loading
                             // state.
-                            lvPosts.onLoadComplete();
+                            lvPosts.onLoadMoreComplete();
 
                         }
 
@@ -268,7 +268,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
                         @Override
                         public void onFinally(Throwable e) {
-                            DiscoverySurfaceFragment.this.showLoading(false);
+                            DiscoverySurfaceFragment.this.dismissLoading(false);
                             super.onFinally(e);
                         }
                     });
@@ -293,10 +293,10 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
         // page 2.
         this.currentPage++;
         RestClientFactory.getApiService().getPagesFromType(this.discoveryType, this.currentPage, this.pageSize)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<Post>>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<Post>>(this) {
 
 
                     @Override
@@ -306,31 +306,31 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
                     public void onPostsLoaded(List<Post> posts) {
 
-                        if (!CollectionUtils.b(posts)) {
+                        if (!CollectionUtils.isEmpty(posts)) {
                             // A short page ends paging; a full page leaves load-more on.
                             if (posts.size() < 20) {
-                                lvPosts.setHasMore(false);
+                                lvPosts.setLoadMoreEnabled(false);
                             }
                             postAdapter.addAll(posts);
                             postAdapter.notifyDataSetChanged();
                         } else {
-                            lvPosts.setHasMore(false);
+                            lvPosts.setLoadMoreEnabled(false);
                         }
-                        lvPosts.onLoadComplete();
+                        lvPosts.onLoadMoreComplete();
 
                     }
 
                     @Override
                     public void onError(Throwable e) {
 
-                        lvPosts.onLoadComplete();
+                        lvPosts.onLoadMoreComplete();
                         super.onError(e);
                     }
 
                     @Override
                     public void onFinally(Throwable e) {
                         if (e != null) {
-                            lvPosts.onLoadComplete();
+                            lvPosts.onLoadMoreComplete();
                         }
                         super.onFinally(e);
                     }
@@ -344,10 +344,10 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
      */
     private void loadRecommendedPosts() {
         RestClientFactory.getApiService().posts(ArchiveUserGlobalInfo.getCurrentPersonId())
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<Post>>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<Post>>() {
 
                     @Override
                     public void onSuccess(List<Post> posts) {
@@ -356,7 +356,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
                     public void onPostsLoaded(List<Post> posts) {
 
-                        if (!CollectionUtils.b(posts)) {
+                        if (!CollectionUtils.isEmpty(posts)) {
                             postAdapter.clear();
                             postAdapter.addAll(posts);
                             postAdapter.notifyDataSetChanged();
@@ -367,7 +367,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
                     @Override
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
-                        DiscoverySurfaceFragment.this.onRequestFinished(e);
+                        DiscoverySurfaceFragment.this.handleError(e);
                     }
                 });
     }

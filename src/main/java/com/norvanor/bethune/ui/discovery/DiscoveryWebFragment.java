@@ -99,7 +99,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
         pageManager = PageManager.getInstance();
 
         setupWebView();
-        broadcaster = HybridgeBroadcaster.a(this.webView);
+        broadcaster = HybridgeBroadcaster.getInstance(this.webView);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
@@ -200,7 +200,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("event", HybridgeConst.Event.PAUSE);
-                    broadcaster.a(jsonObject);
+                    broadcaster.fireEvent(jsonObject);
                 } catch (JSONException e) {
                     Log.e(TAG, "Problem with JSON object " + e.getMessage());
                 }
@@ -212,7 +212,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("event", HybridgeConst.Event.RESUME);
-                    broadcaster.a(jsonObject);
+                    broadcaster.fireEvent(jsonObject);
                 } catch (JSONException e) {
                     Log.e(TAG, "Problem with JSON object " + e.getMessage());
                 }
@@ -266,7 +266,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
 
         try {
             jsonObject.put("event", HybridgeConst.Event.RESUME);
-            broadcaster.a(jsonObject);
+            broadcaster.fireEvent(jsonObject);
 
         } catch (JSONException e) {
             Log.e(TAG, "Problem with JSON object " + e.getMessage());
@@ -283,7 +283,7 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("event", HybridgeConst.Event.PAUSE);
-            broadcaster.a(jsonObject);
+            broadcaster.fireEvent(jsonObject);
         } catch (JSONException e) {
             Log.e(TAG, "Problem with JSON object " + e.getMessage());
         }
@@ -298,19 +298,19 @@ public class DiscoveryWebFragment extends MVPBaseFragment implements View.OnClic
         JSONObject jsonObject = (JSONObject) data;
         if (jsonObject.has("event")) {
             try {
-                broadcaster.a(this.webView, (HybridgeConst.Event) jsonObject.get("event"), jsonObject);
+                broadcaster.fireJavascriptEvent(this.webView, (HybridgeConst.Event) jsonObject.get("event"), jsonObject);
             } catch (JSONException e) {
                 Log.e(TAG, "Problem with JSON object " + e.getMessage());
             }
         } else {
-            broadcaster.a(this.webView, jsonObject);
+            broadcaster.fireMessage(this.webView, jsonObject);
         }
     }
 
 
     // Shows the error view for a negative code, otherwise the web content
     @Override
-    public void a(WebView view, String url, int errorCode) {
+    public void onPageLoaded(WebView view, String url, int errorCode) {
         if (frame_content != null) {
             if (errorCode < 0) {
 

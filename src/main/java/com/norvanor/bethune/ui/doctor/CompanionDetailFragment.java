@@ -13,14 +13,14 @@ import android.widget.TextView;
 import com.google.inject.Inject;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.common.util.AvatarUtils;
-import com.norvanor.bethune.data.Page;
+import com.norvanor.bethune.data.model.Page;
 import com.norvanor.bethune.data.dao.CommentDao;
 import com.norvanor.bethune.data.model.Companion;
 import com.norvanor.bethune.data.model.User;
-import com.norvanor.bethune.manager.UserManager;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.base.BaseFragment;
 import com.norvanor.bethune.ui.chat.ChatActivity;
-import com.norvanor.bethune.utils.ImageLoader;
+import com.norvanor.bethune.utils.ImageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import roboguice.inject.InjectView;
@@ -66,21 +66,21 @@ public class CompanionDetailFragment extends BaseFragment implements View.OnClic
         super.onViewCreated(view, savedInstanceState);
         // Fields are filled only when both the user and the companion exist. Otherwise the click
         // listeners are never attached and comments are not loaded, so both buttons do nothing.
-        User user = userManager.getCurrentUser();
+        User user = userManager.getUser();
         if (user != null)
         {
             Companion companion = user.getCompanion();
             if (companion != null)
             {
                 // The placeholder is chosen from the same avatar value as the image being loaded.
-                ImageLoader.load(avatarView, companion.getAvatar(), AvatarUtils.getPlaceholder(companion.getAvatar()));
+                ImageUtils.displayImage(avatarView, companion.getAvatar(), AvatarUtils.getPlaceholder(companion.getAvatar()));
                 nameView.setText(companion.getName());
                 majorView.setText(companion.getMajor());
                 teamView.setText(companion.getTeam());
                 detailView.setText(companion.getDetail());
                 commentView.setOnClickListener(this);
                 chatButton.setOnClickListener(this);
-                loadComments();
+                loadComments(companion.getId());
             }
         }
     }
@@ -96,10 +96,10 @@ public class CompanionDetailFragment extends BaseFragment implements View.OnClic
     /**
      * 获取评论
      */
-    private void loadComments()
+    private void loadComments(long companionId)
     {
         // The callback is given this fragment to report results to.
-        commentDao.loadComments(new CommentsCallback(this), new Page(1, 1));
+        commentDao.loadComments(companionId, new CommentsCallback(this), new Page(1, 1));
     }
 
     @Override
@@ -116,7 +116,7 @@ public class CompanionDetailFragment extends BaseFragment implements View.OnClic
                 startActivity(intent);
                 break;
             case R.id.comment_btn:
-                startActivity(new Intent(getActivity(), CommentListActivity.class));
+                CommentListNewActivity.start(getActivity(), userManager.getUser().getCompanion().getId());
                 break;
         }
     }

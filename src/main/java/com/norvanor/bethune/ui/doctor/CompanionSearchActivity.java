@@ -240,7 +240,7 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
     }
 
     private void replaceFragment(Fragment fragment) {
-        prepareFragmentChange();
+        hideSoftKeyboard();
         getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).commitAllowingStateLoss();
     }
 

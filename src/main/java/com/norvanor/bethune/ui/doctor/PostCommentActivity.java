@@ -146,10 +146,10 @@ public class PostCommentActivity extends MVPBaseActivity implements RadioGroup.O
         RestClientFactory
                 .getRestClient()
                 .postComment(params)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object o) {
                         // The payload must be a Boolean, or the cast throws ClassCastException.
@@ -181,7 +181,7 @@ public class PostCommentActivity extends MVPBaseActivity implements RadioGroup.O
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
                         // onFinally runs after either outcome, so the dialog never stays open.
-                        dismissProgressDialog(false);
+                        dismissLoading(false);
                     }
                 });
     }

@@ -9,6 +9,7 @@ import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.bootup.SplashActivity;
 import com.norvanor.bethune.ui.register.ChoosePregnantStatusActivity;
+import com.norvanor.bethune.widget.RsDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,7 +38,14 @@ public class LoginExpiredDialogTest {
         screen.findViewById(R.id.pregnant_status).performClick();
         screen.findViewById(R.id.pregnant_expect_tv).performClick();
 
-        Dialog expired = ShadowDialog.getLatestDialog();
+        // the test's schedulers bring the server's answer at once, before the picker opens, so the
+        // picker lies over the expired dialog (on a device the answer comes after it)
+        Dialog expired = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown instanceof RsDialog && shown.isShowing()) {
+                expired = shown;
+            }
+        }
         assertEquals("登录失效", ((TextView) expired.findViewById(R.id.tv_title)).getText().toString());
         expired.findViewById(R.id.btn_positive).performClick();
         assertEquals(UserManager.userId, UserManager.getInstance().getUser().getId().longValue());

@@ -42,16 +42,13 @@ public class ChatFragmentTest {
         main.findViewById(R.id.main_tab_chat).performClick();
 
         ListView list = (ListView) main.findViewById(R.id.listView);
+        // the loader's and the server's answers are posted to the main thread
+        shadowOf(Looper.getMainLooper()).idle();
         boolean shown = false;
-        // the history is read on the loader's and the database's background threads
-        for (int i = 0; i < 100 && !shown; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            ListAdapter adapter = list.getAdapter();
-            for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
-                Object item = adapter.getItem(p);
-                shown |= item instanceof RsMessage && ((RsMessage) item).getPayload().contains("宝宝有点发烧");
-            }
-            Thread.sleep(50);
+        ListAdapter adapter = list.getAdapter();
+        for (int p = 0; adapter != null && p < adapter.getCount(); p++) {
+            Object item = adapter.getItem(p);
+            shown |= item instanceof RsMessage && ((RsMessage) item).getPayload().contains("宝宝有点发烧");
         }
         assertTrue(shown);
     }

@@ -269,7 +269,7 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
     {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Crop.RESULT_ERROR) {
-            Toast.makeText(this, Crop.b(data).getMessage(),
+            Toast.makeText(this, Crop.getError(data).getMessage(),
                     Toast.LENGTH_SHORT).show();
         }
         // Any non-OK result, including a cancelled pick or crop, drops the earlier photo. A new
@@ -331,7 +331,7 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
                 {
                     // From here on this is the photo that is uploaded and shown on the next
                     // screen.
-                    photoUri = Crop.a(data);
+                    photoUri = Crop.getOutput(data);
                     ImageUtils.displayImageFromUri(babyImage, photoUri);
                 }
             }
@@ -415,10 +415,10 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
         Map<String, Integer> query = new HashMap<>();
         query.put("companionId", Integer.parseInt(String.valueOf(id)));
         RestClientFactory.getUploadApi().sendImage(requestBody, query)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<JSONObject>(this) {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<JSONObject>(this) {
                     @Override
                     public void onSuccess(JSONObject paramJSONObject)
                     {

@@ -17,7 +17,7 @@ public class BoyOrGirlDataJson {
      * Returns the shared list built from the embedded JSON, in array order (ids 0 to 8). Callers
      * get the cached list itself, so changes they make to it are seen by every later call.
      */
-    public static List<BoyOrGirlData> getEntries() {
+    public static List<BoyOrGirlData> getDataList() {
 
         // The cache counts only when it holds at least one entry. If it is null or empty, the JSON
         // is parsed again, so a parse that yields nothing is repeated on every call.

@@ -44,7 +44,7 @@ public class BoyOrGirlListActivity extends MVPBaseActivity implements View.OnCli
         overridePendingTransition(R.anim.push_top_in, R.anim.push_bottom_out);
         // Must run before any use of boyOrgirlList, which stays null until injection.
         ButterKnife.inject(this);
-        boyOrgirlList.a(createEmptyView());
+        boyOrgirlList.addHeaderView(createEmptyView());
         // The adapter is attached before loadData, so the rows it adds are shown directly.
         adapter =new StickyHeaderBoyOrGirlListAdapter(this,this);
         boyOrgirlList.setAdapter(adapter);

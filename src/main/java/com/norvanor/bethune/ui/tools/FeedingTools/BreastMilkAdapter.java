@@ -144,10 +144,10 @@ public class BreastMilkAdapter extends SectionedBaseAdapter {
 
         RestClientFactory.getRestClient()
                 .deleteFeedItem(id)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>(){
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>(){
                     @Override
                     public void onSuccess(Object o) {
 

@@ -84,7 +84,7 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
     }
 
     @Override
-    public void loadData() {
+    public void onLoadMore() {
 
     }
 
@@ -133,10 +133,10 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
         }
         RestClientFactory.getRestClient()
                 .GetFeedRecordSuggestion(time,type)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onSuggestionReceived((FeedingSuggestion) result);
@@ -173,10 +173,10 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
         mMainMultiStateView.setViewState(3);
         RestClientFactory.getRestClient()
                 .GetCurrentDayFeedRecord(time)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber() {
                     @Override
                     public void onSuccess(Object result) {
                         onRecordsReceived((List) result);
@@ -190,20 +190,20 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
                         if records==null means request failed*/
                         if (records == null) {
                             mMainMultiStateView.setViewState(1);
-                            if (!CollectionUtils.b(holders)) {
+                            if (!CollectionUtils.isEmpty(holders)) {
                                 adapter.setHolders(holders);
                                 adapter.notifyDataSetChanged();
                             }
                             /*empty result*/
                         } else if (records.size() == 0) {
                             mMainMultiStateView.setViewState(0);
-                            if (!CollectionUtils.b(holders)) {
+                            if (!CollectionUtils.isEmpty(holders)) {
                                 adapter.setHolders(holders);
                                 adapter.notifyDataSetChanged();
                             }
                             /*normal result*/
                         } else {
-                            if (!CollectionUtils.b(records)) {
+                            if (!CollectionUtils.isEmpty(records)) {
                                 for (int i = 0; i < records.size(); i++) {
                                     // Only record types 1 and 2 are kept. The adapter shows type 1
                                     // as a count and type 2 in millilitres.
@@ -222,7 +222,7 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
                                         holders.get(0).getRecords().add(tempInner);
                                     }
                                 }
-                                if (!CollectionUtils.b(holders)) {
+                                if (!CollectionUtils.isEmpty(holders)) {
                                     adapter.setHolders(holders);
                                     adapter.notifyDataSetChanged();
                                 }

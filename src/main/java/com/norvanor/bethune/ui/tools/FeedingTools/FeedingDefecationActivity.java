@@ -115,7 +115,7 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
     }
 
     private void setupRetryButton() {
-        mMainMultiStateView.a(1).findViewById(R.id.retry_container).setOnClickListener(new View.OnClickListener() {
+        mMainMultiStateView.getViewForState(1).findViewById(R.id.retry_container).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // This is the same state value loadCurrentDayRecords sets when it starts. The
@@ -173,7 +173,7 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
     }
 
     private void subscribeDatePicked() {
-        subscriptions.a(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {
                 if (event instanceof DateTimeFormateData) {
@@ -230,10 +230,10 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
         body.put("quantity", quantity);
 
         RestClientFactory.getService().PostFeedRecord(body)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
 
                     @Override
                     public void onSuccess(Object o) {
@@ -269,8 +269,8 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
     private void loadSuggestion() {
         long startMillis = System.currentTimeMillis();
         // Always asks with the current time, not selectedTimeMillis.
-        RestClientFactory.getService().GetFeedRecordSuggestion(startMillis, 3).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<FeedingSuggestion>() {
+        RestClientFactory.getService().GetFeedRecordSuggestion(startMillis, 3).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<FeedingSuggestion>() {
             @Override
             public void onSuccess(FeedingSuggestion result) {
                 super.onSuccess(result);
@@ -298,8 +298,8 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
     private void loadCurrentDayRecords(long millis) {
         mMainMultiStateView.setViewState(3);
 
-        RestClientFactory.getService().GetCurrentDayFeedRecord(millis).b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c()).a(AndroidSchedulers.mainThread()).b(new BaseSubscriber<List<FeedItemRecord>>() {
+        RestClientFactory.getService().GetCurrentDayFeedRecord(millis).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<List<FeedItemRecord>>() {
             @Override
             public void onSuccess(List<FeedItemRecord> result) {
                 super.onSuccess(result);
@@ -307,18 +307,18 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
                 // reaches it even when there are no records.
                 if (result == null) {
                     mMainMultiStateView.setViewState(1);
-                    if (!CollectionUtils.b(holders)) {
+                    if (!CollectionUtils.isEmpty(holders)) {
                         adapter.setHolders(holders);
                         adapter.notifyDataSetChanged();
                     }
                 } else if (result.size() == 0) {
                     mMainMultiStateView.setViewState(0);
-                    if (!CollectionUtils.b(holders)) {
+                    if (!CollectionUtils.isEmpty(holders)) {
                         adapter.setHolders(holders);
                         adapter.notifyDataSetChanged();
                     }
                 } else {
-                    if (!CollectionUtils.b(result)) {
+                    if (!CollectionUtils.isEmpty(result)) {
                         // Entries of any other type are dropped. Nothing clears holders.get(0)'s
                         // list, so a second call appends its entries after the earlier ones.
                         for (int i = 0; i < result.size(); i++) {
@@ -336,7 +336,7 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
                                 holders.get(0).getRecords().add(record);
                             }
                         }
-                        if (!CollectionUtils.b(holders)) {
+                        if (!CollectionUtils.isEmpty(holders)) {
                             adapter.setHolders(holders);
                             adapter.notifyDataSetChanged();
                         }
@@ -385,7 +385,7 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
     }
 
     @Override
-    public void a(int item) {
+    public void onItemSelected(int item) {
         // The picker index is zero-based, so index 0 gives quantity 1 and index 2 gives 3.
         quantity = item + 1;
     }

@@ -151,10 +151,10 @@ public class FeedingDetailActivity extends MVPBaseActivity implements OverScroll
     private void loadDayRecords(long ts) {
         mMainMultiStateView.setViewState(3);
         RestClientFactory.getRestClient().GetCurrentDayFeedRecord(ts)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<FeedItemRecord>>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<FeedItemRecord>>() {
                     @Override
                     public void onSuccess(List<FeedItemRecord> feedRecords) {
                         super.onSuccess(feedRecords);
@@ -165,7 +165,7 @@ public class FeedingDetailActivity extends MVPBaseActivity implements OverScroll
                         } else {
                             // The field now refers to the server's list itself, not to a copy.
                             FeedingDetailActivity.this.feedRecords = feedRecords;
-                            if(!CollectionUtils.b(FeedingDetailActivity.this.feedRecords)) {
+                            if(!CollectionUtils.isEmpty(FeedingDetailActivity.this.feedRecords)) {
                                 timeDay.setVisibility(View.VISIBLE);
                                 // Rows appear in the natural order of FeedItemRecord, as defined
                                 // by its compareTo.
@@ -204,10 +204,10 @@ public class FeedingDetailActivity extends MVPBaseActivity implements OverScroll
     private void loadFeedSuggestion(long ts, int pageSize) {
         mMainMultiStateView.setViewState(3);
         RestClientFactory.getRestClient().GetFeedRecordSuggestion(ts, pageSize)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<FeedingSuggestion>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<FeedingSuggestion>() {
                     @Override
                     public void onSuccess(FeedingSuggestion feedingSuggestion) {
                         super.onSuccess(feedingSuggestion);
@@ -372,10 +372,10 @@ public class FeedingDetailActivity extends MVPBaseActivity implements OverScroll
          */
         public void deleteRecord(final int recordId) {
             RestClientFactory.getRestClient().deleteFeedItem(recordId)
-                    .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                    .c(Schedulers.c())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new BaseSubscriber<Object>() {
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .unsubscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<Object>() {
 
                         @Override
                         public void onSuccess(Object obj) {

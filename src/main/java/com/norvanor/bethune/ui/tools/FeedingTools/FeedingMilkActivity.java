@@ -165,7 +165,7 @@ public class FeedingMilkActivity extends MVPBaseActivity implements View.OnClick
     }
 
     private void subscribeDateChanges() {
-        subscriptions.a(RxBus.getInstance().getSubject().a(new Action1<Object>() {
+        subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>() {
             @Override
             public void call(Object obj) {
                 // Only DateTimeFormateData events are handled; other objects on the bus are
@@ -303,7 +303,6 @@ public class FeedingMilkActivity extends MVPBaseActivity implements View.OnClick
      * exception when called after the state is saved, but then the change is not restored.
      */
     private void showFragment(Fragment fragment) {
-        prepareFragmentTransaction();
         getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).replace(R.id.rl_data_container, fragment).commitAllowingStateLoss();
     }
 
@@ -358,10 +357,10 @@ public class FeedingMilkActivity extends MVPBaseActivity implements View.OnClick
             paramMap.put("quantity", feedingMessage.getMilkQuantity());
         }
         RestClientFactory.getApiService().PostFeedRecord(paramMap)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<Object>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object object) {
                         super.onSuccess(object);

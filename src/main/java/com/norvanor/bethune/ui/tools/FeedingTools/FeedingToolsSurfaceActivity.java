@@ -196,10 +196,10 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
         // The page size of 5 must match the full-page check further down, or paging stops too
         // early or never stops.
         RestClientFactory.getService().GetFeedHistoryRecord(startPage, 5)
-                .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<FeedHistoryRecord>>() {
+                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<FeedHistoryRecord>>() {
 
                     @Override
                     public void onSuccess(List<FeedHistoryRecord> data)
@@ -222,14 +222,12 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
                                 }
 
                                 FeedingHistoryItem.FeedItem item = historyItem.new FeedItem();
-                                item.setRecordTimeMillisecond(data.get(i).getRecordTimeMillisecond());
-                                item.setBreastMilkTimes(data.get(i).getBreastMilkTimes());
+                                item.setTimeMillis(data.get(i).getRecordTimeMillisecond());
+                                item.setDuration(data.get(i).getBreastMilkTimes());
 
-                                item.setMilkQuantity(data.get(i).getMilkQuantity());
-                                item.setPowderMilkTimes(data.get(i).getPowderMilkTimes());
-                                item.setShitTimes(data.get(i).getShitTimes());
-                                item.setRecordTimeStr(data.get(i).getRecordTimeStr());
-                                item.setItemType(1);
+                                item.setCount(data.get(i).getMilkQuantity());
+                                item.setVolume(data.get(i).getPowderMilkTimes());
+                                item.setScore(data.get(i).getShitTimes());
                                 // Each history record becomes its own group holding a single
                                 // summary item.
                                 List<FeedingHistoryItem.FeedItem> feedItemList = new ArrayList<FeedingHistoryItem.FeedItem>();
@@ -273,10 +271,10 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
         mMainMultiStateView.setViewState(3);
 
         RestClientFactory.getService().GetCurrentDayFeedRecord(day)
-               .b(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .c(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .b(new BaseSubscriber<List<FeedItemRecord>>() {
+               .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new BaseSubscriber<List<FeedItemRecord>>() {
 
                     @Override
                     public void onSuccess(List<FeedItemRecord> data)
@@ -322,24 +320,20 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
                             for(int i = 0; i < data.size(); i++) {
                                 FeedingHistoryItem.FeedItem item = historyItem.new FeedItem();
 
-                                item.setRecordTimeMillisecond(data.get(i).getRecordTimeMillisecond());
-                                item.setRecordTypeStr(data.get(i).getRecordTypeStr());
-                                item.setRecordType(data.get(i).getRecordType());
+                                item.setTimeMillis(data.get(i).getRecordTimeMillisecond());
+                                item.setLabel(data.get(i).getRecordTypeStr());
+                                item.setAmount(data.get(i).getRecordType());
 
-                                item.setRecordTimeStr(data.get(i).getRecordTimeStr());
                                 // Type 3 carries a quantity string and type 2 a numeric quantity.
                                 // Type 1 takes nothing beyond the shared fields.
                                 if (data.get(i).getRecordType() == 3) {
-                                    item.setQuantityStr(data.get(i).getQuantityStr());
+                                    item.setNote(data.get(i).getQuantityStr());
 
                                 } else if (data.get(i).getRecordType() == 2) {
-                                    item.setMilkQuantity(data.get(i).getQuantity());
+                                    item.setCount(data.get(i).getQuantity());
                                 }else if (data.get(i).getRecordType() == 1) {
 
                                 }
-                                // Item type 0 marks a today entry; history summaries use 1, so the
-                                // adapter can tell the two apart.
-                                item.setItemType(0);
                                 feedItemList.add(item);
 
                             }

@@ -214,7 +214,7 @@ import org.apache.commons.collections.CollectionUtils;
     }
 
     public void refreshList(){
-		if(CollectionUtils.b(foodDetails)) return;
+		if(CollectionUtils.isEmpty(foodDetails)) return;
 		// This sorts by FoodDetail's natural ordering, so FoodDetail must stay Comparable. The
 		// sort reorders foodDetails itself, not only what the adapter holds.
 		Collections.sort(foodDetails);

@@ -59,7 +59,7 @@ public class PregDiseaseListActivity extends MVPBaseActivity implements
 
         diseases = PregDiseaseDataJson.getDiseases();
         // When this check does not pass, the adapter keeps whatever items it already had.
-        if (!CollectionUtils.b(diseases)) {
+        if (!CollectionUtils.isEmpty(diseases)) {
             Collections.sort(diseases);
             // Clearing before addAll means a repeated load replaces rows instead of appending
             // duplicates.
