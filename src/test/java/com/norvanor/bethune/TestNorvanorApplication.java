@@ -22,8 +22,6 @@ import org.eclipse.paho.android.service.MqttService;
 import org.robolectric.Robolectric;
 
 import rx.Scheduler;
-import rx.android.plugins.RxAndroidPlugins;
-import rx.android.plugins.RxAndroidSchedulersHook;
 import rx.plugins.RxJavaPlugins;
 import rx.plugins.RxJavaSchedulersHook;
 import rx.schedulers.Schedulers;
@@ -34,9 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The app's Application as Robolectric runs it in tests (Robolectric picks "Test" + the manifest's
  * Application class). Before the app starts it starts the stand-in server (stubs/server) on a free
- * port of 127.0.0.1 and points AppConfig's setting at it, and it makes the io, new-thread,
- * AsyncTask-pool and main-thread schedulers run work at once, so a test sees the server's answer on the screen when
- * its click returns, and it hands the chat's MQTT client the binder of a real MqttService.
+ * port of 127.0.0.1 and points AppConfig's setting at it. It makes the io, new-thread and
+ * AsyncTask-pool schedulers run work at once; the answer then reaches the screen through the main
+ * looper as on Android, so a test idles the main looper after a click to see it. It hands the
+ * chat's MQTT client the binder of a real MqttService.
  */
 public class TestNorvanorApplication extends NorvanorApplication {
 
@@ -55,12 +54,7 @@ public class TestNorvanorApplication extends NorvanorApplication {
                 return Schedulers.immediate();
             }
         });
-        RxAndroidPlugins.getInstance().registerSchedulersHook(new RxAndroidSchedulersHook() {
-            @Override
-            public Scheduler getMainThreadScheduler() {
-                return Schedulers.immediate();
-            }
-        });
+
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui;
 
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -42,6 +43,7 @@ public class SmsCodeRequestActivityTest {
 
         ((EditText) screen.findViewById(R.id.et_write_phone)).setText(phone);
         screen.findViewById(R.id.btn_apply_sms_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertNotNull(AccountsTestSupport.lastCode(phone));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -53,6 +55,7 @@ public class SmsCodeRequestActivityTest {
     public void aWrongNumberIsRefusedOnTheScreen() {
         ((EditText) screen.findViewById(R.id.et_write_phone)).setText("12345");
         screen.findViewById(R.id.btn_apply_sms_code).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.smssdk_write_right_mobile_phone),
                 ShadowToast.getTextOfLatestToast());

@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.base;
 
+import android.os.Looper;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.TextView;
@@ -37,6 +38,7 @@ public class LoginExpiredDialogTest {
         // opening a date picker reloads a logged-in user's doctors from the server
         screen.findViewById(R.id.pregnant_status).performClick();
         screen.findViewById(R.id.pregnant_expect_tv).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         // the test's schedulers bring the server's answer at once, before the picker opens, so the
         // picker lies over the expired dialog (on a device the answer comes after it)
@@ -48,6 +50,7 @@ public class LoginExpiredDialogTest {
         }
         assertEquals("登录失效", ((TextView) expired.findViewById(R.id.tv_title)).getText().toString());
         expired.findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(UserManager.userId, UserManager.getInstance().getUser().getId().longValue());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), next.getComponent().getClassName());

@@ -38,6 +38,7 @@ public class ChooseDoctorActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.btn_choose).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertTrue(UserManager.getInstance().getUser().getId() > 0);
         assertEquals(0, UserManager.getInstance().getUser().getStage());

@@ -50,6 +50,7 @@ public class ChoosePregnantStatusActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         screen.findViewById(R.id.next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ChooseDoctorActivity.class.getName(), next.getComponent().getClassName());
@@ -62,6 +63,7 @@ public class ChoosePregnantStatusActivityTest {
     public void nextWithoutTheDateIsRefused() {
         screen.findViewById(R.id.pregnant_status).performClick();
         screen.findViewById(R.id.next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("请填写预产期或者末次月经时间", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
@@ -70,6 +72,7 @@ public class ChoosePregnantStatusActivityTest {
     @Test
     public void loginButtonOpensTheLoginScreen() {
         screen.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());

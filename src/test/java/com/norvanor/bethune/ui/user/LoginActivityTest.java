@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.user;
 
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -32,6 +33,7 @@ public class LoginActivityTest {
         ((EditText) screen.findViewById(R.id.phone)).setText(phone);
         ((EditText) screen.findViewById(R.id.edit_password)).setText(password);
         screen.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         return screen;
     }
 

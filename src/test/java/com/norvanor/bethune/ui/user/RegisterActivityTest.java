@@ -49,6 +49,7 @@ public class RegisterActivityTest {
     private void fillAndSubmit(RegisterActivity screen, String phone, boolean codeSent, String password) {
         ((EditText) screen.findViewById(R.id.phone_tv)).setText(phone);
         screen.findViewById(R.id.btn_check).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         String code = AccountsTestSupport.lastCode(phone);
         if (!codeSent) {
             code = "000000".equals(code) ? "111111" : "000000";
@@ -56,6 +57,7 @@ public class RegisterActivityTest {
         ((EditText) screen.findViewById(R.id.edit_checkcode)).setText(code);
         ((EditText) screen.findViewById(R.id.password_tv)).setText(password);
         screen.findViewById(R.id.submit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.user;
 
+import android.os.Looper;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -33,12 +34,14 @@ public class ResetPasswordActivityTest {
         ((EditText) screen.findViewById(R.id.passwordEd)).setText("newpass1");
         ((EditText) screen.findViewById(R.id.verifyPasswordEd)).setText("newpass1");
         screen.findViewById(R.id.resetPasswordBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
         ((EditText) login.findViewById(R.id.edit_password)).setText("newpass1");
         login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(phone, UserManager.getInstance().getUser().getPhone());
     }
 }

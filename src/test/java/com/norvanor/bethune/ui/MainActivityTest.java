@@ -1,0 +1,44 @@
+package com.norvanor.bethune.ui;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.ui.archive.NewArchiveFragment;
+import com.norvanor.bethune.ui.chat.ChatFragment;
+import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.ui.user.UserProfileFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void eachTabShowsItsScreen() {
+        AccountsTestSupport.loginNewAccount();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] tabs = {R.id.main_tab_chat, R.id.main_tab_archive, R.id.main_tab_discovery, R.id.main_tab_me};
+        Class<?>[] screens = {ChatFragment.class, NewArchiveFragment.class, DiscoveryFragment.class, UserProfileFragment.class};
+        for (int i = 0; i < tabs.length; i++) {
+            main.findViewById(tabs[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(i, main.getCurrentTab());
+            Fragment shown = null;
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment != null && fragment.isVisible()) {
+                    shown = fragment;
+                }
+            }
+            assertTrue(screens[i].isInstance(shown));
+        }
+    }
+}
