@@ -203,6 +203,10 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         diagnosisHistoryDaoInitSet.add("<init>:com.norvanor.bethune.data.database.RsSqliteOpenHelper");
         bindingToInitMap.put("com.norvanor.bethune.data.dao.DiagnosisHistoryDao", diagnosisHistoryDaoInitSet);
 
+        Set<String> rsSqliteOpenHelperInitSet = new HashSet<String>();
+        rsSqliteOpenHelperInitSet.add("<init>:android.content.Context");
+        bindingToInitMap.put("com.norvanor.bethune.data.database.RsSqliteOpenHelper", rsSqliteOpenHelperInitSet);
+
         Set<String> sharedPreferencesCookieStoreInitSet = new HashSet<String>();
         sharedPreferencesCookieStoreInitSet.add("<init>:android.content.SharedPreferences");
         bindingToInitMap.put("com.norvanor.bethune.net.SharedPreferencesCookieStore", sharedPreferencesCookieStoreInitSet);
@@ -221,6 +225,7 @@ public class AnnotationDatabaseImpl extends AnnotationDatabase {
         classes.add("com.norvanor.bethune.data.dao.CourseDao");
         classes.add("com.norvanor.bethune.data.dao.RsMessageDao");
         classes.add("com.norvanor.bethune.ui.bootup.SplashActivity");
+        classes.add("com.norvanor.bethune.data.database.RsSqliteOpenHelper");
         classes.add("com.norvanor.bethune.net.SharedPreferencesCookieStore");
         classes.add("com.norvanor.bethune.net.HttpRemoteApi");
         classes.add("com.norvanor.bethune.net.HttpRemoteApiLoader");

@@ -6,13 +6,13 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.ui.base.MVPActivity;
+import com.norvanor.bethune.ui.base.BaseActivity;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * Hosts UserPayFragment under the tag "userPay".
  */
-public class UserPayActivity extends MVPActivity
+public class UserPayActivity extends BaseActivity
 {
     public static void start(Context context)
     {
