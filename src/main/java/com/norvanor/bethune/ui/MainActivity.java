@@ -9,6 +9,7 @@ import android.view.View;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.archive.NewArchiveFragment;
 import com.norvanor.bethune.ui.chat.ChatFragment;
 import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
@@ -55,6 +56,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             findViewById(id).setOnClickListener(this);
         }
         showTab(getIntent().getIntExtra(KEY_TAB, 0));
+        // keeps the logged-in user's MQTT connection up (UserManager.logout stops it)
+        RsPushService.start(this);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.archive.NewArchiveFragment;
 import com.norvanor.bethune.ui.chat.ChatFragment;
 import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
@@ -14,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -23,9 +25,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
 
     @Test
-    public void eachTabShowsItsScreen() {
+    public void itKeepsThePushServiceAndEachTabShowsItsScreen() {
         AccountsTestSupport.loginNewAccount();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // the MQTT keep-alive starts with the main screen
+        assertEquals(RsPushService.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         int[] tabs = {R.id.main_tab_chat, R.id.main_tab_archive, R.id.main_tab_discovery, R.id.main_tab_me};
         Class<?>[] screens = {ChatFragment.class, NewArchiveFragment.class, DiscoveryFragment.class, UserProfileFragment.class};
         for (int i = 0; i < tabs.length; i++) {
