@@ -36,8 +36,22 @@ class Content {
         s.route("GET", "/app/blog/type/{type}/{pageNo}/{pageSize}",
                 r -> new Paged(postsOfType(r.var("type")), r.var("pageNo"), r.var("pageSize"), 1));
         s.route("GET", "/app/blog/current", r -> forStage(r));
-        s.route("GET", "/app/blog/list", r -> new Paged(r.str("type") != null ? postsOfType(r.num("type", 0)) : posts(),
-                r.num("pageNo", 1), r.num("pageSize", 20), 1));
+        s.route("GET", "/app/blog/list", r -> {
+            List<JsonObject> l = r.str("type") != null ? postsOfType(r.num("type", 0)) : posts();
+            if (r.str("startDay") != null) {
+                // a column pages by day: direction 0 the posts from startDay on, 1 those before it
+                long day = r.num("startDay", 0);
+                boolean before = r.num("direction", 0) == 1;
+                List<JsonObject> kept = new ArrayList<>();
+                for (JsonObject p : l) {
+                    if (before ? Store.longOf(p, "endDay") < day : Store.longOf(p, "startDay") >= day) {
+                        kept.add(p);
+                    }
+                }
+                l = kept;
+            }
+            return new Paged(l, r.num("pageNo", 1), r.num("pageSize", 20), 1);
+        });
         s.route("POST", "/app/blog/extend", r -> {
             List<JsonObject> l = forStage(r);
             return l.subList(0, Math.min(3, l.size()));
