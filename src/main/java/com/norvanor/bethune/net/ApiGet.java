@@ -18,18 +18,19 @@ public class ApiGet<T> extends HttpRemoteApi<T> {
     private static Application application;
 
     public ApiGet(String url, Map<String, Object> params, Class<T> clazz, ResponseCallback<T> responseCallback) {
-        super(application, RsExecutorService.getThreadPoolExecutor(), url, "");
-        rsHttpRequest.setParams(params);
-        rsHttpRequest.setMethod(RequestMethod.GET.name());
+        this(url, params, responseCallback);
         this.clazz = clazz;
-        this.listener = responseCallback;
     }
 
     public ApiGet(String url, Map<String, Object> params, TypeReference<T> typeReference, ResponseCallback<T> responseCallback) {
+        this(url, params, responseCallback);
+        this.type = typeReference;
+    }
+
+    private ApiGet(String url, Map<String, Object> params, ResponseCallback<T> responseCallback) {
         super(application, RsExecutorService.getThreadPoolExecutor(), url, "");
         rsHttpRequest.setParams(params);
         rsHttpRequest.setMethod(RequestMethod.GET.name());
-        this.type = typeReference;
         this.listener = responseCallback;
     }
 }

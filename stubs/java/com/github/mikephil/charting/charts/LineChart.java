@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.github.mikephil.charting.components.AxisBase;
 import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
@@ -43,16 +44,10 @@ public class LineChart extends View {
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
 
     private boolean scaleXEnabled = true;
-    // scaleYEnabled, highlightFullBarEnabled and the drag deceleration settings are kept as set: this plain
-    // chart has no y zoom, no bars and no fling after a drag.
-    private boolean scaleYEnabled = true;
     private boolean drawGridBackground = true;
     private boolean dragEnabled = true;
     private boolean highlightPerTapEnabled = true;
     private boolean highlightPerDragEnabled = true;
-    private boolean highlightFullBarEnabled;
-    private boolean dragDecelerationEnabled = true;
-    private float dragDecelerationFrictionCoef = 0.9f;
     private OnChartValueSelectedListener selectionListener;
     private Highlight[] highlighted;
 
@@ -190,8 +185,8 @@ public class LineChart extends View {
         scaleXEnabled = enabled;
     }
 
+    // This plain chart has no y zoom, no bars and no fling after a drag: these four settings change nothing.
     public void setScaleYEnabled(boolean enabled) {
-        scaleYEnabled = enabled;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -211,15 +206,12 @@ public class LineChart extends View {
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        highlightFullBarEnabled = enabled;
     }
 
     public void setDragDecelerationEnabled(boolean enabled) {
-        dragDecelerationEnabled = enabled;
     }
 
     public void setDragDecelerationFrictionCoef(float coef) {
-        dragDecelerationFrictionCoef = Math.max(0f, Math.min(coef, 0.999f));
     }
 
     public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
@@ -456,10 +448,8 @@ public class LineChart extends View {
         return result;
     }
 
-    private void drawYAxis(Canvas canvas) {
-        if (!axisLeft.isEnabled()) {
-            return;
-        }
+    /** Thin grey lines, and the axis's label size and colour. */
+    private void setAxisPaints(AxisBase axis, Paint.Align labelAlign) {
         paint.reset();
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.STROKE);
@@ -467,9 +457,16 @@ public class LineChart extends View {
         paint.setStrokeWidth(dp(0.5f));
         textPaint.reset();
         textPaint.setAntiAlias(true);
-        textPaint.setTextSize(dp(axisLeft.getTextSize()));
-        textPaint.setColor(axisLeft.getTextColor());
-        textPaint.setTextAlign(Paint.Align.RIGHT);
+        textPaint.setTextSize(dp(axis.getTextSize()));
+        textPaint.setColor(axis.getTextColor());
+        textPaint.setTextAlign(labelAlign);
+    }
+
+    private void drawYAxis(Canvas canvas) {
+        if (!axisLeft.isEnabled()) {
+            return;
+        }
+        setAxisPaints(axisLeft, Paint.Align.RIGHT);
         for (float value : yLabelValues()) {
             float y = yForValue(value);
             if (axisLeft.isDrawGridLinesEnabled()) {
@@ -501,16 +498,7 @@ public class LineChart extends View {
         }
         boolean bottom = xAxis.getPosition() == XAxis.XAxisPosition.BOTTOM;
         float axisY = bottom ? viewPortHandler.contentBottom() : viewPortHandler.contentTop();
-        paint.reset();
-        paint.setAntiAlias(true);
-        paint.setStyle(Paint.Style.STROKE);
-        paint.setColor(Color.GRAY);
-        paint.setStrokeWidth(dp(0.5f));
-        textPaint.reset();
-        textPaint.setAntiAlias(true);
-        textPaint.setTextSize(dp(xAxis.getTextSize()));
-        textPaint.setColor(xAxis.getTextColor());
-        textPaint.setTextAlign(Paint.Align.CENTER);
+        setAxisPaints(xAxis, Paint.Align.CENTER);
         List<String> labels = data.getXVals();
         int step = xAxis.getLabelsToSkip() + 1;
         if (xAxis.getLabelsToSkip() < 0) {

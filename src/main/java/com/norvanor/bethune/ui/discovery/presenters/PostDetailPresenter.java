@@ -4,10 +4,12 @@ import android.os.AsyncTask;
 
 import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.DataModel;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.ui.archive.ArchiveUserGlobalInfo;
 import com.norvanor.bethune.ui.discovery.views.PostDetailView;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -18,32 +20,24 @@ import rx.schedulers.Schedulers;
 public class PostDetailPresenter extends MVPBasePresenter<PostDetailView> {
 
     public void starPost(String sid) {
-        RestClientFactory.getRestClient()
-                .starPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid)
-                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
-                .unsubscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseSubscriber<Object>(getView()) {
-                    @Override
-                    public void onSuccess(Object data) {
-                        if (isViewAttached()) {
-                            getView().setStarred(true);
-                        }
-                    }
-                });
+        setStarredWhenDone(RestClientFactory.getRestClient()
+                .starPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid), true);
     }
 
     public void unstarPost(String sid) {
-        RestClientFactory.getRestClient()
-                .deleteStarredPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid)
-                .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        setStarredWhenDone(RestClientFactory.getRestClient()
+                .deleteStarredPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid), false);
+    }
+
+    private void setStarredWhenDone(Observable<DataModel<Object>> call, final boolean starred) {
+        call.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>(getView()) {
                     @Override
                     public void onSuccess(Object data) {
                         if (isViewAttached()) {
-                            getView().setStarred(false);
+                            getView().setStarred(starred);
                         }
                     }
                 });
