@@ -131,11 +131,12 @@ class Content {
         s.route("GET", "/app/nightserves/selfServes", r -> absolute(night().get("selfServes")));
         s.route("GET", "/app/nightserves/treatments/{type}/{pageNo}/{pageSize}", this::treatments);
         s.open("GET", "/app/ns/config", r -> {
+            JsonObject config = st.data("config.json").getAsJsonObject();
             JsonObject o = new JsonObject();
             JsonObject meta = new JsonObject();
-            meta.addProperty("version", 1);
+            meta.addProperty("version", config.get("version").getAsInt());
             o.add("meta", meta);
-            o.addProperty("configs", "{}");
+            o.addProperty("configs", config.get("configs").toString());
             return o;
         });
 
