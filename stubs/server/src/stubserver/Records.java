@@ -610,6 +610,8 @@ class Records {
     // ---------------------------------------------------------------- feeding
 
     private static final String[] FEED_TYPES = {"", "母乳", "奶粉", "大便"};
+    /** A stool's quantity is the 1-based code of the stool screen's picker; these are its labels. */
+    private static final String[] STOOL_KINDS = {"", "稀水", "稀糊", "正常", "偏干", "干硬"};
 
     /** A feeding (recordType 1 breast milk, 2 formula) or nappy (3) record: FeedItemRecord. */
     private Object addFeed(Req r) {
@@ -625,7 +627,7 @@ class Records {
         f.addProperty("recordTime", time / 1000);
         f.addProperty("recordTimeMillisecond", time);
         f.addProperty("quantity", quantity);
-        f.addProperty("quantityStr", type == 2 ? quantity + "ml" : type == 1 ? quantity + "分钟" : String.valueOf(quantity));
+        f.addProperty("quantityStr", type == 2 ? quantity + "ml" : type == 1 ? quantity + "分钟" : quantity >= 1 && quantity < STOOL_KINDS.length ? STOOL_KINDS[(int) quantity] : String.valueOf(quantity));
         return st.add("feeds", r.user(), f);
     }
 
@@ -660,11 +662,18 @@ class Records {
         return out;
     }
 
-    /** Days with records, newest first, each a FeedHistoryRecord counting that day's records. */
+    /**
+     * Days before today with records, newest first, each a FeedHistoryRecord counting that day's
+     * records; the screen shows today's records apart, from somedayRecord.
+     */
     private Object feedHistory(Req r) {
         Map<Long, JsonObject> days = new LinkedHashMap<>();
+        long today = startOfDay(System.currentTimeMillis());
         for (JsonObject f : newestFirst(st.rows("feeds", r.user()), "recordTimeMillisecond")) {
             long day = startOfDay(Store.longOf(f, "recordTimeMillisecond"));
+            if (day >= today) {
+                continue;
+            }
             JsonObject d = days.get(day);
             if (d == null) {
                 d = new JsonObject();
@@ -688,14 +697,17 @@ class Records {
         return new Paged(new ArrayList<>(days.values()), r.var("page"), r.var("size"), 1);
     }
 
-    /** The doctor's word on the day's records of a type (FeedingSuggestion), from what they add up to. */
+    /**
+     * The doctor's word on the day's records of a type (FeedingSuggestion), from what they add up
+     * to; type 4 asks about all the day's records.
+     */
     private Object feedSuggestion(Req r) {
         long day = r.var("date");
         long type = r.var("type");
         long total = 0;
         int times = 0;
         for (JsonObject f : feedsOfDay(r.user(), day)) {
-            if (Store.longOf(f, "recordType") == type) {
+            if (type == 4 || Store.longOf(f, "recordType") == type) {
                 total += Store.longOf(f, "quantity");
                 times++;
             }
@@ -705,8 +717,10 @@ class Records {
         o.addProperty("doctorName", doctor != null ? Store.strOf(doctor, "name") : null);
         o.addProperty("doctorAvatar", doctor != null ? Store.strOf(doctor, "avatar") : null);
         String what = type >= 1 && type <= 3 ? FEED_TYPES[(int) type] : "";
-        o.addProperty("suggestion", times == 0 ? "今天还没有" + what + "记录，记得按时记录哦。"
-                : "今天共记录" + what + times + "次" + (type == 2 ? "，合计" + total + "ml" : "") + "。");
+        String when = startOfDay(day) == startOfDay(System.currentTimeMillis()) ? "今天"
+                : new SimpleDateFormat("yyyy-MM-dd").format(new Date(startOfDay(day)));
+        o.addProperty("suggestion", times == 0 ? when + "还没有" + what + "记录，记得按时记录哦。"
+                : when + "共记录" + what + times + "次" + (type == 2 ? "，合计" + total + "ml" : "") + "。");
         return o;
     }
 

@@ -99,6 +99,7 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
     public static String BABY_WEIGHT_KEY = "BABY_WEIGHT";
     public static String BABY_XIBAO_KEY = "BABY_XIBAO";
     public static String BABY_BIRTHDAY_KEY = "BABY_BIRTHDAY";
+    public static String BABY_SEX_KEY = "BABY_SEX";
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
@@ -432,6 +433,7 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
                         bundle.putString(BabyBirthCardActivity.BABY_XIBAO_KEY,
                                 BabyBirthCardActivity.this.parseImageUrl(paramJSONObject));
                         bundle.putString(BabyBirthCardActivity.BABY_BIRTHDAY_KEY, babyBirthTv.getText().toString());
+                        bundle.putString(BabyBirthCardActivity.BABY_SEX_KEY, babySexSp.getSelectedItem().toString());
                         toIntent.putExtras(bundle);
                         BabyBirthCardActivity.this.startActivity(toIntent);
                     }
@@ -447,18 +449,14 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
     }
 
     /**
-     * Expects {"payload":{"url":...}}. Returns "" when the response or payload is null; getString
-     * gives null when url is missing.
+     * Expects the uploaded image, {"url":...}, as the app's other image uploads answer. Returns ""
+     * when the response is null; getString gives null when url is missing.
      */
     public String parseImageUrl(JSONObject paramJSONObject)
     {
         String str = "";
         if (paramJSONObject != null)
-        {
-            JSONObject localJSONObject = paramJSONObject.getJSONObject("payload");
-            if (localJSONObject != null)
-                str = localJSONObject.getString("url");
-        }
+            str = paramJSONObject.getString("url");
         return str;
     }
 

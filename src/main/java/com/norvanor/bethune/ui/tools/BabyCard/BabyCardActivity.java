@@ -15,7 +15,6 @@ import butterknife.InjectView;
 import com.blueware.agent.android.instrumentation.BitmapFactoryInstrumentation;
 import com.makeramen.RoundedImageView;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
@@ -52,9 +51,8 @@ public class BabyCardActivity extends MVPBaseActivity {
     public static String BABY_WEIGHT_KEY = "BABY_WEIGHT";
     public static String BABY_XIBAO_KEY = "BABY_XIBAO";
     public static String BABY_BIRTHDAY_KEY = "BABY_BIRTHDAY";
+    public static String BABY_SEX_KEY = "BABY_SEX";
     public String babyXibao = "";
-
-    private MedicalPregnant medicalPregnant;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -69,14 +67,8 @@ public class BabyCardActivity extends MVPBaseActivity {
         int weightGrams = bundle.getInt(BABY_WEIGHT_KEY);
         String babyBirth = bundle.getString(BABY_BIRTHDAY_KEY);
         babyXibao = bundle.getString(BABY_XIBAO_KEY);
-        medicalPregnant = cacheUtils.get(MedicalPregnant.class);
-
-        // Sex comes from the cached record, not from the previous screen's spinner. 0 shows "男",
-        // any other value shows "女".
-        if (medicalPregnant.getBabySex() == 0)
-            babySex.setText("男");
-        else
-            babySex.setText("女");
+        // The sex chosen on the previous screen's spinner, "男" or "女".
+        babySex.setText(bundle.getString(BABY_SEX_KEY));
         babyNameTv.setText(babyName);
         babyWeight.setText(weightGrams + "克");
         babyBirthTime.setText(babyBirth);

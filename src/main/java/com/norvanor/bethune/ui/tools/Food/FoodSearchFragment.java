@@ -301,7 +301,7 @@ public class FoodSearchFragment extends MVPBaseFragment implements View.OnClickL
                     String foodContentJson = jsonArraySecondary.getJSONObject(index).toString();
                     foodDetail = JSON.parseObject(foodContentJson, FoodDetail.class);
 
-                    if (foodDetail != null && foodDetail.getAlias().indexOf(name) >= 0 && foodDetail.getName().contains(name)) {
+                    if (foodDetail != null && foodDetail.getName().contains(name)) {
 
                         if (results.indexOf(foodDetail) < 0)
                             results.add(foodDetail);
