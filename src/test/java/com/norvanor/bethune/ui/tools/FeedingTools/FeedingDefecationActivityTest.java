@@ -55,22 +55,18 @@ public class FeedingDefecationActivityTest {
     }
 
     @Test
-    public void aFutureTimeIsRefused() {
+    public void aFutureTimeAndATimeOlderThanSevenDaysAreRefused() {
         pickTime(screen, true);
         AccountsTestSupport.clickMenu(screen, "提交");
         idle();
         assertEquals("记录时间不能超过当前时间", ShadowToast.getTextOfLatestToast());
-        assertNull(nextStarted());
-        assertEquals(0, recordsOf(System.currentTimeMillis()).size());
-    }
 
-    @Test
-    public void aTimeOlderThanSevenDaysIsRefused() {
         pickTime(screen, false);
         AccountsTestSupport.clickMenu(screen, "提交");
         idle();
         assertEquals("只能记录最近7天的便便情况", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted());
+        assertEquals(0, recordsOf(System.currentTimeMillis()).size());
     }
 
     private static FeedingDefecationActivity open() {
