@@ -337,14 +337,20 @@ class Accounts {
         }
         JsonObject urgent = st.row("urgentRequests", userId, "open", true, "requestType", 0);
         JsonObject free = st.row("urgentRequests", userId, "open", true, "requestType", 1);
-        o.addProperty("isUrgent", urgent != null ? 1 : 0);
-        o.addProperty("isUrgentOrWatingDoctor", urgent != null ? 1 : 0);
+        // urgent: 1 once the doctor has replied to the open urgent request; until then the user waits
+        boolean replied = false;
+        for (JsonObject m : st.rows("messages", userId, "inboxMsg", true)) {
+            replied |= urgent != null && Store.longOf(m, "doctorId") != 1 && Store.longOf(m, "createdAt") >= Store.longOf(urgent, "createdAt");
+        }
+        o.addProperty("isUrgent", replied ? 1 : 0);
+        o.addProperty("isUrgentOrWatingDoctor", urgent != null || free != null ? 1 : 0);
         o.addProperty("isInFreeRequest", free != null ? 1 : 0);
         // seconds, as the app reads it
         o.addProperty("lastUrgentTime", urgent != null ? Store.longOf(urgent, "createdAt") / 1000 : 0);
-        // 1: urgent help can be asked for (2 would mean the doctors are busy)
-        o.addProperty("urgentEnable", 1);
-        o.addProperty("urgentComment", "");
+        // 1: urgent help can be asked for, 2: the doctors are busy (with the message to show), 0: off
+        JsonObject urgentConfig = st.data("packages.json").getAsJsonObject().getAsJsonObject("urgentConfig");
+        o.addProperty("urgentEnable", Store.intOf(urgentConfig, "enable"));
+        o.addProperty("urgentComment", Store.strOf(urgentConfig, "comment"));
         // when each part of the user's data last changed, in seconds
         o.addProperty("recordTime", lastChange(st, userId, "records"));
         o.addProperty("historyTime", Math.max(lastChange(st, userId, "diseaseHistory"), lastChange(st, userId, "pregnantHistory")));

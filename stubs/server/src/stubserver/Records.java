@@ -178,15 +178,23 @@ class Records {
         // archive home page and tags
         s.route("GET", "/app/s/archives", this::archiveHome);
         s.route("GET", "/app/self/tags", r -> {
-            // answered bare (no envelope), as the app reads it
-            JsonObject tags = new JsonObject();
-            JsonArray list = new JsonArray();
-            for (JsonObject rec : st.rows("records", r.user(), "personId", r.num("personId", 0))) {
-                if (rec.has("disease")) {
-                    list.add(rec.get("disease"));
+            // answered bare (no envelope), as the app reads it: the symptoms by category for the
+            // person's life stage (data/selftags.json), each with the page that explains it
+            JsonObject p = st.row("persons", r.user(), "personId", r.num("personId", 0));
+            String stage = p != null && Store.intOf(p, "lifeStage") == Family.STAGE_BABY ? "baby" : "mother";
+            JsonObject data = new JsonObject();
+            for (Map.Entry<String, JsonElement> c : st.data("selftags.json").getAsJsonObject().getAsJsonObject(stage).entrySet()) {
+                JsonArray items = new JsonArray();
+                for (JsonElement e : c.getValue().getAsJsonArray()) {
+                    JsonObject item = new JsonObject();
+                    item.add("symptom", e.getAsJsonObject().get("symptom"));
+                    item.addProperty("url", st.baseUrl + e.getAsJsonObject().get("url").getAsString());
+                    items.add(item);
                 }
+                data.add(c.getKey(), items);
             }
-            tags.add("tags", list);
+            JsonObject tags = new JsonObject();
+            tags.add("data", data);
             return new Raw("application/json; charset=utf-8", tags.toString());
         });
         s.route("GET", "/app/s/nav-status", r -> navStatus(st, r.user()));

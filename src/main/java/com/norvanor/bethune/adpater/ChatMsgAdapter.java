@@ -630,8 +630,8 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             // Without a URL the help avatar is drawn square. The casts require img to be a
             // RoundedImageView.
             img.setImageResource(R.drawable.avatar_chat_help);
-            ((RoundedImageView) img).setCornerRadius(0);
-            ((RoundedImageView) img).setBorderWidth(0);
+            ((RoundedImageView) img).setCornerRadius(0f);
+            ((RoundedImageView) img).setBorderWidth(0f);
         }
         img.setOnClickListener(new View.OnClickListener() {
             @Override

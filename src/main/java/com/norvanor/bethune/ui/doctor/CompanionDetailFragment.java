@@ -109,6 +109,7 @@ public class CompanionDetailFragment extends BaseFragment implements View.OnClic
         {
             case R.id.chat_button:
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
+                intent.putExtra("key_companion_id", userManager.getUser().getCompanion().getId().intValue());
                 // CLEAR_TOP with SINGLE_TOP reuses an existing ChatActivity in the task.
                 // Activities above it are cleared and the intent goes to its onNewIntent instead
                 // of creating a second chat screen.

@@ -20,6 +20,7 @@ import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.data.model.RsPayload;
 import com.norvanor.bethune.data.model.RsRole;
 import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.managers.UserSummaryManager;
 import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.network.helper.ProgressHelper;
@@ -431,6 +432,8 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                     @Override
                     public void onSuccess(Object result) {
                         super.onSuccess(result);
+                        // the session is over: the refreshed summary locks the chat again when no days are left
+                        UserSummaryManager.getInstance().refreshUserSummary();
                     }
 
                     @Override
