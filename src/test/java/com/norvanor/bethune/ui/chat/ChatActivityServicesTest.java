@@ -3,7 +3,12 @@ package com.norvanor.bethune.ui.chat;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.Toolbar;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageButton;
+import android.widget.PopupWindow;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -14,9 +19,11 @@ import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.service.PullMsgService;
+import com.norvanor.bethune.ui.payment.ChooseVipPackageActivity;
 import com.norvanor.bethune.ui.payment.UrgentPayActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 import com.norvanor.bethune.ui.user.PostEmergencyInfoActivity;
+import com.norvanor.bethune.ui.user.RegisterActivity;
 import com.norvanor.bethune.widget.RsDialog;
 import com.pingplusplus.android.PaymentActivity;
 
@@ -32,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -124,6 +133,32 @@ public class ChatActivityServicesTest {
         return false;
     }
 
+    /** The request's form, filled and sent, its result handed back to the chat. */
+    static void postEmergency(ActivityController<ChatActivity> chat, Intent postIntent) {
+        PostEmergencyInfoActivity post = Robolectric.buildActivity(PostEmergencyInfoActivity.class, postIntent).setup().get();
+        idle();
+        ((EditText) post.findViewById(R.id.et_symptom_description)).setText("宝宝发烧39度");
+        AccountsTestSupport.clickMenu(post, "提交");
+        idle();
+        returnFrom(chat, postIntent, post);
+    }
+
+    static void buyUrgentCard() {
+        Map<String, Object> order = new HashMap<>();
+        order.put("channel", "alipay");
+        order.put("userPayPackageType", 11);
+        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
+        TestNorvanorApplication.server.markPaid(userId());
+    }
+
+    static void touch(View view) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+    }
+
+    static String startedScreen() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static int leftUrgentCards() {
         return RestClientFactory.getApi().getUserSummary().toBlocking().first().getData().getLeftUrgentCard();
     }
@@ -159,13 +194,7 @@ public class ChatActivityServicesTest {
         idle();
         chat.findViewById(R.id.container_urgent_entry).performClick();
         clickDialog(R.id.btn_positive);
-        Intent postIntent = shadowOf(chat).getNextStartedActivity();
-        PostEmergencyInfoActivity post = Robolectric.buildActivity(PostEmergencyInfoActivity.class, postIntent).setup().get();
-        idle();
-        ((EditText) post.findViewById(R.id.et_symptom_description)).setText("宝宝发烧39度");
-        AccountsTestSupport.clickMenu(post, "提交");
-        idle();
-        returnFrom(controller, postIntent, post);
+        postEmergency(controller, shadowOf(chat).getNextStartedActivity());
         assertEquals(0, leftUrgentCards());
         assertEquals(View.VISIBLE, chat.findViewById(R.id.countdown_rl).getVisibility());
 
@@ -178,5 +207,88 @@ public class ChatActivityServicesTest {
         assertFalse(DoctorSide.hasOpenRequest(TestNorvanorApplication.server, userId));
         // the session over and no VIP days: the chat is locked again
         assertEquals("你的咨询次数已用完 ", ((EditText) chat.findViewById(R.id.et_sendmessage)).getHint().toString());
+    }
+
+    @Test
+    public void urgentSessionEndsByBackAndConfirm() {
+        clockAt(10, 0);
+        ActivityController<ChatActivity> controller = openChat();
+        ChatActivity chat = controller.get();
+        buyUrgentCard();
+        controller.pause().stop().restart().start().resume();
+        idle();
+        chat.findViewById(R.id.container_urgent_entry).performClick();
+        clickDialog(R.id.btn_positive);
+        postEmergency(controller, shadowOf(chat).getNextStartedActivity());
+        assertTrue(DoctorSide.hasOpenRequest(TestNorvanorApplication.server, userId()));
+
+        Toolbar toolbar = (Toolbar) chat.findViewById(R.id.rs_toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            View child = toolbar.getChildAt(i);
+            if (child instanceof ImageButton && ((ImageButton) child).getDrawable() == toolbar.getNavigationIcon()) {
+                child.performClick();
+            }
+        }
+        clickDialog(R.id.btn_positive);
+        idle();
+        assertTrue(chat.isFinishing());
+        assertFalse(DoctorSide.hasOpenRequest(TestNorvanorApplication.server, userId()));
+    }
+
+    @Test
+    public void busyDoctorsAnswerWithTheServiceMessage() {
+        clockAt(10, 0);
+        DoctorSide.urgentEnable(TestNorvanorApplication.server, 2);
+        ChatActivity chat = openChat().get();
+        chat.findViewById(R.id.container_urgent_entry).performClick();
+        idle();
+        assertEquals("医生们都在忙，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void freeSessionKeepsTheInputOpenAndShowsItsEnd() {
+        clockAt(10, 0);
+        ActivityController<ChatActivity> controller = openChat();
+        ChatActivity chat = controller.get();
+        Fragment fragment = chat.getSupportFragmentManager().findFragmentById(R.id.chat_container);
+        fragment.startActivityForResult(new Intent(chat, PostEmergencyInfoActivity.class).putExtra("extra_treatment_type", 1), 300);
+        postEmergency(controller, shadowOf(chat).getNextStartedActivity());
+        // no VIP days, but the free session is open: the input stays open
+        assertEquals("请输入您的问题...", ((EditText) chat.findViewById(R.id.et_sendmessage)).getHint().toString());
+
+        // the doctor ends it; the chat, shown again, says so and offers the membership
+        DoctorSide.endRequests(TestNorvanorApplication.server, userId());
+        controller.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        popup.getContentView().findViewById(R.id.i_know).performClick();
+        assertEquals(ChooseVipPackageActivity.class.getName(), startedScreen());
+    }
+
+    @Test
+    public void chatLockAsksToRenewOrToBindAPhone() {
+        clockAt(10, 0);
+        ChatActivity chat = openChat().get();
+        EditText input = (EditText) chat.findViewById(R.id.et_sendmessage);
+        assertEquals("你的咨询次数已用完 ", input.getHint().toString());
+        touch(input);
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.ll_renew_vip).getVisibility());
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.btn_urgent).getVisibility());
+        chat.findViewById(R.id.btn_renew_vip).performClick();
+        assertEquals(ChooseVipPackageActivity.class.getName(), startedScreen());
+
+        // signed in by device, without a phone: asked to bind one first
+        UserManager.getInstance().clearUserData();
+        UserManager.saveUser(RestClientFactory.getApi().loginByDeviceId("device-" + System.nanoTime(), 101L,
+                new HashMap<String, Object>()).toBlocking().first().getData());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_companion_id", 101);
+        ChatActivity anonymous = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        idle();
+        touch(anonymous.findViewById(R.id.et_sendmessage));
+        assertEquals(View.VISIBLE, anonymous.findViewById(R.id.ll_bind_phone_warning).getVisibility());
+        anonymous.findViewById(R.id.btn_bind).performClick();
+        assertEquals(RegisterActivity.class.getName(), startedScreen());
     }
 }
