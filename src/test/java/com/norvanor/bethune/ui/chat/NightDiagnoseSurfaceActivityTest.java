@@ -1,0 +1,81 @@
+package com.norvanor.bethune.ui.chat;
+
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.view.View;
+
+import com.norvanor.bethune.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.TimeZone;
+
+import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.clockAt;
+import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.idle;
+import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.openChat;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The night and noon self-service the chat opens by itself, by the server's clock. */
+@RunWith(RobolectricTestRunner.class)
+public class NightDiagnoseSurfaceActivityTest {
+
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreClock() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void atNightTheChatOpensTheSymptomsAndTheirAdvice() {
+        clockAt(23, 0);
+        openChat();
+        Intent surfaceIntent = nextStarted();
+        assertEquals(NightDiagnoseSurfaceActivity.class.getName(), surfaceIntent.getComponent().getClassName());
+        assertEquals(0, surfaceIntent.getIntExtra("DIAGNOSE_TYPE", -1));
+        NightDiagnoseSurfaceActivity surface = Robolectric.buildActivity(NightDiagnoseSurfaceActivity.class, surfaceIntent).setup().get();
+        idle();
+
+        // the symptom "发烧" of the first section, tapped
+        ListView symptoms = (ListView) surface.findViewById(R.id.listview_record);
+        ListAdapter adapter = symptoms.getAdapter();
+        boolean tapped = false;
+        for (int p = 0; p < adapter.getCount() && !tapped; p++) {
+            View row = adapter.getView(p, null, symptoms);
+            TextView first = (TextView) row.findViewById(R.id.kind_button1);
+            if (first != null && "发烧".contentEquals(first.getText())) {
+                first.performClick();
+                tapped = true;
+            }
+        }
+        assertTrue(tapped);
+        Intent detailIntent = nextStarted();
+        assertEquals("发烧", detailIntent.getStringExtra("NIGHTDIAGNOSE_NAME"));
+        NightDiagnoseDetailActivity detail = Robolectric.buildActivity(NightDiagnoseDetailActivity.class, detailIntent).setup().get();
+        idle();
+        assertEquals("值班医生", ((TextView) detail.findViewById(R.id.doctor_name)).getText().toString());
+        assertTrue(((ListView) detail.findViewById(R.id.todayrecord)).getAdapter().getCount() > 0);
+    }
+
+    @Test
+    public void atNoonTheChatOpensTheNoonService() {
+        clockAt(12, 45);
+        openChat();
+        Intent surfaceIntent = nextStarted();
+        assertEquals(NightDiagnoseSurfaceActivity.class.getName(), surfaceIntent.getComponent().getClassName());
+        assertEquals(1, surfaceIntent.getIntExtra("DIAGNOSE_TYPE", -1));
+    }
+}
