@@ -28,7 +28,10 @@ import com.norvanor.bethune.widget.RsDialog;
 import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,12 +63,23 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityServicesTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
+    @Rule
+    public final TestRule clock = restoresClock();
 
     @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
+    public void urgentServiceOn() {
         DoctorSide.urgentEnable(TestNorvanorApplication.server, 1);
+    }
+
+    /** Gives the time zone back after a test that set the clock. */
+    static TestRule restoresClock() {
+        final TimeZone zone = TimeZone.getDefault();
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                TimeZone.setDefault(zone);
+            }
+        };
     }
 
     /** Sets the local time of day the chat reads from the server's clock. */
@@ -155,8 +169,12 @@ public class ChatActivityServicesTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
     }
 
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
     static String startedScreen() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
+        return nextStarted().getComponent().getClassName();
     }
 
     static int leftUrgentCards() {

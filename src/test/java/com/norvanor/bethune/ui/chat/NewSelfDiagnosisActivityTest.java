@@ -12,19 +12,18 @@ import com.norvanor.bethune.ui.page.PageViewActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 import com.norvanor.bethune.ui.user.ChoosePersonInfoActivity;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.TimeZone;
-
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.clockAt;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.idle;
+import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.nextStarted;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.openChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +33,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewSelfDiagnosisActivityTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
-
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
+    @Rule
+    public final TestRule clock = ChatActivityServicesTest.restoresClock();
 
     /** The row the list shows at a position. */
     private static android.view.View rowAt(RecyclerView list, int position) {

@@ -8,44 +8,40 @@ import android.view.View;
 
 import com.norvanor.bethune.R;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.TimeZone;
 
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.clockAt;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.idle;
+import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.nextStarted;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.openChat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The night and noon self-service the chat opens by itself, by the server's clock. */
 @RunWith(RobolectricTestRunner.class)
 public class NightDiagnoseSurfaceActivityTest {
 
-    private final TimeZone zone = TimeZone.getDefault();
+    @Rule
+    public final TestRule clock = ChatActivityServicesTest.restoresClock();
 
-    @After
-    public void restoreClock() {
-        TimeZone.setDefault(zone);
-    }
-
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    /** The chat opened at a time of day: the self-service screen it starts, of the given kind. */
+    private static Intent openedAt(int hour, int minute, int diagnoseType) {
+        clockAt(hour, minute);
+        openChat();
+        Intent surfaceIntent = nextStarted();
+        assertEquals(NightDiagnoseSurfaceActivity.class.getName(), surfaceIntent.getComponent().getClassName());
+        assertEquals(diagnoseType, surfaceIntent.getIntExtra("DIAGNOSE_TYPE", -1));
+        return surfaceIntent;
     }
 
     @Test
     public void atNightTheChatOpensTheSymptomsAndTheirAdvice() {
-        clockAt(23, 0);
-        openChat();
-        Intent surfaceIntent = nextStarted();
-        assertEquals(NightDiagnoseSurfaceActivity.class.getName(), surfaceIntent.getComponent().getClassName());
-        assertEquals(0, surfaceIntent.getIntExtra("DIAGNOSE_TYPE", -1));
+        Intent surfaceIntent = openedAt(23, 0, 0);
         NightDiagnoseSurfaceActivity surface = Robolectric.buildActivity(NightDiagnoseSurfaceActivity.class, surfaceIntent).setup().get();
         idle();
 
@@ -72,10 +68,6 @@ public class NightDiagnoseSurfaceActivityTest {
 
     @Test
     public void atNoonTheChatOpensTheNoonService() {
-        clockAt(12, 45);
-        openChat();
-        Intent surfaceIntent = nextStarted();
-        assertEquals(NightDiagnoseSurfaceActivity.class.getName(), surfaceIntent.getComponent().getClassName());
-        assertEquals(1, surfaceIntent.getIntExtra("DIAGNOSE_TYPE", -1));
+        openedAt(12, 45, 1);
     }
 }
