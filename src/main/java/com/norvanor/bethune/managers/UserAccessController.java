@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
-import com.norvanor.bethune.ui.user.LoginActivity;
+import com.norvanor.bethune.ui.bootup.QuickLoginActivity;
 
 public class UserAccessController {
     /**
@@ -22,7 +22,7 @@ public class UserAccessController {
                 case 5:
                     // Stage 5 is the value isQuickLoginStage also tests; the result comes back
                     // with request code 101.
-                    activity.startActivityForResult(new Intent(activity, LoginActivity.class), 101);
+                    activity.startActivityForResult(new Intent(activity, QuickLoginActivity.class), 101);
                     result = 2;
                     break;
             }
@@ -45,7 +45,7 @@ public class UserAccessController {
                 case 5:
                     // Started from the fragment, so the fragment's own onActivityResult receives
                     // request code 101.
-                    fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 101);
+                    fragment.startActivityForResult(new Intent(fragment.getActivity(), QuickLoginActivity.class), 101);
                     result = 2;
                     break;
             }

@@ -39,7 +39,7 @@ import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
-import com.norvanor.bethune.ui.user.LoginActivity;
+import com.norvanor.bethune.ui.bootup.QuickLoginActivity;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.DateUtils;
 import com.norvanor.bethune.utils.RsUmengAgent;
@@ -161,7 +161,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
             btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, QuickLoginActivity.class);
                     startActivity(intent);
                     RsUmengAgent.onEvent(ChoosePregnantStatusActivity.this, MobileEvent.REG_BUTTON_LOGIN.name());
 
