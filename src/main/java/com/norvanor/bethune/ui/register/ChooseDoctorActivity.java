@@ -18,11 +18,10 @@ import com.norvanor.bethune.common.constant.pregnant.PregnantStatusEnum;
 import com.norvanor.bethune.data.dao.CompanionDao;
 import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
 import com.norvanor.bethune.data.model.Companion;
-import com.norvanor.bethune.data.model.PersonInfo;
+import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
-import com.norvanor.bethune.ui.archive.ArchiveUserGlobalInfo;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.widget.CircleIndicator;
 import com.umeng.analytics.MobclickAgent;
@@ -102,13 +101,19 @@ public class ChooseDoctorActivity extends MVPBaseActivity {
             s = extras.getInt("status");
             fetchCompanions(s);
         }else{
-            PersonInfo info = ArchiveUserGlobalInfo.findMotherInfo();
-            // Without extras, a mother record whose status is not HAS_BABY switches to status 2. A
-            // missing record keeps status 1.
-            if(info!=null&&info.getStatus()!= PregnantStatusEnum.HAS_BABY.ordinal()){
-                s = 2;
-            }
-            fetchCompanions(s);
+            // Without extras (a login at stage 2) the status is the account's own, from its summary;
+            // it is cached as the stage screen caches it, for DoctorFragment. A status other than
+            // HAS_BABY switches to status 2.
+            RestClientFactory.getApi().pregnantStatus()
+                    .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new BaseSubscriber<MedicalPregnant>(this) {
+                        @Override
+                        public void onSuccess(MedicalPregnant pregnant) {
+                            cacheUtils.put(MedicalPregnant.class, pregnant);
+                            fetchCompanions(pregnant.getStatus() == PregnantStatusEnum.HAS_BABY.ordinal() ? 1 : 2);
+                        }
+                    });
         }
     }
 
