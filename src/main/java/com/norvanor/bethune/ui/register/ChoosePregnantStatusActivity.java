@@ -732,6 +732,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
                 // "sex" is written before it is checked, so it stays in statusParams even when the
                 // check fails.
                 statusParams.put("sex", hasBabySexSpinner.getSelectedItemId());
+                medicalPregnant.setBabySex((int) hasBabySexSpinner.getSelectedItemId());
                 if (hasBabySexSpinner.getSelectedItemId() != 0 && hasBabySexSpinner.getSelectedItemId() != 1) {
                     UIUtils.showMessage(this, "请填写宝宝性别");
                     return isInputValid;

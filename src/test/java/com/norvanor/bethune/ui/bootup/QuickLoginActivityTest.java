@@ -56,7 +56,9 @@ public class QuickLoginActivityTest {
     public void theStageScreensLoginLeadsToRegistering() {
         ChoosePregnantStatusActivity stage = Robolectric.buildActivity(ChoosePregnantStatusActivity.class).setup().get();
         stage.findViewById(R.id.btn_login).performClick();
-        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, next()).setup().get();
+        Intent open = next();
+        assertEquals(QuickLoginActivity.class.getName(), open.getComponent().getClassName());
+        QuickLoginActivity quick = Robolectric.buildActivity(QuickLoginActivity.class, open).setup().get();
         quick.findViewById(R.id.tv_register).performClick();
         SmsCodeRequestActivity request = Robolectric.buildActivity(SmsCodeRequestActivity.class, next()).setup().get();
         String phone = AccountsTestSupport.freshPhone();

@@ -4,11 +4,12 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Spinner;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.vo.MedicalPregnant;
 import com.norvanor.bethune.managers.UserManager;
-import com.norvanor.bethune.ui.user.LoginActivity;
 import com.norvanor.bethune.utils.CacheUtils;
 
 import org.junit.Before;
@@ -70,11 +71,21 @@ public class ChoosePregnantStatusActivityTest {
     }
 
     @Test
-    public void loginButtonOpensTheLoginScreen() {
-        screen.findViewById(R.id.btn_login).performClick();
+    public void aBabyGirlReachesTheServerAsAGirl() {
+        screen.findViewById(R.id.baby_status).performClick();
+        ((Spinner) screen.findViewById(R.id.hasbaby_sex_tv)).setSelection(1);
+        screen.findViewById(R.id.hasbaby_birthday_tv).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.findViewById(R.id.next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChooseDoctorActivity doctors = Robolectric.buildActivity(ChooseDoctorActivity.class, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        doctors.findViewById(R.id.btn_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        // the device account the doctor choice made holds the baby's sex: 1, a girl
+        assertEquals(1, RestClientFactory.getApi().pregnantStatus().toBlocking().first().getData().getBabySex());
     }
 }
