@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.Spinner;
 
 import com.norvanor.bethune.R;
@@ -82,6 +83,8 @@ public class ChoosePregnantStatusActivityTest {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ChooseDoctorActivity doctors = Robolectric.buildActivity(ChooseDoctorActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // every paediatrician the server has, from the list the stage screen stored
+        assertEquals(3, ((ViewPager) doctors.findViewById(R.id.vp_doctor)).getAdapter().getCount());
         doctors.findViewById(R.id.btn_choose).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 
