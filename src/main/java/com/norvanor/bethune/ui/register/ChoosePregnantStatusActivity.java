@@ -39,7 +39,7 @@ import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
-import com.norvanor.bethune.ui.user.LoginActivity;
+import com.norvanor.bethune.ui.bootup.QuickLoginActivity;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.DateUtils;
 import com.norvanor.bethune.utils.RsUmengAgent;
@@ -161,7 +161,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
             btnLogin.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, LoginActivity.class);
+                    Intent intent = new Intent(ChoosePregnantStatusActivity.this, QuickLoginActivity.class);
                     startActivity(intent);
                     RsUmengAgent.onEvent(ChoosePregnantStatusActivity.this, MobileEvent.REG_BUTTON_LOGIN.name());
 
@@ -732,6 +732,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
                 // "sex" is written before it is checked, so it stays in statusParams even when the
                 // check fails.
                 statusParams.put("sex", hasBabySexSpinner.getSelectedItemId());
+                medicalPregnant.setBabySex((int) hasBabySexSpinner.getSelectedItemId());
                 if (hasBabySexSpinner.getSelectedItemId() != 0 && hasBabySexSpinner.getSelectedItemId() != 1) {
                     UIUtils.showMessage(this, "请填写宝宝性别");
                     return isInputValid;
