@@ -2,6 +2,7 @@ package com.norvanor.bethune;
 
 import android.app.Application;
 
+import com.norvanor.bethune.managers.PageManager;
 import com.norvanor.bethune.ucm.UcmManager;
 
 /**
@@ -25,5 +26,7 @@ public class NorvanorApplication extends Application {
         super.onCreate();
         // remote config: the built-in defaults, the cached copy, then the server's
         UcmManager.getInstance().init(this);
+        // the web pages' list (the bundled one, then the server's)
+        PageManager.getInstance().checkUpdate();
     }
 }

@@ -507,13 +507,13 @@ public interface RsAPI {
      * 加星
      */
     @POST("/app/blog/collect/{blogSid}")
-    Observable<DataModel<Object>> starPost(@Query("personId") long personId, @Path("blogSid") String blogSid);
+    Observable<DataModel<Object>> starPost(@Path("blogSid") String blogSid, @Query("personId") long personId);
 
     /**
      * 取消加星
      */
     @DELETE("/app/blog/collect/{blogSid}")
-    Observable<DataModel<Object>> deleteStarredPost(@Query("personId") long personId, @Path("blogSid") String blogSid);
+    Observable<DataModel<Object>> deleteStarredPost(@Path("blogSid") String blogSid, @Query("personId") long personId);
 
     /**
      * 获取加星的帖子
@@ -525,7 +525,7 @@ public interface RsAPI {
      * 是否加星
      */
     @GET("/app/blog/collect/{blogSid}")
-    Observable<DataModel<Boolean>> isPostStarred(@Query("personId") long personId, @Path("blogSid") String blogSid);
+    Observable<DataModel<Boolean>> isPostStarred(@Path("blogSid") String blogSid, @Query("personId") long personId);
 
     /**
      * 获取所有档案

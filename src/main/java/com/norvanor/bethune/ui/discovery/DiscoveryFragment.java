@@ -142,6 +142,7 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
     etSearch.requestFocus();
     backView.setVisibility(View.GONE);
     searchText.setOnClickListener(this);
+    etSearch.setOnEditorActionListener(this);
     etSearch.addTextChangedListener(new TextWatcher() {
       @Override
       public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {

@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.doctor;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -25,6 +26,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.baidu.speech.VoiceRecognitionService;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.data.model.CompanionSearchData;
@@ -149,6 +151,9 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
         });
         searchText.setOnClickListener(this);
         voiceImageView.setOnClickListener(this);
+        speechRecognizer = SpeechRecognizer.createSpeechRecognizer(this,
+                new ComponentName(this, VoiceRecognitionService.class));
+        speechRecognizer.setRecognitionListener(this);
     }
 
     /**

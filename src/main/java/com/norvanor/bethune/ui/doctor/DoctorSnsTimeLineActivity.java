@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.melvero.hybridge.HybridgeBroadcaster;
 import com.melvero.hybridge.HybridgeWebChromeClient;
 import com.melvero.hybridge.HybridgeWebViewClient;
 import com.norvanor.bethune.AppConfig;
@@ -35,6 +36,8 @@ import com.tencent.smtt.sdk.WebView;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.sql.SQLException;
+import java.util.Observable;
+import java.util.Observer;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +46,7 @@ import org.json.JSONObject;
  * Shows a doctor's timeline as a web page under a collapsing header with avatar, name and major.
  * The activity closes itself if no companion record can be found for the given id.
  */
-public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements HybridgeWebViewClient.Callback {
+public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements HybridgeWebViewClient.Callback, Observer {
 
     private static final String DOCTOR_ID_KEY = "DOCTOR_ID";
     @InjectView(R.id.cat_avatar)
@@ -102,6 +105,7 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
             // The cookies and web client must be set before loadUrl, so the first request already
             // carries them.
             configureWebView();
+            HybridgeBroadcaster.getInstance(webView).addObserver(this);
 
             webView.loadUrl(String.format("%s/tweet/doctor/%s", AppConfig.pageUrl, companion.getId()));
 
@@ -182,6 +186,12 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
     @Override
     public void onPageLoaded(WebView view, String url, int errorCode) {
 
+    }
+
+    /** Passes the answers to the page's calls on to the page. */
+    @Override
+    public void update(Observable observable, Object data) {
+        HybridgeBroadcaster.getInstance(webView).fireMessage(webView, (JSONObject) data);
     }
 
     @Override

@@ -21,12 +21,12 @@ public class PostDetailPresenter extends MVPBasePresenter<PostDetailView> {
 
     public void starPost(String sid) {
         setStarredWhenDone(RestClientFactory.getRestClient()
-                .starPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid), true);
+                .starPost(sid, ArchiveUserGlobalInfo.getCurrentPersonId()), true);
     }
 
     public void unstarPost(String sid) {
         setStarredWhenDone(RestClientFactory.getRestClient()
-                .deleteStarredPost(ArchiveUserGlobalInfo.getCurrentPersonId(), sid), false);
+                .deleteStarredPost(sid, ArchiveUserGlobalInfo.getCurrentPersonId()), false);
     }
 
     private void setStarredWhenDone(Observable<DataModel<Object>> call, final boolean starred) {
@@ -49,7 +49,7 @@ public class PostDetailPresenter extends MVPBasePresenter<PostDetailView> {
      */
     public void loadRelatedPosts(String sid) {
         RestClientFactory.getRestClient()
-                .isPostStarred(ArchiveUserGlobalInfo.getCurrentPersonId(), sid)
+                .isPostStarred(sid, ArchiveUserGlobalInfo.getCurrentPersonId())
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -1,8 +1,23 @@
 package com.norvanor.bethune.ui.page.api;
 
+import android.content.Context;
+
+import com.norvanor.bethune.ui.page.PageViewActivity;
+
+import com.melvero.hybridge.HybridgeAction;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Page call "activitypage" of NativeApi. The page's calls reach the host screen through
- * HybridgeBroadcaster; this class only names the action.
+ * Page call "activitypage" of NativeApi: opens the page at the call's "url" in a new page screen, under "title".
  */
-public class ActivityPage {
+public class ActivityPage implements HybridgeAction {
+
+    @Override
+    public Object doAction(Context context, WebView webView, JSONObject call) throws JSONException {
+        PageViewActivity.start(context, call.getString("url"), call.has("title") ? call.getString("title") : null);
+        return null;
+    }
 }

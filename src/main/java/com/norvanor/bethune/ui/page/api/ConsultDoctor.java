@@ -1,8 +1,24 @@
 package com.norvanor.bethune.ui.page.api;
 
+import android.content.Context;
+
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.ui.chat.ChatActivity;
+
+import com.melvero.hybridge.HybridgeAction;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Page call "consultdoctor" of NativeApi. The page's calls reach the host screen through
- * HybridgeBroadcaster; this class only names the action.
+ * Page call "consultdoctor" of NativeApi: opens the chat with the user's doctor.
  */
-public class ConsultDoctor {
+public class ConsultDoctor implements HybridgeAction {
+
+    @Override
+    public Object doAction(Context context, WebView webView, JSONObject call) throws JSONException {
+        ChatActivity.start(context, UserManager.getInstance().getUser().getCompanion().getId().intValue());
+        return null;
+    }
 }

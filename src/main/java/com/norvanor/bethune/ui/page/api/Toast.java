@@ -1,8 +1,23 @@
 package com.norvanor.bethune.ui.page.api;
 
+import android.content.Context;
+
+import com.norvanor.bethune.utils.UIUtils;
+
+import com.melvero.hybridge.HybridgeAction;
+import com.tencent.smtt.sdk.WebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Page call "toast" of NativeApi. The page's calls reach the host screen through
- * HybridgeBroadcaster; this class only names the action.
+ * Page call "toast" of NativeApi: shows the call's "text" as a toast.
  */
-public class Toast {
+public class Toast implements HybridgeAction {
+
+    @Override
+    public Object doAction(Context context, WebView webView, JSONObject call) throws JSONException {
+        UIUtils.showToast(context, call.getString("text"));
+        return null;
+    }
 }
