@@ -177,7 +177,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         loadHotSearches();
         // Without a keyword only history and hot tags are shown and the results container stays
         // hidden.
-        if (keyword == null || keyword.isEmpty()) {
+        if (keyword == null || StringUtils.normalize(keyword).isEmpty()) {
             mMainMultiStateView.setVisibility(View.GONE);
         } else {
             search(keyword, page);
