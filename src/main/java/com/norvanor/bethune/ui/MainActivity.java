@@ -4,13 +4,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.mvp.presenters.MVPBasePresenter;
+import com.norvanor.bethune.mvp.presenters.MVPPresenter;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.archive.NewArchiveFragment;
+import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.ui.chat.ChatFragment;
 import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
 import com.norvanor.bethune.ui.user.UserProfileFragment;
@@ -18,7 +20,7 @@ import com.norvanor.bethune.ui.user.UserProfileFragment;
 /**
  * The main screen: the tabs doctor chat (0), archive (1), discovery (2) and "me" (3).
  */
-public class MainActivity extends AppCompatActivity implements View.OnClickListener {
+public class MainActivity extends MVPBaseActivity implements View.OnClickListener {
 
     private static final String KEY_TAB = "tab";
     private static final String KEY_ACTION = "action";
@@ -73,6 +75,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (TAB_IDS[i] == v.getId()) {
                 showTab(i);
             }
+        }
+    }
+
+    @Override
+    public MVPPresenter createPresenter() {
+        return new MVPBasePresenter();
+    }
+
+    /** The tabs' menus show on the toolbar; the main screen has no back arrow. */
+    @Override
+    protected void initToolbar() {
+        if (toolbar != null) {
+            setSupportActionBar(toolbar);
         }
     }
 
