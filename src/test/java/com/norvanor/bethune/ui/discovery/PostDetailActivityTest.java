@@ -30,16 +30,21 @@ public class PostDetailActivityTest {
                 .toBlocking().first().getData();
     }
 
-    @Test
-    public void itStarsUnstarsSharesAndOpensTheColumn() {
-        AccountsTestSupport.loginNewAccount();
-        Post post = RestClientFactory.getApi().getPagesFromType(1, 1, 20).toBlocking().first().getData().get(0);
-        // from its manifest entry, with the extras it reads
+    /** From its manifest entry, with the extras it reads. */
+    static PostDetailActivity open(Post post) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PostDetailActivity.class)
                 .putExtra("PostDetailActivity.key_post", post)
                 .putExtra("PostDetailActivity.key_post_source", PostDetailActivity.PostSource.PostsListDiscovery.ordinal());
         PostDetailActivity screen = Robolectric.buildActivity(PostDetailActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    @Test
+    public void itStarsUnstarsSharesAndOpensTheColumn() {
+        AccountsTestSupport.loginNewAccount();
+        Post post = RestClientFactory.getApi().getPagesFromType(1, 1, 20).toBlocking().first().getData().get(0);
+        PostDetailActivity screen = open(post);
 
         AccountsTestSupport.clickMenu(screen, "收藏");
         shadowOf(Looper.getMainLooper()).idle();
