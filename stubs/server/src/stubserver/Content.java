@@ -168,6 +168,18 @@ class Content {
             return html(page.getAsJsonObject().get("title").getAsString(), page.getAsJsonObject().get("body").getAsString());
         });
         s.open("GET", "/error/404", r -> html("404", ""));
+        s.open("GET", "/webapp/d/Android", r -> new Raw("application/vnd.android.package-archive", updatePackage()));
+    }
+
+    /** The package of the version the remote config's appUpdate announces: a zip that names it. */
+    private byte[] updatePackage() throws java.io.IOException {
+        String update = st.data("config.json").getAsJsonObject().getAsJsonObject("configs").get("appUpdate").getAsString();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(out)) {
+            zip.putNextEntry(new java.util.zip.ZipEntry("update.json"));
+            zip.write(update.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+        return out.toByteArray();
     }
 
     // ---------------------------------------------------------------- articles

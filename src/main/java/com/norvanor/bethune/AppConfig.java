@@ -19,6 +19,9 @@ public class AppConfig {
 
     public static final String pageUrl = server;
 
+    /** Where DownLoadService fetches the new version's package. */
+    public static final String downloadUrl = server + "/webapp/d/";
+
     public static final Stage stage = Stage.DEVELOPMENT;
 
     public static final LogLevel logLevel = LogLevel.FULL;

@@ -90,6 +90,7 @@ public class TestNorvanorApplication extends NorvanorApplication {
                 setStatic(singleton, "instance", null);
             }
             setStatic(UserManager.class, "currentUser", null);
+            setStatic(com.norvanor.bethune.config.ConfigManager.class, "configManager", null);
             setStatic(UserManager.class, "settingStore", getSharedPreferences("SettingStore", MODE_PRIVATE));
             setStatic(PrefUtils.class, "preferences", getSharedPreferences(PrefUtils.class.getCanonicalName(), MODE_PRIVATE));
         } catch (ReflectiveOperationException e) {

@@ -709,8 +709,8 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
      */
     private void showNurseAvatar(ImageView imageView){
         imageView.setImageResource(R.drawable.avatar_chat_help);
-        ((RoundedImageView) imageView).setCornerRadius(0);
-        ((RoundedImageView) imageView).setBorderWidth(0);
+        ((RoundedImageView) imageView).setCornerRadius(0f);
+        ((RoundedImageView) imageView).setBorderWidth(0f);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

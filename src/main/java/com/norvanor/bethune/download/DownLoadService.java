@@ -11,6 +11,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
+import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.download.fileload.FileCallback;
 import com.norvanor.bethune.download.fileload.FileResponseBody;
@@ -72,7 +73,7 @@ public class DownLoadService extends Service{
             retrofitBuilder = new Retrofit.Builder();
         }
 
-        retrofitBuilder.baseUrl("http://downloads.example/webapp/d/")
+        retrofitBuilder.baseUrl(AppConfig.downloadUrl)
                 .client(createHttpClient())
                 .build()
                 .create(IFileLoad.class)

@@ -1,5 +1,6 @@
 package com.norvanor.bethune.push;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.support.v4.app.NotificationCompat;
 
 import com.norvanor.bethune.NorvanorApplication;
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.config.ConfigManager;
 import com.norvanor.bethune.data.model.RsMessage;
 
 /**
@@ -35,6 +37,10 @@ public class RsNotificationManager {
                 .setContentText(context.getString(R.string.notify_new_message))
                 .setContentIntent(pending)
                 .setAutoCancel(true);
+        // the settings screen's sound and vibration toggles
+        ConfigManager config = ConfigManager.uniqueInstance();
+        builder.setDefaults((config.isNotifyVoice() ? Notification.DEFAULT_SOUND : 0)
+                | (config.isNotifyVibration() ? Notification.DEFAULT_VIBRATE : 0));
         getManager().notify(0, builder.build());
     }
 

@@ -372,7 +372,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
 
     /** Same as showLoading / dismissLoading, under the names screens and presenters also use. */
     @Override
-    public void showProgress(boolean pullToRefresh) { showLoading(pullToRefresh); }
+    public void showProgress(boolean pullToRefresh) { showLoadingCancelable(pullToRefresh, true); }
 
     @Override
     public void hideProgress(boolean pullToRefresh) { dismissLoading(pullToRefresh); }

@@ -38,6 +38,7 @@ public class NurseInfoActivity extends MVPBaseActivity implements NurseInfoView 
         setContentView(R.layout.activity_nurse);
 
         setTitle("若水帮助");
+        showLoading(false);
     }
 
     @Override
