@@ -1,0 +1,49 @@
+package com.norvanor.bethune.ui.payment;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.data.model.UserSummary;
+import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.ui.user.MyEmergencyCardActivity;
+import com.norvanor.bethune.ui.user.UserProfileFragmentTest;
+import com.norvanor.bethune.utils.CacheUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChooseUrgentPackageActivityTest {
+
+    /** "Me" tab, urgent cards, "buy", the first package (one card): unpaid grants nothing; paid grants the card. */
+    @Test
+    public void aPaidUrgentPackageGrantsItsCards() {
+        AccountsTestSupport.loginNewAccount();
+        MainActivity main = UserProfileFragmentTest.openMeTab();
+        main.findViewById(R.id.user_selector_emergency).performClick();
+        MyEmergencyCardActivity cards = Robolectric.buildActivity(MyEmergencyCardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        cards.findViewById(R.id.btn_buy).performClick();
+        Intent toPackages = shadowOf(cards).getNextStartedActivity();
+        ChooseUrgentPackageActivity packages = Robolectric.buildActivity(ChooseUrgentPackageActivity.class, toPackages).setup().get();
+
+        Intent charge = PaymentTestSupport.payUnpaid(packages);
+        assertEquals(0, PaymentTestSupport.summary().getLeftUrgentCard());
+
+        PaymentTestSupport.paid(packages, charge);
+        Intent toSuccess = shadowOf(packages).getNextStartedActivity();
+        assertEquals(ChargeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
+        Robolectric.buildActivity(ChargeSuccessActivity.class, toSuccess).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        UserSummary summary = CacheUtils.uniqueInstance().get(UserSummary.class);
+        assertEquals(1, summary.getLeftUrgentCard());
+    }
+}
