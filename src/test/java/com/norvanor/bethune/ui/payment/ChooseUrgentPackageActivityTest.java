@@ -2,6 +2,8 @@ package com.norvanor.bethune.ui.payment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.data.model.UserSummary;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +25,16 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChooseUrgentPackageActivityTest {
 
-    /** "Me" tab, urgent cards, "buy", the first package (one card): unpaid grants nothing; paid grants the card. */
+    /** "Me" tab, urgent cards, "buy", the first package (one card): unpaid grants nothing; paid grants the card, which the cards screen then lists. */
     @Test
     public void aPaidUrgentPackageGrantsItsCards() {
         AccountsTestSupport.loginNewAccount();
         MainActivity main = UserProfileFragmentTest.openMeTab();
         main.findViewById(R.id.user_selector_emergency).performClick();
-        MyEmergencyCardActivity cards = Robolectric.buildActivity(MyEmergencyCardActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<MyEmergencyCardActivity> cardsScreen = Robolectric.buildActivity(MyEmergencyCardActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        MyEmergencyCardActivity cards = cardsScreen.get();
+        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_no_card).getVisibility());
         cards.findViewById(R.id.btn_buy).performClick();
         Intent toPackages = shadowOf(cards).getNextStartedActivity();
         ChooseUrgentPackageActivity packages = Robolectric.buildActivity(ChooseUrgentPackageActivity.class, toPackages).setup().get();
@@ -45,5 +49,9 @@ public class ChooseUrgentPackageActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         UserSummary summary = CacheUtils.uniqueInstance().get(UserSummary.class);
         assertEquals(1, summary.getLeftUrgentCard());
+        // back on the cards screen
+        cardsScreen.pause().resume();
+        assertEquals(View.GONE, cards.findViewById(R.id.ll_no_card).getVisibility());
+        assertEquals(1, ((ListView) cards.findViewById(R.id.lv_cards)).getAdapter().getCount());
     }
 }
