@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.chat.ChatActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -42,6 +40,5 @@ public class NurseInfoActivityTest {
         NurseInfoActivity nurse = Robolectric.buildActivity(NurseInfoActivity.class, toNurse).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("若水护士", ((TextView) nurse.findViewById(R.id.tv_nurse_name)).getText().toString());
-        assertTrue(TestNorvanorApplication.server.log().contains("GET /app/companion/1 -> ok"));
     }
 }

@@ -17,8 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
+
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,10 +37,11 @@ public class UserBasicInfoActivityTest {
         EditText name = (EditText) info.findViewById(R.id.name_ed);
 
         name.setText("");
+        int saves = Collections.frequency(TestNorvanorApplication.server.log(), "POST /app/userProfile -> ok");
         AccountsTestSupport.clickMenu(info, "保存");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请完成输入所有信息", ShadowToast.getTextOfLatestToast());
-        assertFalse(TestNorvanorApplication.server.log().contains("POST /app/userProfile -> ok"));
+        assertEquals(saves, Collections.frequency(TestNorvanorApplication.server.log(), "POST /app/userProfile -> ok"));
 
         name.setText("小美");
         info.findViewById(R.id.birth_view).performClick();
