@@ -64,7 +64,7 @@ public class PostEmergencyInfoActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals(30, shadowOf(form).getResultIntent().getIntExtra("USER_URGENT_TIME_LIMIT_TAG", 0));
         assertEquals(0, summary().getLeftUrgentCard());
-        assertEquals(1, summary().getIsUrgent());
+        assertEquals(1, summary().getIsUrgentOrWatingDoctor());
     }
 
     /** A free-clinic request needs no card. */
