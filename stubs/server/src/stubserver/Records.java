@@ -54,7 +54,7 @@ class Records {
         s.route("GET", "/app/medicalRecords/user/{userId}", r -> newestFirst(st.rows("records", r.user()), "updatedAt"));
         s.route("GET", "/app/user/record/{recordId}", r -> record(r, r.var("recordId")));
         s.route("PUT", "/app/medicalRecords/{recordId}/action/read", r -> {
-            record(r, r.var("recordId")).addProperty("isRead", 1);
+            record(r, r.var("recordId")).addProperty("isRead", 2);
             return null;
         });
         s.route("DELETE", "/app/medicalRecords/{recordId}", r -> {
@@ -90,8 +90,8 @@ class Records {
 
         // pregnancy history (data.vo.PregnantHistory) and disease history (data.model.DiseaseTree)
         s.route("GET", "/app/user/pregnant/history", r -> {
-            JsonObject h = st.row("pregnantHistory", r.user(), "personId", r.num("personId", 0));
-            return h != null ? h : new JsonObject();
+            // no history yet: no data (the screen keeps its zero counts)
+            return st.row("pregnantHistory", r.user(), "personId", r.num("personId", 0));
         });
         s.route("POST", "/app/user/pregnant/history", r -> {
             JsonObject h = st.row("pregnantHistory", r.user(), "personId", r.num("personId", 0));
@@ -282,15 +282,17 @@ class Records {
         for (JsonElement e : body.getAsJsonArray()) {
             JsonObject m = e.getAsJsonObject();
             person(r, Store.longOf(m, "personId"));
+            // the app gives the day as recordDate in milliseconds; the lists read recordTime in seconds
+            if (Store.longOf(m, "recordTime") == 0 && Store.longOf(m, "recordDate") > 0) {
+                m.addProperty("recordTime", Store.longOf(m, "recordDate") / 1000);
+            }
+            // GrowthRecord reads the same rows: its names for the day, the entry time and the type
+            m.add("recordDate", m.get("recordTime"));
             JsonObject old = Store.longOf(m, "id") > 0 ? st.row("measurements", r.user(), "id", m.get("id").getAsLong()) : null;
             if (old != null) {
                 merge(old, m);
             } else {
                 m.remove("id");
-                // GrowthRecord reads the same rows: its names for the day, the entry time and the type
-                if (!m.has("recordDate")) {
-                    m.add("recordDate", m.get("recordTime"));
-                }
                 m.addProperty("createTime", System.currentTimeMillis() / 1000);
                 m.add("dataType", m.get("type"));
                 st.add("measurements", r.user(), m);
@@ -319,8 +321,8 @@ class Records {
     }
 
     /**
-     * Per measurement type, [day, value] pairs of the last "offset" months (all when 0), oldest
-     * first; day counts from the Unix epoch (recordTime is in seconds).
+     * Per measurement type (each of weight, height and head size present), three lists of the
+     * last "offset" months (all when 0), oldest first: values, statuses, times in seconds.
      */
     private Object charts(Req r) {
         long personId = r.num("personId", 0);
@@ -329,6 +331,9 @@ class Records {
         Calendar from = Calendar.getInstance();
         from.add(Calendar.MONTH, (int) -months);
         Map<String, List<List<Long>>> out = new LinkedHashMap<>();
+        for (int type = 0; type < 3; type++) {
+            out.put(String.valueOf(type), threeLists());
+        }
         List<JsonObject> rows = newestFirst(st.rows("measurements", r.user(), "personId", personId), "recordTime");
         for (int i = rows.size() - 1; i >= 0; i--) {
             JsonObject m = rows.get(i);
@@ -336,12 +341,20 @@ class Records {
             if (months > 0 && t < from.getTimeInMillis() / 1000) {
                 continue;
             }
-            List<Long> point = new ArrayList<>();
-            point.add(t * 1000 / DAY);
-            point.add(Store.longOf(m, "value"));
-            out.computeIfAbsent(String.valueOf(Store.longOf(m, "type")), k -> new ArrayList<>()).add(point);
+            List<List<Long>> lists = out.computeIfAbsent(String.valueOf(Store.longOf(m, "type")), k -> threeLists());
+            lists.get(0).add(Store.longOf(m, "value"));
+            lists.get(1).add(Store.longOf(m, "status"));
+            lists.get(2).add(t);
         }
         return out;
+    }
+
+    private static List<List<Long>> threeLists() {
+        List<List<Long>> l = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            l.add(new ArrayList<>());
+        }
+        return l;
     }
 
     // ---------------------------------------------------------------- medical records
@@ -357,42 +370,64 @@ class Records {
     private Object newRecord(Req r) {
         long personId = r.var("personId");
         person(r, personId);
-        JsonObject rec = Accounts.toJson(r.params);
-        rec.remove("id");
+        JsonObject rec = new JsonObject();
         rec.addProperty("personId", personId);
-        rec.addProperty("isRead", 1);
-        long now = System.currentTimeMillis() / 1000;
-        rec.addProperty("updatedAt", now);
-        rec.addProperty("updateTime", now);
-        if (!rec.has("lastReportDate")) {
-            rec.addProperty("lastReportDate", now);
-        }
+        // a record the user made (channel 1, a check: recordType 1) is read by its maker
+        rec.addProperty("isRead", 2);
+        rec.addProperty("channel", 1);
+        rec.addProperty("recordType", 1);
+        JsonObject course = new JsonObject();
+        fillUserRecord(r, rec, course);
         st.add("records", r.user(), rec);
-        // the first course of the record holds what was given with it
-        JsonObject course = Accounts.toJson(r.params);
-        course.remove("id");
+        // the record's one course holds what was given with it
         course.addProperty("recordId", rec.get("id").getAsLong());
-        course.addProperty("date", Store.longOf(rec, "lastReportDate"));
         st.add("courses", r.user(), course);
         return rec;
     }
 
-    /** A new course entry on the record (data.model.Course). */
+    /**
+     * The user's edit of their record (NetUploadImageActivity): its course takes the new type,
+     * date and remark; its pictures are sent again after this, so the course's list starts anew.
+     */
     private Object addCourse(Req r) {
         JsonObject rec = record(r, r.var("recordId"));
-        JsonObject course = Accounts.toJson(r.params);
-        course.remove("id");
-        course.addProperty("recordId", r.var("recordId"));
-        if (!course.has("date")) {
-            course.addProperty("date", System.currentTimeMillis() / 1000);
+        List<JsonObject> courses = st.rows("courses", r.user(), "recordId", r.var("recordId"));
+        JsonObject course = courses.isEmpty() ? null : courses.get(0);
+        if (course == null) {
+            course = new JsonObject();
+            course.addProperty("recordId", r.var("recordId"));
+            st.add("courses", r.user(), course);
         }
-        st.add("courses", r.user(), course);
-        rec.addProperty("updatedAt", System.currentTimeMillis() / 1000);
-        rec.addProperty("updateTime", System.currentTimeMillis() / 1000);
-        if (course.has("description")) {
-            rec.add("description", course.get("description"));
-        }
+        fillUserRecord(r, rec, course);
+        course.remove("imageUrlArray");
         return course;
+    }
+
+    /** The check type (its id in "type", or its name in "title"), date "time" (seconds) and "comment". */
+    private void fillUserRecord(Req r, JsonObject rec, JsonObject course) {
+        String name = r.str("title");
+        if (r.num("type", 0) > 0) {
+            for (JsonElement e : st.dataArray("checktypes.json")) {
+                if (e.getAsJsonObject().get("id").getAsLong() == r.num("type", 0)) {
+                    name = e.getAsJsonObject().get("name").getAsString();
+                }
+            }
+        }
+        if (name == null || name.isEmpty()) {
+            throw new Fail(BAD_REQUEST, "未选择检查类型");
+        }
+        long now = System.currentTimeMillis() / 1000;
+        long date = r.str("time") != null ? r.num("time", 0) : now;
+        rec.addProperty("type", name);
+        rec.addProperty("disease", name);
+        rec.addProperty("description", r.str("comment"));
+        rec.addProperty("lastReportDate", date);
+        rec.addProperty("updatedAt", now);
+        rec.addProperty("updateTime", now);
+        course.addProperty("recordType", 1);
+        course.addProperty("diagnoseTitle", name);
+        course.addProperty("description", r.str("comment"));
+        course.addProperty("date", date);
     }
 
     // ---------------------------------------------------------------- images
@@ -423,10 +458,15 @@ class Records {
         }
         st.add("images", r.user(), img);
         if (Store.longOf(img, "channel") == 1) {
-            // a picture of a medical record's course: the course lists it too
-            img.add("courseId", img.get("channelId"));
-            JsonObject course = st.row("courses", r.user(), "id", Store.longOf(img, "channelId"));
+            // a picture of a medical record's course, named by the course (an edit) or by the
+            // record (a new record: its one course): the course lists it too
+            long channelId = Store.longOf(img, "channelId");
+            JsonObject course = st.row("courses", r.user(), "id", channelId);
+            if (course == null) {
+                course = st.row("courses", r.user(), "recordId", channelId);
+            }
             if (course != null) {
+                img.add("courseId", course.get("id"));
                 String urls = Store.strOf(course, "imageUrlArray");
                 String url = img.get("url").getAsString();
                 course.addProperty("imageUrlArray", urls == null || urls.isEmpty() ? url : urls + "," + url);

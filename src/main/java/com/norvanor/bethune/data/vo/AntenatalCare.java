@@ -8,7 +8,8 @@ import com.norvanor.bethune.data.model.ImageModelV2;
 import java.util.List;
 
 /**
- * One antenatal checkup of the plan: status 1 done; startTime and finishTime in seconds; images taken at it.
+ * One antenatal checkup of the plan: status 1 done; startTime and finishTime in seconds as the server
+ * sends them (getFinishTime answers milliseconds, as the detail screens format it); images taken at it.
  */
 public class AntenatalCare implements Parcelable {
     private int serialNumber;
@@ -61,11 +62,11 @@ public class AntenatalCare implements Parcelable {
     }
 
     public long getFinishTime() {
-        return finishTime;
+        return finishTime * 1000L;
     }
 
     public void setFinishTime(long finishTime) {
-        this.finishTime = finishTime;
+        this.finishTime = finishTime / 1000L;
     }
 
     public String getComment() {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import butterknife.InjectView;
 
+import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.common.constant.BabyHealthyStatus;
 import com.norvanor.bethune.common.constant.CollectedDataType;
@@ -282,7 +283,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
             @Override
             public void onClick(View view) {
                 // The page title reuses the label the user tapped.
-                WebViewActivity.start(getParentFragment().getActivity(), "http://app.vendor.example/webapp/blog/WVx4w", "1.什么是BMI值");
+                WebViewActivity.start(getParentFragment().getActivity(), AppConfig.pageUrl + "/webapp/blog/WVx4w", "1.什么是BMI值");
             }
         };
         stringBuilder.setSpan(clickableSpan, firstTermStart, firstTermEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -293,7 +294,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.start(getParentFragment().getActivity(), "http://app.vendor.example/webapp/blog/4B8zk", "2.通过运动控制孕期体重");
+                WebViewActivity.start(getParentFragment().getActivity(), AppConfig.pageUrl + "/webapp/blog/4B8zk", "2.通过运动控制孕期体重");
             }
         };
         stringBuilder.setSpan(clickableSpan, secondTermStart, secondTermEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -304,7 +305,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.start(getParentFragment().getActivity(), "http://app.vendor.example/webapp/blog/Rv1E5", "3.通过饮食控制孕期体重");
+                WebViewActivity.start(getParentFragment().getActivity(), AppConfig.pageUrl + "/webapp/blog/Rv1E5", "3.通过饮食控制孕期体重");
             }
         };
         stringBuilder.setSpan(clickableSpan, thirdTermStart, thirdTermEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -315,7 +316,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(View view) {
-                WebViewActivity.start(getParentFragment().getActivity(), "http://app.vendor.example/webapp/blog/yENeb", "4.孕期体重控制注意事项");
+                WebViewActivity.start(getParentFragment().getActivity(), AppConfig.pageUrl + "/webapp/blog/yENeb", "4.孕期体重控制注意事项");
             }
         };
         stringBuilder.setSpan(clickableSpan, forthTermStart, forthTermEnd, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -562,7 +563,7 @@ public class AnalyzingAdviceFragment extends MVPBaseFragment {
                 clickableSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View view) {
-                        WebViewActivity.start(getParentFragment().getActivity(), "http://app.vendor.example/webapp/blog/l7meW", "宝宝体重控制注意事项");
+                        WebViewActivity.start(getParentFragment().getActivity(), AppConfig.pageUrl + "/webapp/blog/l7meW", "宝宝体重控制注意事项");
                     }
                 };
                 // The whole tip text is one clickable span.

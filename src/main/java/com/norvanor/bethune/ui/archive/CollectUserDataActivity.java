@@ -361,8 +361,7 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 						growthRecord.setValue(weight);
 						growthRecord.setRecordTime(getSelectedTime());
 						MobclickAgent.onEvent(this, MobileEvent.BABYDATACURVE_UPLOAD.name());
-						// A new record is uploaded. The growthRecord field is only updated
-						// locally.
+						// In detail mode the record carries the edited one's id (createRecord).
 						GrowthRecordDetail record = createRecord(dataType, FamilyMember.MOTHER.ordinal(), weight, getSelectedTime());
 						recordList.add(record);
 					} else {
@@ -406,7 +405,6 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 			growthRecord.setValue(value);
 			growthRecord.setRecordTime(getSelectedTime());
 			MobclickAgent.onEvent(this, MobileEvent.PREGNANTDATACURVE_UPLOAD.name());
-			// This local shadows the growthRecord field.
 			GrowthRecordDetail growthRecord = createRecord(dataType, FamilyMember.BABY.ordinal(), value, getSelectedTime());
 			recordList.add(growthRecord);
 		}else{
@@ -500,7 +498,7 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 
 	/**
 	 * Builds the record sent to the server. The date goes into recordDate in milliseconds, not
-	 * into recordTime.
+	 * into recordTime. In detail mode it names the edited record by its id.
 	 */
 	public GrowthRecordDetail createRecord(int type, int familyMember, int value, long recordDate) {
         GrowthRecordDetail growthRecord = new GrowthRecordDetail();
@@ -509,6 +507,7 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 		growthRecord.setValue(value);
 		growthRecord.setFamilyMember(familyMember);
 		growthRecord.setRecordDate(recordDate);
+		growthRecord.setId(this.growthRecord != null ? this.growthRecord.getId() : 0);
         return growthRecord;
     }
 	

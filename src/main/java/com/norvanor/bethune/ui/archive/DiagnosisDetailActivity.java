@@ -498,7 +498,7 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
             if(history == null) {
                 showProgress(false);
 
-                RestClientFactory.getApi().getRecord(ArchiveUserGlobalInfo.getCurrentPersonId(), historyId)
+                RestClientFactory.getApi().getRecord(historyId, ArchiveUserGlobalInfo.getCurrentPersonId())
                         .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                         .unsubscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())

@@ -1,13 +1,16 @@
 package com.norvanor.bethune.ui.archive;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutCompat;
@@ -122,6 +125,9 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        // "archive changed" over MQTT (SimpleMqttCallback) reloads the family
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(archiveUpdateReceiver,
+                new IntentFilter("com.norvanor.bethune.action.update_archive_fragment"));
         loadFamilyInfo();
         setupStateView();
         vpArchive.setOnPageChangeListener(this);
@@ -133,6 +139,19 @@ public class NewArchiveFragment extends MVPBaseFragment implements ViewPager.OnP
                 startActivity(intent);
             }
         });
+    }
+
+    private final BroadcastReceiver archiveUpdateReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            loadFamilyInfo();
+        }
+    };
+
+    @Override
+    public void onDestroyView() {
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(archiveUpdateReceiver);
+        super.onDestroyView();
     }
 
     /**

@@ -52,8 +52,8 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 	private static String personIdExtraKey = "PERSON_ID";
 	private boolean dirty = false;
 	/**
-	 * Static, so newInstance can pass the id through it; onViewCreated then overwrites it from
-	 * arguments or the chosen person.
+	 * Static, so newInstance can pass the id through it; onViewCreated overwrites it from
+	 * arguments when there are any.
 	 */
 	private static long personId = 0;
 
@@ -151,11 +151,8 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 
 		// 重新设置person_id 因为这个fragment里保存了静态的person_id
 
-		if (getArguments() == null) {
-			// With no arguments, this replaces the id given to newInstance with the chosen person
-			// id.
-			personId = ArchiveUserGlobalInfo.getChoosedPersonId();
-		} else {
+		// With no arguments, the id given to newInstance stays.
+		if (getArguments() != null) {
 			// getLong returns 0 for a missing key, which loadHistory then maps to the current
 			// person.
 			personId = getArguments().getLong(personIdExtraKey);
