@@ -1,0 +1,120 @@
+package com.norvanor.bethune.ui.archive;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.NumberPicker;
+
+import com.google.gson.JsonObject;
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.GrowthRecordDetail;
+import com.norvanor.bethune.data.model.PersonInfo;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the archive tests share: a new account whose mother is pregnant (ten weeks, pre-pregnancy
+ * weight and height given) and who has a baby with its birth measurements, the family loaded as
+ * the archive screens load it; the next screen an activity started; a value picked in a decimal
+ * picker's dialog.
+ */
+final class ArchiveTestSupport {
+
+    static final long DAY = 86400L;
+
+    static long motherId;
+    static long babyId;
+
+    private ArchiveTestSupport() {
+    }
+
+    static void motherAndBaby() {
+        AccountsTestSupport.loginNewAccount();
+        long now = System.currentTimeMillis() / 1000;
+        motherId = ArchiveUserGlobalInfo.findMotherInfo().getPersonId();
+        JsonObject mother = new JsonObject();
+        mother.addProperty("personId", motherId);
+        mother.addProperty("name", "妈妈");
+        mother.addProperty("status", 1);
+        mother.addProperty("height", 1600);
+        mother.addProperty("preWeight", 50000);
+        mother.addProperty("realLastMenstruation", now - 70 * DAY);
+        mother.addProperty("expectedChildBirthDate", now + 210 * DAY);
+        RestClientFactory.getApi().updatePersonInfo(mother).toBlocking().first();
+        JsonObject baby = new JsonObject();
+        baby.addProperty("role", "2");
+        baby.addProperty("name", "小宝");
+        baby.addProperty("sex", 1);
+        baby.addProperty("birth", now - 100 * DAY);
+        baby.addProperty("birthWeight", 3300);
+        baby.addProperty("birthHeight", 500);
+        baby.addProperty("birthHeadSize", 340);
+        PersonInfo b = RestClientFactory.getApi().postPersonInfo(baby).toBlocking().first().getData();
+        babyId = b.getPersonId();
+        AccountsTestSupport.reloadFamily();
+    }
+
+    /** Chooses the person the archive screens then work on, as the carousel does. */
+    static void choose(long personId) {
+        ArchiveUserGlobalInfo.setChoosedPersonId(personId);
+    }
+
+    static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T a = Robolectric.buildActivity(c, intent).setup().get();
+            idle();
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the picker row, turns its dialog's wheels to whole.fraction and confirms. */
+    static void pick(android.view.View picker, int whole, int fraction) {
+        picker.performClick();
+        Dialog d = ShadowDialog.getLatestDialog();
+        ((NumberPicker) d.findViewById(R.id.np_decimal_part)).setValue(whole);
+        ((NumberPicker) d.findViewById(R.id.np_fractional_part)).setValue(fraction);
+        d.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** A measurement of the person, "daysAgo" days back, sent as CollectUserDataActivity sends it. */
+    static void measured(long personId, int type, int value, int daysAgo) {
+        GrowthRecordDetail r = new GrowthRecordDetail();
+        r.setPersonId(personId);
+        r.setType(type);
+        r.setValue(value);
+        r.setRecordDate(System.currentTimeMillis() - daysAgo * DAY * 1000);
+        RestClientFactory.getRestApi().upLoadCurveData(Collections.singletonList(r)).toBlocking().first();
+    }
+
+    /** The person's measurements of a type on the server, newest first. */
+    static List<GrowthRecordDetail> measurements(long personId, int type) {
+        Map<String, Object> q = new HashMap<>();
+        q.put("personId", personId);
+        q.put("type", type);
+        return RestClientFactory.getRestClient().getDataListByType(q).toBlocking().first().getData();
+    }
+}
