@@ -3,6 +3,7 @@ package com.norvanor.bethune.ui.archive;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.NumberPicker;
 
@@ -17,6 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -116,5 +120,15 @@ final class ArchiveTestSupport {
         q.put("personId", personId);
         q.put("type", type);
         return RestClientFactory.getRestClient().getDataListByType(q).toBlocking().first().getData();
+    }
+
+    /** A small picture, as a gallery would hand one over. */
+    static File png(File file) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3366CC);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 }
