@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.widget.NumberPicker;
 
 import com.google.gson.JsonObject;
@@ -130,5 +133,19 @@ final class ArchiveTestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return file;
+    }
+
+    /** A tap on the toolbar's item of that title, where several items share one id. */
+    static void clickMenuItem(Activity screen, String title) {
+        idle();
+        MenuBuilder menu = (MenuBuilder) ((Toolbar) screen.findViewById(R.id.rs_toolbar)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem item = menu.getItem(i);
+            if (title.equals(String.valueOf(item.getTitle()))) {
+                menu.performItemAction(item, 0);
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
     }
 }

@@ -81,7 +81,7 @@ public class DiagnosisDetailActivityTest {
         assertEquals(1, rows.getAdapter().getCount());
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         DiagnosisDetailActivity detail = open(next());
-        AccountsTestSupport.clickMenu(detail, "删除");
+        ArchiveTestSupport.clickMenuItem(detail, "删除");
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             if (d instanceof RsDialog) {
                 d.findViewById(R.id.btn_positive).performClick();
