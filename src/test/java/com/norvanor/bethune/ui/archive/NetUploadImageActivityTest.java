@@ -6,6 +6,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -65,6 +66,32 @@ public class NetUploadImageActivityTest {
                 new Intent().putExtra("check_type_name", name).putExtra("check_type_id", id));
     }
 
+    private void pickPicture() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.btn_add_image).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
+        File picked = ArchiveTestSupport.png(new File(screen.getCacheDir(), "report.png"));
+        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        idle();
+    }
+
+    @Test
+    public void aPickedPictureIsTakenOffInTheViewer() throws Exception {
+        pickPicture();
+        RecyclerView pictures = (RecyclerView) screen.findViewById(R.id.rv_images);
+        assertEquals(1, pictures.getAdapter().getItemCount());
+        pictures.getChildAt(0).findViewById(R.id.iv).performClick();
+        ShadowActivity.IntentForResult viewer = shadowOf(screen).getNextStartedActivityForResult();
+        ImageDisplayActivity display = open(viewer.intent);
+        ArchiveTestSupport.clickMenuItem(display, "删除");
+        assertTrue(display.isFinishing());
+        shadowOf(screen).receiveResult(viewer.intent, Activity.RESULT_OK, null);
+        idle();
+        assertEquals(0, pictures.getAdapter().getItemCount());
+    }
+
     @Test
     public void aRecordWithNoTypeOrNoDateIsRefused() {
         ((EditText) screen.findViewById(R.id.et_remark)).setText("复查");
@@ -84,13 +111,7 @@ public class NetUploadImageActivityTest {
         screen.findViewById(R.id.ll_date_container).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ((EditText) screen.findViewById(R.id.et_remark)).setText("复查");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        screen.findViewById(R.id.btn_add_image).performClick();
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.btn_pick_photo).performClick();
-        ShadowActivity.IntentForResult album = shadowOf(screen).getNextStartedActivityForResult();
-        File picked = ArchiveTestSupport.png(new File(screen.getCacheDir(), "report.png"));
-        shadowOf(screen).receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPicture();
 
         AccountsTestSupport.clickMenu(screen, "保存");
         for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
