@@ -1,0 +1,50 @@
+package com.norvanor.bethune.ui.archive;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.motherId;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiseaseAllergeActivityTest {
+
+    @Test
+    public void aTickedAllergyIsSavedForThePerson() {
+        ArchiveTestSupport.motherAndBaby();
+        ArchiveTestSupport.choose(motherId);
+        DiseaseAllergeActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseAllergeActivity.class)
+                .putExtra("PERSON_ID", motherId));
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_disease_list);
+        View ticked = null;
+        for (int i = 0; i < rows.getChildCount() && ticked == null; i++) {
+            View row = rows.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.tv_disease_name);
+            if (name != null && !"无".equals(name.getText().toString())) {
+                ticked = row;
+            }
+        }
+        assertNotNull(ticked);
+        ticked.performClick();
+        AccountsTestSupport.clickMenu(screen, "保存");
+        idle();
+        String saved = RestClientFactory.getApiService().diseaseTreeHistory(motherId, 3).toBlocking().first().getData().getAllergyIdStr();
+        assertTrue(saved != null && !saved.isEmpty());
+        assertEquals(1, saved.split(",").length);
+    }
+}
