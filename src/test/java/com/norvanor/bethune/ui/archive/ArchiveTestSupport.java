@@ -57,6 +57,7 @@ final class ArchiveTestSupport {
         mother.addProperty("status", 1);
         mother.addProperty("height", 1600);
         mother.addProperty("preWeight", 50000);
+        mother.addProperty("pregnantCount", 1);
         mother.addProperty("realLastMenstruation", now - 70 * DAY);
         mother.addProperty("expectedChildBirthDate", now + 210 * DAY);
         RestClientFactory.getApi().updatePersonInfo(mother).toBlocking().first();
