@@ -18,7 +18,7 @@ import static stubserver.StubServer.Req;
 class Chat {
     static final int TEXT = 1;
     static final int IMAGE = 5;
-    static final int VIDEO = 7;
+    static final int VIDEO = 9;
 
     private final StubServer s;
     private final Store st;
@@ -66,14 +66,14 @@ class Chat {
             return o;
         });
         s.route("GET", "/app/conversation/list", r -> {
-            // the "size" messages before "timestamp" (all when 0), oldest first
+            // the "size" messages before "timestamp" (all when 0), newest first
             long before = r.num("timestamp", 0);
             long size = r.num("size", 20);
             List<JsonObject> all = conversation(r);
             List<JsonObject> out = new ArrayList<>();
             for (int i = all.size() - 1; i >= 0 && out.size() < size; i--) {
                 if (before <= 0 || Store.longOf(all.get(i), "createTime") < before) {
-                    out.add(0, all.get(i));
+                    out.add(all.get(i));
                 }
             }
             return out;

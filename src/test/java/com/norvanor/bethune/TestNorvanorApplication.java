@@ -7,11 +7,13 @@ import android.os.AsyncTask;
 import java.lang.reflect.Field;
 import java.util.concurrent.Executor;
 
+import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
 import com.norvanor.bethune.managers.PageManager;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.managers.UserSummaryManager;
 import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.push.RsNotificationManager;
 import com.norvanor.bethune.ucm.UcmManager;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.utils.CacheUtils;
@@ -90,6 +92,9 @@ public class TestNorvanorApplication extends NorvanorApplication {
                 setStatic(singleton, "instance", null);
             }
             setStatic(UserManager.class, "currentUser", null);
+            setStatic(MessageController.class, "messageController", null);
+            setStatic(MessageController.class, "isMessageTokenUploaded", null);
+            setStatic(RsNotificationManager.class, "instance", null);
             setStatic(UserManager.class, "settingStore", getSharedPreferences("SettingStore", MODE_PRIVATE));
             setStatic(PrefUtils.class, "preferences", getSharedPreferences(PrefUtils.class.getCanonicalName(), MODE_PRIVATE));
         } catch (ReflectiveOperationException e) {

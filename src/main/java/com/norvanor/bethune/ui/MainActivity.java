@@ -11,7 +11,8 @@ import com.norvanor.bethune.R;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.archive.NewArchiveFragment;
-import com.norvanor.bethune.ui.chat.ChatFragment;
+import com.norvanor.bethune.ui.chat.ChatActivity;
+import com.norvanor.bethune.ui.chat.ChatDoctorFragment;
 import com.norvanor.bethune.ui.discovery.DiscoveryFragment;
 import com.norvanor.bethune.ui.user.UserProfileFragment;
 
@@ -76,6 +77,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    /** The chat tab's results started from this screen, as ChatActivity routes them: video (300), speech (1). */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ChatActivity.routeResult((ChatDoctorFragment) tabs[0], requestCode, resultCode, data);
+    }
+
     public int getCurrentTab() {
         return currentTab;
     }
@@ -107,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private Fragment createTab(int index) {
         switch (index) {
             case 0:
-                return ChatFragment.newInstance(UserManager.getInstance().getCompanion2().getId().intValue());
+                return ChatDoctorFragment.newDoctorInstance(UserManager.getInstance().getCompanion2().getId().intValue());
             case 1:
                 return NewArchiveFragment.newInstance();
             case 2:

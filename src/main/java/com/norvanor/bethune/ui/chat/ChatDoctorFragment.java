@@ -1014,6 +1014,12 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
         ((ChatPresenter) getPresenter()).uploadVideo2(localPath, companionId, this);
     }
 
+    /** The presenter reports a video upload's end (300 or -1) here. */
+    @Override
+    public void showTextAt(String localPath, int result) {
+        onUploadResult(localPath, result);
+    }
+
     @Override
     public void onUploadResult(String localPath, int result) {
         if (mListView == null) {

@@ -821,7 +821,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                 break;
             case R.id.btn_send:
                 String content = mEditTextContent.getText().toString();
-                if (StringUtils.isEmpty(content)) {
+                if (StringUtils.isEmpty(StringUtils.trim(content))) {
                     mEditTextContent.setText("");
                     UIUtils.showToast(getActivity(), "发送消息不可为空");
                     return;

@@ -24,8 +24,8 @@ import java.io.File;
 
 /**
  * Records a short video with the camera preview on screen. Checking the capture button starts
- * recording, unchecking stops it; save returns the file as extra "path" (RESULT_OK), cancel
- * returns nothing.
+ * recording, unchecking stops it; save shows the file in VideoPreviewActivity, whose upload returns
+ * it as extra "path" (RESULT_OK); cancel returns nothing.
  */
 public class VideoCaptureActivity extends MVPBaseActivity implements View.OnClickListener {
 
@@ -119,16 +119,27 @@ public class VideoCaptureActivity extends MVPBaseActivity implements View.OnClic
             case R.id.btn_save_video:
                 stopRecording();
                 if (videoPath != null) {
-                    Intent intent = new Intent();
+                    Intent intent = new Intent(this, VideoPreviewActivity.class);
                     intent.putExtra("path", videoPath);
-                    setResult(RESULT_OK, intent);
+                    startActivityForResult(intent, 300);
+                } else {
+                    finish();
                 }
-                finish();
                 break;
             case R.id.btn_cancel:
                 stopRecording();
                 finish();
                 break;
+        }
+    }
+
+    /** The preview answers "path" to send the video; without it (record again, close) this screen stays. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 300 && resultCode == RESULT_OK && data != null && data.getStringExtra("path") != null) {
+            setResult(RESULT_OK, data);
+            finish();
         }
     }
 

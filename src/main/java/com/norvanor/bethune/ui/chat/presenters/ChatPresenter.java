@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blueware.agent.android.instrumentation.okhttp2.OkHttp2Instrumentation;
 import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.api.BaseSubscriber;
@@ -271,6 +272,11 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
 
             @Override
             public void onResponse(Response response) throws IOException {
+                // the reply's data is the stored image with the message's server id
+                JSONObject reply = JSON.parseObject(response.body().string()).getJSONObject("data");
+                if (reply != null) {
+                    message.setId(reply.getLong("id"));
+                }
                 if (getView() != null) {
                     // onResponse fires for any HTTP response, including error status codes, so "0"
                     // only means the server answered.
