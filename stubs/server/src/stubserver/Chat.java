@@ -2,6 +2,14 @@ package stubserver;
 
 import com.google.gson.JsonObject;
 
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttAsyncClient;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,17 +19,21 @@ import static stubserver.StubServer.NOT_FOUND;
 import static stubserver.StubServer.Req;
 
 /**
- * The chat with the doctor over HTTP (data.model.RsMessage): what the user sends is stored and
- * listed back; images and videos are kept and served at /files/{id}. The doctors' side is not
- * here, so nothing answers on its own.
+ * The chat with the doctor (data.model.RsMessage), over HTTP and MQTT: what the user sends is
+ * stored and listed back; images and videos are kept and served at /files/{id}. On MQTT it is a
+ * client of the app's broker (system property "bethune.mqtt"): it takes what the app sends on
+ * /app/message/send, stores it and answers on response_<uuid>. The doctors' side is not here, so
+ * nothing answers on its own; a test plays it (StubServer.doctorSends), pushed on
+ * /app/message/receive.
  */
-class Chat {
+class Chat implements MqttCallback {
     static final int TEXT = 1;
     static final int IMAGE = 5;
     static final int VIDEO = 9;
 
     private final StubServer s;
     private final Store st;
+    private MqttAsyncClient mqtt;
 
     Chat(StubServer s) {
         this.s = s;
@@ -116,23 +128,93 @@ class Chat {
     private JsonObject message(Req r, int type, JsonObject payload) {
         JsonObject user = st.user(r.user());
         long doctor = r.str("companionId") != null ? r.num("companionId", 0) : Store.longOf(user, "companionId");
-        JsonObject sender = new JsonObject();
-        sender.addProperty("role", 2);
-        sender.addProperty("userId", r.user());
-        JsonObject receiver = new JsonObject();
-        receiver.addProperty("role", doctor == 1 ? 4 : 1);
-        receiver.addProperty("userId", doctor);
+        return message(r.user(), doctor, false, type, payload, r.str("uuid"));
+    }
+
+    /** Stores a message between the user and the doctor, sent by the doctor when fromDoctor. */
+    private JsonObject message(long userId, long doctor, boolean fromDoctor, int type, JsonObject payload, String uuid) {
+        JsonObject user = new JsonObject();
+        user.addProperty("role", 2);
+        user.addProperty("userId", userId);
+        JsonObject doc = new JsonObject();
+        doc.addProperty("role", doctor == 1 ? 4 : 1);
+        doc.addProperty("userId", doctor);
         JsonObject m = new JsonObject();
-        m.addProperty("uuid", r.str("uuid"));
+        m.addProperty("uuid", uuid);
         m.addProperty("createTime", System.currentTimeMillis());
         m.addProperty("sendStatus", 0);
-        m.addProperty("sender", sender.toString());
-        m.addProperty("receiver", receiver.toString());
+        m.addProperty("sender", (fromDoctor ? doc : user).toString());
+        m.addProperty("receiver", (fromDoctor ? user : doc).toString());
         m.addProperty("doctorId", doctor);
         m.addProperty("type", type);
         m.addProperty("payload", payload.toString());
-        m.addProperty("viewed", true);
-        m.addProperty("inboxMsg", false);
-        return st.add("messages", r.user(), m);
+        m.addProperty("viewed", !fromDoctor);
+        m.addProperty("inboxMsg", fromDoctor);
+        return st.add("messages", userId, m);
+    }
+
+    /** A doctor's message to the user (played by a test): stored, and pushed to the app over MQTT. */
+    long fromDoctor(long userId, long doctor, int type, JsonObject payload) {
+        JsonObject m = message(userId, doctor, true, type, payload, null);
+        publish("/app/message/receive", m.toString());
+        return m.get("id").getAsLong();
+    }
+
+    /** Joins the broker; without one the chat works over HTTP only. */
+    void connectMqtt() {
+        try {
+            mqtt = new MqttAsyncClient(System.getProperty("bethune.mqtt", "tcp://127.0.0.1:1883"),
+                    "stubserver_" + s.port(), new MemoryPersistence());
+            mqtt.setCallback(this);
+            mqtt.connect().waitForCompletion(5000);
+            mqtt.subscribe("/app/message/send", 1).waitForCompletion(5000);
+        } catch (MqttException e) {
+            s.print("no MQTT broker: " + e);
+        }
+    }
+
+    void disconnectMqtt() {
+        try {
+            if (mqtt != null && mqtt.isConnected()) {
+                mqtt.disconnect();
+            }
+        } catch (MqttException e) {
+            s.print("MQTT disconnect: " + e);
+        }
+    }
+
+    private void publish(String topic, String message) {
+        try {
+            if (mqtt != null && mqtt.isConnected()) {
+                mqtt.publish(topic, message.getBytes(StandardCharsets.UTF_8), 1, false);
+            }
+        } catch (MqttException e) {
+            s.print("MQTT publish to " + topic + ": " + e);
+        }
+    }
+
+    /** What the app sends on /app/message/send: {payload, receiver, sender, type, uuid}. */
+    @Override
+    public void messageArrived(String topic, MqttMessage message) {
+        JsonObject in = StubServer.GSON.fromJson(new String(message.getPayload(), StandardCharsets.UTF_8), JsonObject.class);
+        long userId = Store.longOf(in.getAsJsonObject("sender"), "userId");
+        if (st.user(userId) == null) {
+            return; // a user of another server on the same broker
+        }
+        JsonObject m = message(userId, Store.longOf(in.getAsJsonObject("receiver"), "userId"), false,
+                in.get("type").getAsInt(), in.getAsJsonObject("payload"), in.get("uuid").getAsString());
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", StubServer.OK);
+        reply.addProperty("data", m.toString());
+        publish("response_" + m.get("uuid").getAsString(), reply.toString());
+    }
+
+    @Override
+    public void connectionLost(Throwable cause) {
+        s.print("MQTT connection lost: " + cause);
+    }
+
+    @Override
+    public void deliveryComplete(IMqttDeliveryToken token) {
     }
 }

@@ -86,6 +86,7 @@ public class StubServer {
     private final List<Route> routes = new ArrayList<>();
     private final List<String> log = Collections.synchronizedList(new ArrayList<String>());
     final Store store;
+    private final Chat chat;
     private HttpServer http;
     private ExecutorService pool;
 
@@ -96,7 +97,8 @@ public class StubServer {
         new Payments(this).register();
         new Content(this).register();
         new Records(this).register();
-        new Chat(this).register();
+        chat = new Chat(this);
+        chat.register();
     }
 
     public static void main(String[] args) throws IOException {
@@ -122,6 +124,7 @@ public class StubServer {
         s.http.setExecutor(s.pool);
         s.http.start();
         s.store.baseUrl = "http://127.0.0.1:" + s.port();
+        s.chat.connectMqtt();
         return s;
     }
 
@@ -132,6 +135,7 @@ public class StubServer {
     public void stop() {
         http.stop(0);
         pool.shutdownNow();
+        chat.disconnectMqtt();
     }
 
     /** Every line printed so far (SMS and voice codes among them). */
@@ -148,6 +152,15 @@ public class StubServer {
     public void markPaid(long userId) {
         store.markPaid(userId);
         print("payment confirmed by test for user " + userId);
+    }
+
+    /**
+     * The doctor's side of the chat, played by a test: a message of the given type and payload
+     * (JSON of the app's payload class) from the doctor to the user, stored and pushed over MQTT.
+     * Answers the message's id.
+     */
+    public long doctorSends(long userId, long doctorId, int type, String payload) {
+        return chat.fromDoctor(userId, doctorId, type, GSON.fromJson(payload, JsonObject.class));
     }
 
     void print(String line) {

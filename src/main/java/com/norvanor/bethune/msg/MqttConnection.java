@@ -46,7 +46,7 @@ public class MqttConnection {
     private String userId;
     private String cookie;
     /**
-     * Keys are RESPONSE_PREFIX plus the MQTT message id, e.g. "response_7". SimpleMqttCallback
+     * Keys are RESPONSE_PREFIX plus the message's uuid (a log report's: its MQTT message id). SimpleMqttCallback
      * looks them up by the topic a reply arrives on.
      */
     private ConcurrentHashMap<String, RsMessage> pendingMessages = new ConcurrentHashMap<>();
@@ -218,15 +218,20 @@ public class MqttConnection {
                 messageJson.put("payload", message.getPayloadObj());
                 messageJson.put("receiver", message.getReceiverObj());
                 messageJson.put("type", message.getType());
+                // the broker is shared: the sender says who sends, and the reply comes on the
+                // topic of the message's uuid, subscribed before it is sent
+                messageJson.put("sender", message.getSenderObj());
+                messageJson.put("uuid", message.getUuid());
+                String id = SimpleMqttCallback.RESPONSE_PREFIX + message.getUuid();
+                mqttClient.subscribe(id, 1);
                 String publishMessage = JSON.toJSONString(messageJson);
                 SimpleActionListener listener = SimpleActionListener.create(SimpleActionListener
                         .Action.PUBLISH, context);
 
                 // QoS 1, not retained.
-                IMqttDeliveryToken token = mqttClient.publish("/app/message/send", publishMessage
+                mqttClient.publish("/app/message/send", publishMessage
                         .getBytes(), 1, false, null, listener);
 
-                String id = SimpleMqttCallback.RESPONSE_PREFIX + token.getMessageId();
                 putPendingMessage(id, message);
                 putPendingSubscriber(id, subscriber);
             } catch (Exception e) {

@@ -30,7 +30,7 @@ public class SimpleMqttCallback implements MqttCallback {
     private Context context;
     private RsLogger logger = RsLoggerManager.getLogger();
     /**
-     * Replies to a publish are expected on the topic "response_<messageId>".
+     * Replies to a sent message are expected on the topic "response_<uuid>".
      */
     public static final String RESPONSE_PREFIX = "response_";
 
@@ -107,7 +107,7 @@ public class SimpleMqttCallback implements MqttCallback {
             Intent broadcastIntent = new Intent("com.norvanor.bethune.intent.message_received");
             // Restricts delivery of the broadcast to this app's package.
             broadcastIntent.setPackage(context.getPackageName());
-            broadcastIntent.putExtra("message_data", message);
+            broadcastIntent.putExtra("payload", mqttMessage.getPayload());
             broadcastIntent.putExtra("message_src", 2);
             context.sendBroadcast(broadcastIntent);
         }

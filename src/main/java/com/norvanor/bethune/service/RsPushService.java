@@ -137,7 +137,11 @@ public class RsPushService extends Service {
 		alarmService.set(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 10 * 60 * 1000, restartServicePendingIntent);
 		super.onTaskRemoved(rootIntent);
 
-		startDaemon(Process.myUid() + "");
+		try {
+			startDaemon(Process.myUid() + "");
+		} catch (UnsatisfiedLinkError e) {
+			Log.w(tag, e);
+		}
 	}
 
 	@Override

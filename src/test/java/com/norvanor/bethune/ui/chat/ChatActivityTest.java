@@ -1,0 +1,119 @@
+package com.norvanor.bethune.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.widget.ListView;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.utils.RxBus;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.loginWithDoctor;
+import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The chat as ChatActivity hosts it, opened with the extras its callers pass. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatActivityTest {
+
+    @Before
+    public void grant() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    private static ChatActivity open(Intent intent) {
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return chat;
+    }
+
+    private static ChatDoctorFragment fragment(ChatActivity chat) {
+        return (ChatDoctorFragment) chat.getSupportFragmentManager().findFragmentById(R.id.chat_container);
+    }
+
+    private static List<RsMessage> held() {
+        Map<String, Object> query = new HashMap<>();
+        query.put("companionId", 101);
+        return RestClientFactory.createHistoryApi().historyMessages(query).toBlocking().first().getData();
+    }
+
+    /** Opened as the search and food screens open it (no companion id): a recorded video goes to the user's doctor. */
+    @Test
+    public void withoutCompanionIdAVideoGoesToTheUsersDoctor() throws Exception {
+        loginWithDoctor();
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class));
+        chat.findViewById(R.id.container_send_video).performClick();
+        Intent capture = shadowOf(chat).getNextStartedActivity();
+        assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
+
+        File video = File.createTempFile("clip", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
+        waitFor(() -> !held().isEmpty() && fragment(chat).getMessageAdapter().getItems().getLast().getSendStatus() == 0);
+        assertEquals(9, held().get(0).getType());
+    }
+
+    /** Opened for doctor 101 (as the doctor's page does): a photo keeps its server id, so deleting it reaches the server. */
+    @Test
+    public void photoKeepsItsServerIdAndDeletingReachesTheServer() throws Exception {
+        loginWithDoctor();
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 101));
+        chat.findViewById(R.id.container_send_takepicture_entry).performClick();
+        Intent camera = shadowOf(chat).getNextStartedActivity();
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ChatDoctorFragment fragment = fragment(chat);
+        waitFor(() -> !fragment.getMessageAdapter().getItems().isEmpty()
+                && fragment.getMessageAdapter().getItems().getLast().getSendStatus() == 0);
+        RsMessage sent = fragment.getMessageDao().queryForId(fragment.getMessageAdapter().getItems().getLast().getUuid());
+        assertEquals(held().get(0).getId(), sent.getId());
+
+        RxBus.getInstance().post(sent);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        waitFor(() -> held().isEmpty());
+    }
+
+    /** The help conversation (companion 1, from the toolbar's help item) shows its rows with the helper's avatar. */
+    @Test
+    public void helpConversationShowsItsRows() throws Exception {
+        loginWithDoctor();
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 1));
+        ChatDoctorFragment fragment = fragment(chat);
+        ListView list = (ListView) chat.findViewById(R.id.listView);
+        assertTrue(fragment.getMessageAdapter().getCount() > 0);
+        for (int i = 0; i < fragment.getMessageAdapter().getCount(); i++) {
+            assertNotNull(fragment.getMessageAdapter().getView(i, null, list));
+        }
+    }
+}

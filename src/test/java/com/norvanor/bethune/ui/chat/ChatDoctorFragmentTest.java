@@ -1,0 +1,170 @@
+package com.norvanor.bethune.ui.chat;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.speech.SpeechRecognizer;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.TestNorvanorApplication;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.converter.MillisToDateConverter;
+import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.service.RsPushService;
+import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The doctor chat as the main screen's chat tab hosts it (ChatDoctorFragment). */
+@RunWith(RobolectricTestRunner.class)
+public class ChatDoctorFragmentTest {
+
+    /** A new account whose doctor is 101; answers its user id. */
+    static int loginWithDoctor() {
+        AccountsTestSupport.loginNewAccount();
+        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        return UserManager.getInstance().getUserId();
+    }
+
+    static void sendOverHttp(String text) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("content", text);
+        params.put("type", 1);
+        params.put("companionId", 101);
+        RestClientFactory.createApiWithConverter(MillisToDateConverter.getGsonConverter())
+                .sendTextMessage(params).toBlocking().first();
+    }
+
+    /** Idles the main looper until the condition holds (answers from other threads arrive there). */
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static List<String> shownTexts(ChatFragment chat) {
+        List<String> out = new ArrayList<>();
+        for (RsMessage m : chat.getMessageAdapter().getItems()) {
+            out.add(m.getPayload());
+        }
+        return out;
+    }
+
+    private static ChatDoctorFragment openChatTab(MainActivity main) {
+        main.findViewById(R.id.main_tab_chat).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (ChatDoctorFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
+    }
+
+    @Test
+    public void historyShowsNewestAtTheBottomAndPullingLoadsOlder() throws Exception {
+        loginWithDoctor();
+        for (int i = 0; i < 23; i++) {
+            sendOverHttp("m" + i);
+            Thread.sleep(2);
+        }
+        ChatDoctorFragment chat = openChatTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        List<String> shown = shownTexts(chat);
+        assertEquals(20, shown.size());
+        assertTrue(shown.get(0).contains("m3"));
+        assertTrue(shown.get(19).contains("m22"));
+
+        chat.onRefresh();
+        waitFor(() -> shownTexts(chat).size() == 23);
+        assertTrue(shownTexts(chat).get(0).contains("m0"));
+        assertTrue(shownTexts(chat).get(3).contains("m3"));
+    }
+
+    @Test
+    public void blankMessageIsRefusedAndTextIsSent() throws Exception {
+        loginWithDoctor();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatDoctorFragment chat = openChatTab(main);
+        EditText box = (EditText) main.findViewById(R.id.et_sendmessage);
+        box.setText("  \n ");
+        main.findViewById(R.id.btn_send).performClick();
+        assertEquals("发送消息不可为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(chat.getMessageAdapter().getItems().isEmpty());
+
+        box.setText("宝宝  咳嗽");
+        main.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() != null);
+        Map<String, Object> query = new HashMap<>();
+        query.put("companionId", 101);
+        List<RsMessage> held = RestClientFactory.createHistoryApi().historyMessages(query).toBlocking().first().getData();
+        assertTrue(held.get(0).getPayload().contains("宝宝 咳嗽"));
+        assertEquals(held.get(0).getId(), chat.getMessageAdapter().getItems().getLast().getId());
+    }
+
+    /** Sent over MQTT (no HTTP send); the doctor's reply is pushed, shown with its avatar and marked read. */
+    @Test
+    public void liveChatOverMqtt() throws Exception {
+        int userId = loginWithDoctor();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatDoctorFragment chat = openChatTab(main);
+        // the push service the main screen starts keeps the MQTT connection up
+        Robolectric.buildService(RsPushService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> MqttConnection.getInstance() != null && MqttConnection.getInstance().isConnected());
+
+        ((EditText) main.findViewById(R.id.et_sendmessage)).setText("今天吐奶了");
+        main.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() != null);
+        assertEquals(0, chat.getMessageAdapter().getItems().getLast().getSendStatus());
+        assertFalse(TestNorvanorApplication.server.log().contains("POST /app/conversation/send -> ok"));
+        // the push id this install made was uploaded when the chat opened
+        assertTrue(TestNorvanorApplication.server.log().contains("POST /app/msg/token/push -> ok"));
+
+        long id = TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"少量多次喂\"}");
+        waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() == id);
+        ListView list = (ListView) main.findViewById(R.id.listView);
+        int row = chat.getMessageAdapter().getCount() - 1;
+        assertNotNull(chat.getMessageAdapter().getView(row, null, list));
+        waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
+    }
+
+    @Test
+    public void voiceInputFillsTheBox() {
+        loginWithDoctor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openChatTab(main);
+        main.findViewById(R.id.btn_sound_input).performClick();
+
+        Intent recognize = shadowOf(main).getNextStartedActivity();
+        assertEquals("com.baidu.voicerecognition.android.ui.BaiduASRDigitalDialog",
+                main.getPackageManager().resolveActivity(recognize, 0).activityInfo.name);
+        ArrayList<String> heard = new ArrayList<>();
+        heard.add("孩子发烧三天");
+        shadowOf(main).receiveResult(recognize, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(SpeechRecognizer.RESULTS_RECOGNITION, heard));
+        assertEquals("孩子发烧三天", ((EditText) main.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+}
