@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
 import com.norvanor.bethune.data.controller.MessageController;
@@ -14,6 +15,8 @@ import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.managers.UserSummaryManager;
 import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.push.RsNotificationManager;
+import com.norvanor.bethune.receiver.RsPushMessageReceiver;
+import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.ucm.UcmManager;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.utils.CacheUtils;
@@ -95,6 +98,9 @@ public class TestNorvanorApplication extends NorvanorApplication {
             setStatic(MessageController.class, "messageController", null);
             setStatic(MessageController.class, "isMessageTokenUploaded", null);
             setStatic(RsNotificationManager.class, "instance", null);
+            // and the chat screens that listened for new messages
+            setStatic(RsPushMessageReceiver.class, "listeners", new ArrayList<>());
+            setStatic(PullMsgService.class, "newMessageListener", null);
             setStatic(UserManager.class, "settingStore", getSharedPreferences("SettingStore", MODE_PRIVATE));
             setStatic(PrefUtils.class, "preferences", getSharedPreferences(PrefUtils.class.getCanonicalName(), MODE_PRIVATE));
         } catch (ReflectiveOperationException e) {

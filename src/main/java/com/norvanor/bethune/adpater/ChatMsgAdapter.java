@@ -630,8 +630,8 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             // Without a URL the help avatar is drawn square. The casts require img to be a
             // RoundedImageView.
             img.setImageResource(R.drawable.avatar_chat_help);
-            ((RoundedImageView) img).setCornerRadius(0);
-            ((RoundedImageView) img).setBorderWidth(0);
+            ((RoundedImageView) img).setCornerRadius(0f);
+            ((RoundedImageView) img).setBorderWidth(0f);
         }
         img.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -709,8 +709,8 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
      */
     private void showNurseAvatar(ImageView imageView){
         imageView.setImageResource(R.drawable.avatar_chat_help);
-        ((RoundedImageView) imageView).setCornerRadius(0);
-        ((RoundedImageView) imageView).setBorderWidth(0);
+        ((RoundedImageView) imageView).setCornerRadius(0f);
+        ((RoundedImageView) imageView).setBorderWidth(0f);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

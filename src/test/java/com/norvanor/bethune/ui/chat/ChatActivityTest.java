@@ -4,14 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.photoselector.model.PhotoModel;
 import com.norvanor.bethune.utils.RxBus;
 
 import org.junit.Before;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -84,13 +84,15 @@ public class ChatActivityTest {
         loginWithDoctor();
         ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("key_companion_id", 101));
-        chat.findViewById(R.id.container_send_takepicture_entry).performClick();
-        Intent camera = shadowOf(chat).getNextStartedActivity();
-        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (FileOutputStream out = new FileOutputStream(photo.getPath())) {
+        chat.findViewById(R.id.container_send_image_entry).performClick();
+        Intent gallery = shadowOf(chat).getNextStartedActivity();
+        File photo = File.createTempFile("photo", ".jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
-        shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent());
+        ArrayList<PhotoModel> picked = new ArrayList<>();
+        picked.add(new PhotoModel(photo.getPath()));
+        shadowOf(chat).receiveResult(gallery, Activity.RESULT_OK, new Intent().putExtra("photos", picked));
         ChatDoctorFragment fragment = fragment(chat);
         waitFor(() -> !fragment.getMessageAdapter().getItems().isEmpty()
                 && fragment.getMessageAdapter().getItems().getLast().getSendStatus() == 0);

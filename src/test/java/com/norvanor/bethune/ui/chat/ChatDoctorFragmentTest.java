@@ -2,6 +2,9 @@ package com.norvanor.bethune.ui.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
@@ -15,6 +18,7 @@ import com.norvanor.bethune.data.converter.MillisToDateConverter;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
@@ -24,9 +28,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,10 +65,10 @@ public class ChatDoctorFragmentTest {
                 .sendTextMessage(params).toBlocking().first();
     }
 
-    /** Idles the main looper until the condition holds (answers from other threads arrive there). */
+    /** Runs the main looper on until the condition holds (answers from other threads arrive there). */
     static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.call()) {
                 return;
             }
@@ -148,6 +155,27 @@ public class ChatDoctorFragmentTest {
         int row = chat.getMessageAdapter().getCount() - 1;
         assertNotNull(chat.getMessageAdapter().getView(row, null, list));
         waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
+        MqttConnection.getInstance().close();
+    }
+
+    /** The chat left for the background: the poll it started finds the doctor's message and notifies. */
+    @Test
+    public void messageInTheBackgroundIsNotified() throws Exception {
+        int userId = loginWithDoctor();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        openChatTab(screen.get());
+        screen.pause().stop();
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 0, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(app));
+
+        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"记得复查\"}");
+        Robolectric.buildService(PullMsgService.class).create().startCommand(0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notifications).size() == 1);
     }
 
     @Test
