@@ -49,6 +49,8 @@ public class ChatActivityTest {
     private static ChatActivity open(Intent intent) {
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        // by the server's clock the chat may open the night/noon self-service first
+        shadowOf(chat).clearNextStartedActivities();
         return chat;
     }
 

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.speech.SpeechRecognizer;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -88,6 +90,8 @@ public class ChatDoctorFragmentTest {
     private static ChatDoctorFragment openChatTab(MainActivity main) {
         main.findViewById(R.id.main_tab_chat).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        // by the server's clock the chat may open the night/noon self-service first
+        shadowOf(main).clearNextStartedActivities();
         return (ChatDoctorFragment) main.getSupportFragmentManager().findFragmentById(R.id.main_content);
     }
 
@@ -135,6 +139,7 @@ public class ChatDoctorFragmentTest {
     @Test
     public void liveChatOverMqtt() throws Exception {
         int userId = loginWithDoctor();
+        int logStart = TestNorvanorApplication.server.log().size();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChatDoctorFragment chat = openChatTab(main);
         // the push service the main screen starts keeps the MQTT connection up
@@ -145,9 +150,11 @@ public class ChatDoctorFragmentTest {
         main.findViewById(R.id.btn_send).performClick();
         waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() != null);
         assertEquals(0, chat.getMessageAdapter().getItems().getLast().getSendStatus());
-        assertFalse(TestNorvanorApplication.server.log().contains("POST /app/conversation/send -> ok"));
+        List<String> log = TestNorvanorApplication.server.log();
+        log = log.subList(logStart, log.size());
+        assertFalse(log.contains("POST /app/conversation/send -> ok"));
         // the push id this install made was uploaded when the chat opened
-        assertTrue(TestNorvanorApplication.server.log().contains("POST /app/msg/token/push -> ok"));
+        assertTrue(log.contains("POST /app/msg/token/push -> ok"));
 
         long id = TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"少量多次喂\"}");
         waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() == id);
@@ -176,6 +183,23 @@ public class ChatDoctorFragmentTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).size() == 1);
+    }
+
+    /** The tab's toolbar menu: a new care card shows its red dot; the help item opens the help conversation. */
+    @Test
+    public void toolbarMenuShowsRedDotsAndOpensTheHelpChat() {
+        loginWithDoctor();
+        RuntimeEnvironment.getApplication().getSharedPreferences("com.norvanor.bethune.config", Context.MODE_PRIVATE)
+                .edit().putBoolean("KEY_UNREAD_SOPMESSAGE_COUNT", true).apply();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Menu menu = ((Toolbar) openChatTab(main).getView().findViewById(R.id.rs_toolbar)).getMenu();
+        assertEquals(R.drawable.ic_chat_droplist_card_reddot,
+                shadowOf(menu.findItem(R.id.sop_card).getIcon()).getCreatedFromResId());
+
+        menu.performIdentifierAction(R.id.help_norvanor, 0);
+        Intent help = shadowOf(main).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), help.getComponent().getClassName());
+        assertEquals(1, help.getIntExtra("key_companion_id", -1));
     }
 
     @Test
