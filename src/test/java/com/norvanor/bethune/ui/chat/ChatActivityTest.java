@@ -4,6 +4,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.widget.ListView;
 
@@ -19,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,9 +77,23 @@ public class ChatActivityTest {
         Intent capture = shadowOf(chat).getNextStartedActivity();
         assertEquals(VideoCaptureActivity.class.getName(), capture.getComponent().getClassName());
 
-        File video = File.createTempFile("clip", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(chat).receiveResult(capture, Activity.RESULT_OK, new Intent().putExtra("path", video.getPath()));
+        // recorded (the device's camera records at its low profile), looked at in the preview and sent from there
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_LOW,
+                ShadowCamcorderProfile.createProfile(30, 0, 2, 2, 192000, 15, 176, 144, 3, 12200, 1, 8000));
+        VideoCaptureActivity recorder = Robolectric.buildActivity(VideoCaptureActivity.class, capture).setup().get();
+        recorder.findViewById(R.id.btn_play_video).performClick();
+        recorder.findViewById(R.id.btn_play_video).performClick();
+        recorder.findViewById(R.id.btn_save_video).performClick();
+        Intent preview = shadowOf(recorder).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), preview.getComponent().getClassName());
+        String path = preview.getStringExtra("path");
+        Files.write(new File(path).toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        shadowOf(recorder).receiveResult(preview, Activity.RESULT_OK, new Intent().putExtra("path", path));
+        assertTrue(recorder.isFinishing());
+        shadowOf(chat).receiveResult(capture, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
         waitFor(() -> !held().isEmpty() && fragment(chat).getMessageAdapter().getItems().getLast().getSendStatus() == 0);
         assertEquals(9, held().get(0).getType());
     }

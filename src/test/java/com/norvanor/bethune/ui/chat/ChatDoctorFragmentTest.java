@@ -143,7 +143,8 @@ public class ChatDoctorFragmentTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChatDoctorFragment chat = openChatTab(main);
         // the push service the main screen starts keeps the MQTT connection up
-        Robolectric.buildService(RsPushService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        RsPushService push = Robolectric.buildService(RsPushService.class, shadowOf(main).getNextStartedService())
+                .create().startCommand(0, 1).get();
         waitFor(() -> MqttConnection.getInstance() != null && MqttConnection.getInstance().isConnected());
 
         ((EditText) main.findViewById(R.id.et_sendmessage)).setText("今天吐奶了");
@@ -162,6 +163,8 @@ public class ChatDoctorFragmentTest {
         int row = chat.getMessageAdapter().getCount() - 1;
         assertNotNull(chat.getMessageAdapter().getView(row, null, list));
         waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
+        // the app swiped away: the service schedules its restart without its daemon library
+        push.onTaskRemoved(new Intent());
         MqttConnection.getInstance().close();
     }
 
