@@ -7,12 +7,17 @@ import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Looper;
+import android.view.View;
 import android.widget.ListView;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.TestNorvanorApplication;
+import com.norvanor.bethune.adpater.ChatMsgAdapter;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.photoselector.model.PhotoModel;
+import com.norvanor.bethune.ui.discovery.BlogDetailWebActivity;
+import com.norvanor.bethune.ui.page.PageViewActivity;
 import com.norvanor.bethune.utils.RxBus;
 
 import org.junit.Before;
@@ -123,6 +128,29 @@ public class ChatActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
         waitFor(() -> held().isEmpty());
+    }
+
+    /** The doctor's text, article and form rows are drawn with the doctor's avatar; a tap opens the article or the form. */
+    @Test
+    public void doctorRowsOpenTheirScreens() throws Exception {
+        int userId = loginWithDoctor();
+        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"看看这篇\"}");
+        TestNorvanorApplication.server.doctorSends(userId, 101, 2, "{\"blogAvo\":{\"sid\":\"a1\",\"title\":\"孕期饮食\"}}");
+        TestNorvanorApplication.server.doctorSends(userId, 101, 6,
+                "{\"url\":\"http://127.0.0.1/dynamic/form/1\",\"text\":\"填写问诊单\",\"title\":\"问诊单\"}");
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 101));
+        ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
+        ListView list = (ListView) chat.findViewById(R.id.listView);
+        assertEquals(3, adapter.getCount());
+        String[] opens = {null, BlogDetailWebActivity.class.getName(), PageViewActivity.class.getName()};
+        for (int i = 0; i < 3; i++) {
+            View row = adapter.getView(i, null, list);
+            if (opens[i] != null) {
+                row.findViewById(R.id.container_of_left_content).performClick();
+                assertEquals(opens[i], shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+            }
+        }
     }
 
     /** The help conversation (companion 1, from the toolbar's help item) shows its rows with the helper's avatar. */
