@@ -5,13 +5,18 @@ import android.content.Intent;
 import android.os.AsyncTask;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.concurrent.Executor;
 
+import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
 import com.norvanor.bethune.managers.PageManager;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.managers.UserSummaryManager;
 import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.push.RsNotificationManager;
+import com.norvanor.bethune.receiver.RsPushMessageReceiver;
+import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.ucm.UcmManager;
 import com.norvanor.bethune.ui.base.MVPBaseActivity;
 import com.norvanor.bethune.utils.CacheUtils;
@@ -91,6 +96,12 @@ public class TestNorvanorApplication extends NorvanorApplication {
             }
             setStatic(UserManager.class, "currentUser", null);
             setStatic(com.norvanor.bethune.config.ConfigManager.class, "configManager", null);
+            setStatic(MessageController.class, "messageController", null);
+            setStatic(MessageController.class, "isMessageTokenUploaded", null);
+            setStatic(RsNotificationManager.class, "instance", null);
+            // and the chat screens that listened for new messages
+            setStatic(RsPushMessageReceiver.class, "listeners", new ArrayList<>());
+            setStatic(PullMsgService.class, "newMessageListener", null);
             setStatic(UserManager.class, "settingStore", getSharedPreferences("SettingStore", MODE_PRIVATE));
             setStatic(PrefUtils.class, "preferences", getSharedPreferences(PrefUtils.class.getCanonicalName(), MODE_PRIVATE));
         } catch (ReflectiveOperationException e) {
