@@ -18,6 +18,11 @@ import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.photoselector.model.PhotoModel;
 import com.norvanor.bethune.ui.discovery.BlogDetailWebActivity;
 import com.norvanor.bethune.ui.page.PageViewActivity;
+import com.norvanor.bethune.ui.archive.DiagnosisDetailActivity;
+import com.norvanor.bethune.ui.archive.DiagnosisHistoryActivity;
+import com.norvanor.bethune.ui.archive.vaccine.VaccineListActivity;
+import com.norvanor.bethune.ui.doctor.DoctorSnsTimeLineActivity;
+import com.norvanor.bethune.ui.user.MemberActivity;
 import com.norvanor.bethune.utils.RxBus;
 
 import org.junit.Before;
@@ -36,6 +41,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.DoctorSide;
 
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.loginWithDoctor;
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
@@ -130,26 +137,47 @@ public class ChatActivityTest {
         waitFor(() -> held().isEmpty());
     }
 
-    /** The doctor's text, article and form rows are drawn with the doctor's avatar; a tap opens the article or the form. */
+    /**
+     * Each kind of row the doctor sends is drawn; a tap opens its screen (the doctor's page from the avatar, the
+     * article, the form, a reminder's screen, the to-do's record, the care card); a video, a hidden dialog and an
+     * unknown type open nothing.
+     */
     @Test
     public void doctorRowsOpenTheirScreens() throws Exception {
         int userId = loginWithDoctor();
-        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"看看这篇\"}");
-        TestNorvanorApplication.server.doctorSends(userId, 101, 2, "{\"blogAvo\":{\"sid\":\"a1\",\"title\":\"孕期饮食\"}}");
-        TestNorvanorApplication.server.doctorSends(userId, 101, 6,
-                "{\"url\":\"http://127.0.0.1/dynamic/form/1\",\"text\":\"填写问诊单\",\"title\":\"问诊单\"}");
+        long card = DoctorSide.sendCard(TestNorvanorApplication.server, userId, 0, "发烧处理卡", "多喝水");
+        int left = R.id.container_of_left_content;
+        Object[][] rows = {
+                {1, "{\"content\":\"看看这篇\"}", R.id.img_chat_doctor, DoctorSnsTimeLineActivity.class},
+                {2, "{\"blogAvo\":{\"sid\":\"a1\",\"title\":\"孕期饮食\"}}", left, BlogDetailWebActivity.class},
+                {6, "{\"url\":\"http://127.0.0.1/dynamic/form/1\",\"text\":\"填写问诊单\",\"title\":\"问诊单\"}", left,
+                        PageViewActivity.class},
+                {3, "{\"tips\":\"该打疫苗了\",\"tipsType\":5,\"extras\":{\"personId\":1}}", left, VaccineListActivity.class},
+                {3, "{\"tips\":\"会员提醒\",\"tipsType\":2}", left, MemberActivity.class},
+                {3, "{\"tips\":\"问诊记录已更新\",\"tipsType\":12}", left, DiagnosisHistoryActivity.class},
+                {3, "{\"tips\":\"问问小助手\",\"tipsType\":22}", left, ChatActivity.class},
+                {4, "{\"content\":\"复查血常规\",\"recordId\":7}", left, DiagnosisDetailActivity.class},
+                {12, "{\"dealCard\":{\"id\":" + card + ",\"title\":\"发烧处理卡\"}}", left, SopCardDetailActivity.class},
+                {9, "{\"url\":\"http://127.0.0.1/v.mp4\"}", R.id.container_of_video, null},
+                {10, "{\"title\":\"提示\"}", left, null},
+                {7, "{}", left, null},
+        };
+        for (Object[] row : rows) {
+            TestNorvanorApplication.server.doctorSends(userId, 101, (Integer) row[0], (String) row[1]);
+            Thread.sleep(2);
+        }
         ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("key_companion_id", 101));
         ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
         ListView list = (ListView) chat.findViewById(R.id.listView);
-        assertEquals(3, adapter.getCount());
-        String[] opens = {null, BlogDetailWebActivity.class.getName(), PageViewActivity.class.getName()};
-        for (int i = 0; i < 3; i++) {
-            View row = adapter.getView(i, null, list);
-            if (opens[i] != null) {
-                row.findViewById(R.id.container_of_left_content).performClick();
-                assertEquals(opens[i], shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-            }
+        assertEquals(rows.length, adapter.getCount());
+        for (int i = 0; i < rows.length; i++) {
+            adapter.getView(i, null, list).findViewById((Integer) rows[i][2]).performClick();
+            Class<?> screen = (Class<?>) rows[i][3];
+            waitFor(() -> screen == null || shadowOf(chat).peekNextStartedActivity() != null);
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            assertEquals(screen == null ? null : screen.getName(), started == null ? null : started.getComponent().getClassName());
+            assertTrue(started == null || chat.getPackageManager().resolveActivity(started, 0) != null);
         }
     }
 
