@@ -2,28 +2,34 @@ package com.norvanor.bethune.ui.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.adpater.ChatMsgAdapter;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.api.RsCookieManager;
 import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.photoselector.model.PhotoModel;
 import com.norvanor.bethune.ui.discovery.BlogDetailWebActivity;
 import com.norvanor.bethune.ui.page.PageViewActivity;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.ui.ShowSingleLargeImageActivity;
 import com.norvanor.bethune.ui.archive.DiagnosisDetailActivity;
 import com.norvanor.bethune.ui.archive.DiagnosisHistoryActivity;
 import com.norvanor.bethune.ui.archive.vaccine.VaccineListActivity;
 import com.norvanor.bethune.ui.doctor.DoctorSnsTimeLineActivity;
 import com.norvanor.bethune.ui.user.MemberActivity;
-import com.norvanor.bethune.utils.RxBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,7 +116,10 @@ public class ChatActivityTest {
         assertEquals(9, held().get(0).getType());
     }
 
-    /** Opened for doctor 101 (as the doctor's page does): a photo keeps its server id, so deleting it reaches the server. */
+    /**
+     * Opened for doctor 101 (as the doctor's page does): a photo keeps its server id, so deleting it from its row's
+     * long-press menu reaches the server; a tap shows it large.
+     */
     @Test
     public void photoKeepsItsServerIdAndDeletingReachesTheServer() throws Exception {
         loginWithDoctor();
@@ -131,10 +140,52 @@ public class ChatActivityTest {
         RsMessage sent = fragment.getMessageDao().queryForId(fragment.getMessageAdapter().getItems().getLast().getUuid());
         assertEquals(held().get(0).getId(), sent.getId());
 
-        RxBus.getInstance().post(sent);
+        View image = fragment.getMessageAdapter().getView(0, null, (ListView) chat.findViewById(R.id.listView))
+                .findViewById(R.id.iv_right_to);
+        image.performClick();
+        assertEquals(ShowSingleLargeImageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        image.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
         waitFor(() -> held().isEmpty());
+    }
+
+    /**
+     * A text sent while the session had lapsed fails; logged in again, its failed mark sends it again and the server
+     * holds it. The row's long-press menu copies its text and deletes it, from the server too.
+     */
+    @Test
+    public void textIsResentCopiedAndDeleted() throws Exception {
+        String phone = AccountsTestSupport.loginNewAccount();
+        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 101));
+        ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
+        ListView list = (ListView) chat.findViewById(R.id.listView);
+        RsCookieManager.clearCookie();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天要复诊吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> adapter.getItems().getLast().getSendStatus() == 1);
+
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("password", "secret1");
+        RestClientFactory.getApi().login(login).toBlocking().first();
+        assertTrue(held().isEmpty());
+        adapter.getView(0, null, list).findViewById(R.id.iv_failed).performClick();
+        waitFor(() -> held().size() == 1 && adapter.getItems().getLast().getId() != null);
+
+        View text = adapter.getView(0, null, list).findViewById(R.id.tv_right_to);
+        text.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天要复诊吗", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        text.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        waitFor(() -> held().isEmpty());
+        assertTrue(adapter.getItems().isEmpty());
     }
 
     /**
