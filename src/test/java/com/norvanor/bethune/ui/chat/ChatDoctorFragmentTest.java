@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.speech.SpeechRecognizer;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
@@ -23,6 +25,7 @@ import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.page.PageViewActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
@@ -40,6 +43,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+
+import stubserver.Membership;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -203,6 +208,27 @@ public class ChatDoctorFragmentTest {
         Intent help = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), help.getComponent().getClassName());
         assertEquals(1, help.getIntExtra("key_companion_id", -1));
+    }
+
+    /** A membership in its last week: the status bar over the chat says so and opens the membership page. */
+    @Test
+    public void statusBarShowsTheMembershipsLastWeek() throws Exception {
+        int userId = loginWithDoctor();
+        Map<String, Object> order = new HashMap<>();
+        order.put("channel", "alipay");
+        order.put("userPayPackageType", 1);
+        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
+        TestNorvanorApplication.server.markPaid(userId);
+        Membership.daysPass(TestNorvanorApplication.server, userId, 27);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openChatTab(main);
+        waitFor(() -> main.findViewById(R.id.nav_bar).getVisibility() == View.VISIBLE);
+        assertEquals("会员还有3天到期", ((TextView) main.findViewById(R.id.nav_text)).getText().toString());
+
+        main.findViewById(R.id.nav_bar).performClick();
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(PageViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("KEY_URL").endsWith("/static/html/pay.html"));
     }
 
     @Test
