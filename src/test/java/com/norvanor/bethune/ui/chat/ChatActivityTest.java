@@ -2,23 +2,34 @@ package com.norvanor.bethune.ui.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.adpater.ChatMsgAdapter;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.api.RsCookieManager;
 import com.norvanor.bethune.data.model.RsMessage;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.photoselector.model.PhotoModel;
 import com.norvanor.bethune.ui.discovery.BlogDetailWebActivity;
 import com.norvanor.bethune.ui.page.PageViewActivity;
-import com.norvanor.bethune.utils.RxBus;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.ui.ShowSingleLargeImageActivity;
+import com.norvanor.bethune.ui.archive.DiagnosisDetailActivity;
+import com.norvanor.bethune.ui.archive.DiagnosisHistoryActivity;
+import com.norvanor.bethune.ui.archive.vaccine.VaccineListActivity;
+import com.norvanor.bethune.ui.doctor.DoctorSnsTimeLineActivity;
+import com.norvanor.bethune.ui.user.MemberActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +47,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+
+import stubserver.DoctorSide;
 
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.loginWithDoctor;
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
@@ -103,7 +116,10 @@ public class ChatActivityTest {
         assertEquals(9, held().get(0).getType());
     }
 
-    /** Opened for doctor 101 (as the doctor's page does): a photo keeps its server id, so deleting it reaches the server. */
+    /**
+     * Opened for doctor 101 (as the doctor's page does): a photo keeps its server id, so deleting it from its row's
+     * long-press menu reaches the server; a tap shows it large.
+     */
     @Test
     public void photoKeepsItsServerIdAndDeletingReachesTheServer() throws Exception {
         loginWithDoctor();
@@ -124,32 +140,95 @@ public class ChatActivityTest {
         RsMessage sent = fragment.getMessageDao().queryForId(fragment.getMessageAdapter().getItems().getLast().getUuid());
         assertEquals(held().get(0).getId(), sent.getId());
 
-        RxBus.getInstance().post(sent);
+        View image = fragment.getMessageAdapter().getView(0, null, (ListView) chat.findViewById(R.id.listView))
+                .findViewById(R.id.iv_right_to);
+        image.performClick();
+        assertEquals(ShowSingleLargeImageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+        image.performLongClick();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
         waitFor(() -> held().isEmpty());
     }
 
-    /** The doctor's text, article and form rows are drawn with the doctor's avatar; a tap opens the article or the form. */
+    /**
+     * A text sent while the session had lapsed fails; logged in again, its failed mark sends it again and the server
+     * holds it. The row's long-press menu copies its text and deletes it, from the server too.
+     */
     @Test
-    public void doctorRowsOpenTheirScreens() throws Exception {
-        int userId = loginWithDoctor();
-        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"看看这篇\"}");
-        TestNorvanorApplication.server.doctorSends(userId, 101, 2, "{\"blogAvo\":{\"sid\":\"a1\",\"title\":\"孕期饮食\"}}");
-        TestNorvanorApplication.server.doctorSends(userId, 101, 6,
-                "{\"url\":\"http://127.0.0.1/dynamic/form/1\",\"text\":\"填写问诊单\",\"title\":\"问诊单\"}");
+    public void textIsResentCopiedAndDeleted() throws Exception {
+        String phone = AccountsTestSupport.loginNewAccount();
+        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
         ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("key_companion_id", 101));
         ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
         ListView list = (ListView) chat.findViewById(R.id.listView);
-        assertEquals(3, adapter.getCount());
-        String[] opens = {null, BlogDetailWebActivity.class.getName(), PageViewActivity.class.getName()};
-        for (int i = 0; i < 3; i++) {
-            View row = adapter.getView(i, null, list);
-            if (opens[i] != null) {
-                row.findViewById(R.id.container_of_left_content).performClick();
-                assertEquals(opens[i], shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
-            }
+        RsCookieManager.clearCookie();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText("明天要复诊吗");
+        chat.findViewById(R.id.btn_send).performClick();
+        waitFor(() -> adapter.getItems().getLast().getSendStatus() == 1);
+
+        Map<String, String> login = new HashMap<>();
+        login.put("phone", phone);
+        login.put("password", "secret1");
+        RestClientFactory.getApi().login(login).toBlocking().first();
+        assertTrue(held().isEmpty());
+        adapter.getView(0, null, list).findViewById(R.id.iv_failed).performClick();
+        waitFor(() -> held().size() == 1 && adapter.getItems().getLast().getId() != null);
+
+        View text = adapter.getView(0, null, list).findViewById(R.id.tv_right_to);
+        text.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("明天要复诊吗", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        text.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.delete).performClick();
+        waitFor(() -> held().isEmpty());
+        assertTrue(adapter.getItems().isEmpty());
+    }
+
+    /**
+     * Each kind of row the doctor sends is drawn; a tap opens its screen (the doctor's page from the avatar, the
+     * article, the form, a reminder's screen, the to-do's record, the care card); a video, a hidden dialog and an
+     * unknown type open nothing.
+     */
+    @Test
+    public void doctorRowsOpenTheirScreens() throws Exception {
+        int userId = loginWithDoctor();
+        long card = DoctorSide.sendCard(TestNorvanorApplication.server, userId, 0, "发烧处理卡", "多喝水");
+        int left = R.id.container_of_left_content;
+        Object[][] rows = {
+                {1, "{\"content\":\"看看这篇\"}", R.id.img_chat_doctor, DoctorSnsTimeLineActivity.class},
+                {2, "{\"blogAvo\":{\"sid\":\"a1\",\"title\":\"孕期饮食\"}}", left, BlogDetailWebActivity.class},
+                {6, "{\"url\":\"http://127.0.0.1/dynamic/form/1\",\"text\":\"填写问诊单\",\"title\":\"问诊单\"}", left,
+                        PageViewActivity.class},
+                {3, "{\"tips\":\"该打疫苗了\",\"tipsType\":5,\"extras\":{\"personId\":1}}", left, VaccineListActivity.class},
+                {3, "{\"tips\":\"会员提醒\",\"tipsType\":2}", left, MemberActivity.class},
+                {3, "{\"tips\":\"问诊记录已更新\",\"tipsType\":12}", left, DiagnosisHistoryActivity.class},
+                {3, "{\"tips\":\"问问小助手\",\"tipsType\":22}", left, ChatActivity.class},
+                {4, "{\"content\":\"复查血常规\",\"recordId\":7}", left, DiagnosisDetailActivity.class},
+                {12, "{\"dealCard\":{\"id\":" + card + ",\"title\":\"发烧处理卡\"}}", left, SopCardDetailActivity.class},
+                {9, "{\"url\":\"http://127.0.0.1/v.mp4\"}", R.id.container_of_video, null},
+                {10, "{\"title\":\"提示\"}", left, null},
+                {7, "{}", left, null},
+        };
+        for (Object[] row : rows) {
+            TestNorvanorApplication.server.doctorSends(userId, 101, (Integer) row[0], (String) row[1]);
+            Thread.sleep(2);
+        }
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 101));
+        ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
+        ListView list = (ListView) chat.findViewById(R.id.listView);
+        assertEquals(rows.length, adapter.getCount());
+        for (int i = 0; i < rows.length; i++) {
+            adapter.getView(i, null, list).findViewById((Integer) rows[i][2]).performClick();
+            Class<?> screen = (Class<?>) rows[i][3];
+            waitFor(() -> screen == null || shadowOf(chat).peekNextStartedActivity() != null);
+            Intent started = shadowOf(chat).getNextStartedActivity();
+            assertEquals(screen == null ? null : screen.getName(), started == null ? null : started.getComponent().getClassName());
+            assertTrue(started == null || chat.getPackageManager().resolveActivity(started, 0) != null);
         }
     }
 
