@@ -4,11 +4,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.ShareListActivity;
 import com.norvanor.bethune.ui.chat.ChatActivity;
@@ -22,6 +25,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -80,5 +85,33 @@ public class UserProfileFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_vip_expired_reminder).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.current_MemberState).getVisibility());
         assertEquals("5张", ((GeneralDisclosureView) main.findViewById(R.id.gdv_emergency)).getSubTitle());
+    }
+
+    /** The help nurse's unread message shows a dot on her row; reading her chat clears it. */
+    @Test
+    public void anUnreadNurseMessageDotsHerRowUntilHerChatIsRead() throws Exception {
+        AccountsTestSupport.loginNewAccount();
+        TestNorvanorApplication.server.doctorSends(UserManager.getInstance().getUserId(), 1, 1, "{\"content\":\"记得喝水\"}");
+        // the chat's poll for unread messages stores it
+        ServiceController<PullMsgService> pull = Robolectric.buildService(PullMsgService.class).create().startCommand(0, 1);
+        for (int i = 0; i < 100 && MessageController.uniqueInstance().getUnreadCount(1L) == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        pull.destroy();
+
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = screen.get();
+        main.findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup row = (ViewGroup) main.findViewById(R.id.user_selector_helpnurse);
+        ViewGroup subtitle = (ViewGroup) ((GeneralDisclosureView) row.getChildAt(0)).getTvSubTitle().getParent();
+        assertEquals(View.VISIBLE, subtitle.getChildAt(1).getVisibility());
+
+        row.performClick();
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().resume();
+        assertEquals(View.GONE, subtitle.getChildAt(1).getVisibility());
     }
 }
