@@ -4,8 +4,8 @@ import com.google.gson.JsonObject;
 
 /**
  * What the doctors' side, which the app doesn't serve, does to the stand-in's state in the chat
- * services' tests: a reply, the end of the user's open urgent or free request, a care card, and
- * switching the urgent service's availability in its data.
+ * services' tests: a reply, the end of the user's open urgent or free request, a care card, a
+ * medical record's to-do, and switching the urgent service's availability in its data.
  */
 public final class DoctorSide {
 
@@ -59,6 +59,20 @@ public final class DoctorSide {
 
     public static boolean hasCard(StubServer s, long userId, long id) {
         return s.store.row("cards", userId, "id", id) != null;
+    }
+
+    /** A to-do the doctor sets in one of the user's medical records, not yet done; time in seconds. */
+    public static long todo(StubServer s, long userId, long recordId, long time, String content) {
+        JsonObject t = new JsonObject();
+        t.addProperty("recordId", recordId);
+        t.addProperty("time", time);
+        t.addProperty("content", content);
+        t.addProperty("status", 0);
+        return s.store.add("todos", userId, t).get("id").getAsLong();
+    }
+
+    public static int todoStatus(StubServer s, long userId, long id) {
+        return s.store.row("todos", userId, "id", id).get("status").getAsInt();
     }
 
     /** 1: urgent help can be asked for, 2: the doctors are busy. */

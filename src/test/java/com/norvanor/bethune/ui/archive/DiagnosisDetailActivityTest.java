@@ -2,14 +2,19 @@ package com.norvanor.bethune.ui.archive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
+import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.common.view.TodoItemView;
 import com.norvanor.bethune.data.model.Course;
 import com.norvanor.bethune.data.model.DiagnosisHistoryModel;
+import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.page.NetUploadImageActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 import com.norvanor.bethune.widget.RsDialog;
@@ -21,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.DoctorSide;
 
 import java.util.HashMap;
 import java.util.List;
@@ -72,6 +79,23 @@ public class DiagnosisDetailActivityTest {
         assertEquals(1, courses.size());
         assertEquals("复诊正常", courses.get(0).getDescription());
         assertEquals("血常规", courses.get(0).getDiagnoseTitle());
+    }
+
+    @Test
+    public void theDoctorsToDoIsShownAndTickedDone() {
+        long userId = UserManager.getInstance().getUserId();
+        long todo = DoctorSide.todo(TestNorvanorApplication.server, userId, record.getId(),
+                System.currentTimeMillis() / 1000 - 3600, "空腹复查血常规");
+        DiagnosisDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DiagnosisDetailActivity.class)
+                .putExtra("DATA_ID", (long) record.getId()));
+        LinearLayout todos = (LinearLayout) detail.findViewById(R.id.todo_layout);
+        assertEquals(1, todos.getChildCount());
+        TodoItemView row = (TodoItemView) todos.getChildAt(0);
+        assertEquals("空腹复查血常规", ((TextView) row.findViewById(R.id.todoContentTv)).getText().toString());
+        row.performClick();
+        idle();
+        assertEquals(1, DoctorSide.todoStatus(TestNorvanorApplication.server, userId, todo));
+        assertTrue(((CheckBox) row.findViewById(R.id.todoStatusCb)).isChecked());
     }
 
     @Test
