@@ -1,0 +1,66 @@
+package com.norvanor.bethune.ui.archive;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.DiseaseTree;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.motherId;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DiseaseHistoryActivityTest {
+
+    /** Taps the first named disease of the page that isn't "无". */
+    private static void tickOne(Fragment page) {
+        RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.rv_disease_list);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.tv_disease_name);
+            if (name != null && !"无".equals(name.getText().toString())) {
+                row.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no disease listed");
+    }
+
+    @Test
+    public void personalHistoryNeedsBothPagesAndIsSavedForThePerson() {
+        ArchiveTestSupport.motherAndBaby();
+        // as a chat message for the personal history opens it
+        DiseaseHistoryActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseHistoryActivity.class)
+                .putExtra("PERSON_ID", motherId).putExtra("key_disease_history", 1));
+        assertEquals("个人史", screen.getTitle().toString());
+        AccountsTestSupport.clickMenu(screen, "保存");
+        assertEquals("请填写疾病史", ShadowToast.getTextOfLatestToast());
+
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DiseaseFragment) {
+                tickOne(page);
+            }
+        }
+        AccountsTestSupport.clickMenu(screen, "保存");
+        idle();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        DiseaseTree saved = RestClientFactory.getApiService().diseaseTreeHistory(motherId, 3).toBlocking().first().getData();
+        assertEquals(1, saved.getPersonIdStr().split(",").length);
+        assertEquals(1, saved.getAllergyIdStr().split(",").length);
+    }
+}

@@ -1,0 +1,46 @@
+package com.norvanor.bethune.ui.archive;
+
+import android.content.Intent;
+
+import com.norvanor.bethune.R;
+import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.PersonInfo;
+import com.norvanor.bethune.ui.register.PersonBasicInfoConfigActivity;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.motherId;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.next;
+import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class PregnantStatusActivityTest {
+
+    @Test
+    public void theStatusEditedFromTheMothersFormIsSavedWithTheForm() {
+        ArchiveTestSupport.motherAndBaby();
+        ArchiveTestSupport.choose(motherId);
+        // as the mother's profile (PersonBasicInfoActivity) opens her form
+        PersonBasicInfoConfigActivity form = open(new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoConfigActivity.class)
+                .putExtra("PERSONID", motherId).putExtra("ROLETYPE", 0));
+        form.findViewById(R.id.mum_pregnant_text).performClick();
+        PregnantStatusActivity screen = open(next());
+        ArchiveTestSupport.pick(screen.findViewById(R.id.sdp_pre_weight), 56, 5);
+        AccountsTestSupport.clickMenu(screen, "保存");
+        idle();
+        assertTrue(screen.isFinishing());
+
+        AccountsTestSupport.clickMenu(form, "完成");
+        idle();
+        PersonInfo mother = RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
+        assertEquals(56500, mother.getPreWeight());
+        assertEquals(1, mother.getStatus());
+    }
+}
