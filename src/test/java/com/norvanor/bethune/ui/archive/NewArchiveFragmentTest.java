@@ -1,23 +1,39 @@
 package com.norvanor.bethune.ui.archive;
 
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.msg.SimpleMqttCallback;
 import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.register.PersonBasicInfoConfigActivity;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Calendar;
+import java.util.List;
 
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewArchiveFragmentTest {
@@ -42,5 +58,48 @@ public class NewArchiveFragmentTest {
         new SimpleMqttCallback(main).messageArrived("/app/notify/updateConfigure", new MqttMessage("{}".getBytes()));
         idle();
         assertEquals(shown + 1, strip.getAdapter().getItemCount());
+    }
+
+    private static View createButton(View v) {
+        if (v.getId() == R.id.btn_create_new_archive && v.isShown()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = createButton(((ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theCreatePageOpensTheBabyFormWhichCreatesTheBaby() {
+        AccountsTestSupport.loginNewAccount();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_archive).performClick();
+        idle();
+        ViewPager pages = (ViewPager) main.findViewById(R.id.vp_archive);
+        pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+        idle();
+        createButton(main.getWindow().getDecorView()).performClick();
+        PersonBasicInfoConfigActivity form = ArchiveTestSupport.open(ArchiveTestSupport.next());
+        form.findViewById(R.id.birth_tv).performClick();
+        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -30);
+        birth.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AccountsTestSupport.clickMenu(form, "完成");
+        idle();
+
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("宝宝档案已创建", ((TextView) popup.getContentView().findViewById(R.id.popup_title)).getText().toString());
+        List<PersonInfo> family = RestClientFactory.getApi().getFamilyInfo().toBlocking().first().getData();
+        assertEquals(2, family.size());
+        assertEquals("若水宝宝", family.get(1).getName());
+        assertEquals(2, family.get(1).getLifeStage());
     }
 }
