@@ -160,13 +160,16 @@ class Content {
         s.open("GET", "/page/{name}", r -> html(r.vars.get("name"), ""));
         s.open("GET", "/page/self/{id}", r -> html("自助建议", ""));
         s.open("GET", "/tweet/doctor/{id}", r -> html("医生动态", ""));
-        s.open("GET", "/static/html/{name}", r -> {
+        StubServer.Handler staticPage = r -> {
             JsonElement page = st.data("pages.json").getAsJsonObject().get(r.vars.get("name"));
             if (page == null) {
                 throw new Fail(NOT_FOUND, "页面不存在");
             }
             return html(page.getAsJsonObject().get("title").getAsString(), page.getAsJsonObject().get("body").getAsString());
-        });
+        };
+        s.open("GET", "/static/html/{name}", staticPage);
+        // the reading pages the growth advice links open
+        s.open("GET", "/webapp/blog/{name}", staticPage);
         s.open("GET", "/error/404", r -> html("404", ""));
         s.open("GET", "/webapp/d/Android", r -> new Raw("application/vnd.android.package-archive", updatePackage()));
     }
