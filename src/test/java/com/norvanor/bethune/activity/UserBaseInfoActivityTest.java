@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -16,6 +15,7 @@ import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.ui.archive.ArchiveTestSupport;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -60,11 +58,11 @@ public class UserBaseInfoActivityTest {
         ShadowActivity shadow = shadowOf(screen);
         ShadowActivity.IntentForResult album = shadow.getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, album.intent.getAction());
-        File picked = png(new File(screen.getCacheDir(), "picked.png"));
+        File picked = ArchiveTestSupport.png(new File(screen.getCacheDir(), "picked.png"));
         shadow.receiveResult(album.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
         Uri square = crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        png(new File(square.getPath()));
+        ArchiveTestSupport.png(new File(square.getPath()));
         shadow.receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(MediaStore.EXTRA_OUTPUT, square));
 
         for (int i = 0; i < 500 && !"保存成功".equals(ShadowToast.getTextOfLatestToast()); i++) {
@@ -84,14 +82,5 @@ public class UserBaseInfoActivityTest {
         assertEquals("1990-05-20", new SimpleDateFormat("yyyy-MM-dd").format(new Date(me.getBirth() * 1000)));
         assertNotNull(me.getAvatar());
         assertEquals(me.getAvatar(), UserManager.getInstance().getUser().getAvatar());
-    }
-
-    private static File png(File file) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3366CC);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
     }
 }

@@ -1,8 +1,8 @@
 package com.norvanor.bethune.api;
 
-import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.data.model.UserSummary;
+import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -10,7 +10,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Random;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,20 +20,14 @@ public class RsCookieManagerTest {
     @Test
     public void theSessionCookieSetAtRegisterIsKeptAndSentWithTheNextCall() {
         RsCookieManager.clearCookie();
-        String phone = "139" + (10000000 + new Random().nextInt(89999999));
+        String phone = AccountsTestSupport.freshPhone();
         Map<String, String> codeRequest = new HashMap<>();
         codeRequest.put("phone", phone);
         RestClientFactory.getRestClient().requestSmsCode(codeRequest).subscribe(new BaseSubscriber<Boolean>() {});
-        String line = "";
-        for (String printed : TestNorvanorApplication.server.log()) {
-            if (printed.contains("code for " + phone)) {
-                line = printed;
-            }
-        }
         Map<String, Object> register = new HashMap<>();
         register.put("phone", phone);
         register.put("password", "secret1");
-        register.put("code", line.substring(line.lastIndexOf(' ') + 1));
+        register.put("code", AccountsTestSupport.lastCode(phone));
 
         RestClientFactory.getRestClient().register(register).subscribe(new BaseSubscriber<User>() {});
 

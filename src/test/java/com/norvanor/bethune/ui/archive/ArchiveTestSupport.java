@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the archive screens load it; the next screen an activity started; a value picked in a decimal
  * picker's dialog.
  */
-final class ArchiveTestSupport {
+public final class ArchiveTestSupport {
 
     static final long DAY = 86400L;
 
@@ -127,7 +127,7 @@ final class ArchiveTestSupport {
     }
 
     /** A small picture, as a gallery would hand one over. */
-    static File png(File file) throws IOException {
+    public static File png(File file) throws IOException {
         Bitmap bitmap = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(0xFF3366CC);
         try (FileOutputStream out = new FileOutputStream(file)) {

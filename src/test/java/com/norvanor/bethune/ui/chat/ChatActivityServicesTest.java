@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.HashMap;
-import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
@@ -99,8 +98,7 @@ public class ChatActivityServicesTest {
 
     /** A new account whose doctor is 101, in the chat with that doctor. */
     static ActivityController<ChatActivity> openChat() {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        AccountsTestSupport.loginWithDoctor();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_companion_id", 101);
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         idle();
@@ -155,14 +153,6 @@ public class ChatActivityServicesTest {
         AccountsTestSupport.clickMenu(post, "提交");
         idle();
         returnFrom(chat, postIntent, post);
-    }
-
-    static void buyUrgentCard() {
-        Map<String, Object> order = new HashMap<>();
-        order.put("channel", "alipay");
-        order.put("userPayPackageType", 11);
-        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
-        TestNorvanorApplication.server.markPaid(userId());
     }
 
     static void touch(View view) {
@@ -232,7 +222,7 @@ public class ChatActivityServicesTest {
         clockAt(10, 0);
         ActivityController<ChatActivity> controller = openChat();
         ChatActivity chat = controller.get();
-        buyUrgentCard();
+        AccountsTestSupport.paidOrder("alipay", 11);
         controller.pause().stop().restart().start().resume();
         idle();
         chat.findViewById(R.id.container_urgent_entry).performClick();

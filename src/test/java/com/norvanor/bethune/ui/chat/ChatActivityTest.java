@@ -50,7 +50,7 @@ import java.util.Map;
 
 import stubserver.DoctorSide;
 
-import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.loginWithDoctor;
+import static com.norvanor.bethune.ui.user.AccountsTestSupport.loginWithDoctor;
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;

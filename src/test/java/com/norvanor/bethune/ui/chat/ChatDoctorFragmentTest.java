@@ -20,7 +20,6 @@ import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.converter.MillisToDateConverter;
 import com.norvanor.bethune.data.model.RsMessage;
-import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.service.RsPushService;
@@ -50,18 +49,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.norvanor.bethune.ui.user.AccountsTestSupport.loginWithDoctor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The doctor chat as the main screen's chat tab hosts it (ChatDoctorFragment). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatDoctorFragmentTest {
-
-    /** A new account whose doctor is 101; answers its user id. */
-    static int loginWithDoctor() {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
-        return UserManager.getInstance().getUserId();
-    }
 
     static void sendOverHttp(String text) {
         Map<String, Object> params = new HashMap<>();
@@ -214,11 +207,7 @@ public class ChatDoctorFragmentTest {
     @Test
     public void statusBarShowsTheMembershipsLastWeek() throws Exception {
         int userId = loginWithDoctor();
-        Map<String, Object> order = new HashMap<>();
-        order.put("channel", "alipay");
-        order.put("userPayPackageType", 1);
-        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
-        TestNorvanorApplication.server.markPaid(userId);
+        AccountsTestSupport.paidOrder("alipay", 1);
         Membership.daysPass(TestNorvanorApplication.server, userId, 27);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         openChatTab(main);

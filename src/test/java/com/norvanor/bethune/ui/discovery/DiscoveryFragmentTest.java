@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DiscoveryFragmentTest {
 
-    private static MainActivity discoveryTab() {
+    static MainActivity discoveryTab() {
         AccountsTestSupport.loginNewAccount();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_discovery).performClick();

@@ -12,7 +12,6 @@ import com.norvanor.bethune.ui.DiscoverySurfaceActivity;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.discovery.views.TagContainerLayout;
 import com.norvanor.bethune.ui.discovery.views.TagView;
-import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +39,7 @@ public class DiscoveryMainFragmentTest {
 
     @Test
     public void aStagesDropDownTagOpensItsPostsAndAPostOpensItsArticle() {
-        AccountsTestSupport.loginNewAccount();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = DiscoveryFragmentTest.discoveryTab();
 
         // the new account prepares for pregnancy: the first stage, its groups' tags in the drop-down
         List<TagView> tags = new ArrayList<>();

@@ -7,14 +7,11 @@ import android.view.MotionEvent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
-import com.norvanor.bethune.R;
 import com.norvanor.bethune.data.model.Post;
 import com.norvanor.bethune.ui.MainActivity;
-import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
@@ -57,10 +54,7 @@ public class DiscoverySurfaceFragmentTest {
 
     @Test
     public void scrollingToTheEndOfAStagesPostsLoadsTheNextPageOnce() {
-        AccountsTestSupport.loginNewAccount();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = DiscoveryFragmentTest.discoveryTab();
 
         // a new account prepares for pregnancy: the first stage (type 1), 21 posts, 20 a page
         DiscoverySurfaceFragment stage = page(main.getSupportFragmentManager().getFragments(), 1);

@@ -6,7 +6,6 @@ import android.widget.TextView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
-import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.chat.ChatActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
@@ -30,8 +29,7 @@ public class CompanionActivityTest {
 
     @Test
     public void detailShowsTheDoctorHerNewestCommentAndOpensHerChat() {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        AccountsTestSupport.loginWithDoctor();
         Map<String, Object> comment = new HashMap<>();
         comment.put("content", "李医生很耐心");
         comment.put("username", "小王");

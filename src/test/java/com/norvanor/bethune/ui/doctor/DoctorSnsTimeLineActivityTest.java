@@ -4,8 +4,6 @@ import android.content.Intent;
 
 import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.RestClientFactory;
-import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.page.PageCalls;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 import com.tencent.smtt.sdk.WebView;
@@ -27,8 +25,7 @@ public class DoctorSnsTimeLineActivityTest {
 
     @Test
     public void itShowsTheDoctorsTimelineAndAnswersItsPage() throws Exception {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        AccountsTestSupport.loginWithDoctor();
         // with the extra the chat's nav bar passes (DoctorSnsTimeLineActivity.start)
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorSnsTimeLineActivity.class).putExtra("DOCTOR_ID", 101L);
         ActivityController<DoctorSnsTimeLineActivity> controller = Robolectric.buildActivity(DoctorSnsTimeLineActivity.class, intent);

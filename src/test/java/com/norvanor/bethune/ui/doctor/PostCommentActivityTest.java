@@ -6,7 +6,6 @@ import android.widget.EditText;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.Comment;
-import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.ShareListActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
@@ -34,8 +33,7 @@ public class PostCommentActivityTest {
 
     @Test
     public void aVerySatisfiedRatingIsPostedThankedAndShared() {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        AccountsTestSupport.loginWithDoctor();
         PostCommentActivity screen = Robolectric.buildActivity(PostCommentActivity.class).setup().get();
         screen.findViewById(R.id.rb_very_satisfied).performClick();
         EditText content = (EditText) screen.findViewById(R.id.et_comment_content);

@@ -8,6 +8,7 @@ import com.norvanor.bethune.R;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.chat.ChatActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.ui.user.UserProfileFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,7 @@ public class NurseInfoActivityTest {
     @Test
     public void theHelpChatsNurseAvatarOpensTheNurseCard() {
         AccountsTestSupport.loginNewAccount();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_me).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = UserProfileFragmentTest.openMeTab();
         main.findViewById(R.id.user_selector_helpnurse).performClick();
         Intent toChat = shadowOf(main).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), toChat.getComponent().getClassName());

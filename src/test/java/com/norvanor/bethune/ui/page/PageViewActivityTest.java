@@ -3,7 +3,6 @@ package com.norvanor.bethune.ui.page;
 import android.content.Intent;
 
 import com.norvanor.bethune.AppConfig;
-import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.DiscoverySurfaceActivity;
 import com.norvanor.bethune.ui.ShareListActivity;
@@ -49,8 +48,7 @@ public class PageViewActivityTest {
 
     @Test
     public void thePagesCallsOpenTheAppsScreens() throws Exception {
-        AccountsTestSupport.loginNewAccount();
-        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        AccountsTestSupport.loginWithDoctor();
         PageViewActivity page = openArticle();
 
         assertEquals(JSONObject.NULL, call(page.webView, "{\"action\":\"blogdetail\",\"sid\":\"b002\",\"title\":\"二\"}"));

@@ -7,9 +7,6 @@ import android.widget.TextView;
 
 import com.norvanor.bethune.AppConfig;
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.TestNorvanorApplication;
-import com.norvanor.bethune.api.RestClientFactory;
-import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 import com.norvanor.bethune.ui.user.UserProfileFragmentTest;
@@ -19,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -46,11 +41,7 @@ public class VipPrivilegeActivityTest {
         assertTrue(shadowOf((WebView) vipPage.findViewById(R.id.webView)).getLastLoadedUrl().startsWith(AppConfig.baseUrl));
         assertEquals("立即成为会员", ((TextView) vipPage.findViewById(R.id.tv_upgrade_to_vip)).getText().toString());
 
-        Map<String, Object> order = new HashMap<>();
-        order.put("channel", "wx");
-        order.put("userPayPackageType", 2);
-        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
-        TestNorvanorApplication.server.markPaid(UserManager.getInstance().getUser().getId());
+        AccountsTestSupport.paidOrder("wx", 2);
         vipPage = openVipPage();
         assertEquals("续费会员", ((TextView) vipPage.findViewById(R.id.tv_upgrade_to_vip)).getText().toString());
     }

@@ -74,6 +74,22 @@ public final class AccountsTestSupport {
         return phone;
     }
 
+    /** A new account whose doctor is 101; answers its user id. */
+    public static int loginWithDoctor() {
+        loginNewAccount();
+        UserManager.saveUser(RestClientFactory.getApi().chooseDoctor(101L).toBlocking().first().getData());
+        return UserManager.getInstance().getUserId();
+    }
+
+    /** An order of the package, paid as the payment service would through the stand-in's own markPaid. */
+    public static void paidOrder(String channel, int packageType) {
+        Map<String, Object> order = new HashMap<>();
+        order.put("channel", channel);
+        order.put("userPayPackageType", packageType);
+        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
+        TestNorvanorApplication.server.markPaid(UserManager.getInstance().getUser().getId());
+    }
+
     public static void reloadFamily() {
         ArchiveUserGlobalInfo.updatePersonList(RestClientFactory.getApi().getFamilyInfo().toBlocking().first().getData());
     }

@@ -6,10 +6,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.UserSummary;
-import com.norvanor.bethune.managers.UserManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,8 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,11 +43,7 @@ public class PostEmergencyInfoActivityTest {
     @Test
     public void anUrgentRequestNeedsASymptomAndUsesACard() {
         AccountsTestSupport.loginNewAccount();
-        Map<String, Object> order = new HashMap<>();
-        order.put("channel", "alipay");
-        order.put("userPayPackageType", 11);
-        RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
-        TestNorvanorApplication.server.markPaid(UserManager.getInstance().getUser().getId());
+        AccountsTestSupport.paidOrder("alipay", 11);
         PostEmergencyInfoActivity form = openForm(0);
 
         submit(form, "");

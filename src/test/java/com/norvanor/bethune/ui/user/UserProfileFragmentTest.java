@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
-import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.service.PullMsgService;
@@ -28,8 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,13 +69,8 @@ public class UserProfileFragmentTest {
     @Test
     public void aVipSeesHerBadgeAndCards() {
         AccountsTestSupport.loginNewAccount();
-        for (int index : new int[]{1, 12}) {
-            Map<String, Object> order = new HashMap<>();
-            order.put("channel", "alipay");
-            order.put("userPayPackageType", index);
-            RestClientFactory.getClient().postVIPOrder(order).toBlocking().first();
-        }
-        TestNorvanorApplication.server.markPaid(UserManager.getInstance().getUser().getId());
+        AccountsTestSupport.paidOrder("alipay", 1);
+        AccountsTestSupport.paidOrder("alipay", 12);
 
         MainActivity main = openMeTab();
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_vip_badge).getVisibility());
