@@ -46,7 +46,8 @@ public class MqttConnection {
     private String userId;
     private String cookie;
     /**
-     * Keys are RESPONSE_PREFIX plus the message's uuid (a log report's: its MQTT message id). SimpleMqttCallback
+     * Keys are RESPONSE_PREFIX plus the message's uuid (a log report's: its MQTT message id); a chat
+     * message's publish carries its key as the token's user context. SimpleMqttCallback
      * looks them up by the topic a reply arrives on.
      */
     private ConcurrentHashMap<String, RsMessage> pendingMessages = new ConcurrentHashMap<>();
@@ -230,7 +231,7 @@ public class MqttConnection {
 
                 // QoS 1, not retained.
                 mqttClient.publish("/app/message/send", publishMessage
-                        .getBytes(), 1, false, null, listener);
+                        .getBytes(), 1, false, id, listener);
 
                 putPendingMessage(id, message);
                 putPendingSubscriber(id, subscriber);

@@ -44,11 +44,12 @@ public class SimpleActionListener implements IMqttActionListener {
     }
 
     /**
-     * Drops the pending pair for this message id without calling the subscriber. Requires a
-     * current MqttConnection instance.
+     * Drops the pending pair for this message (the key its publish carries, else its message id)
+     * without calling the subscriber. Requires a current MqttConnection instance.
      */
     private void handlePublishFailure(IMqttToken iMqttToken, Throwable throwable) {
-        String key = SimpleMqttCallback.RESPONSE_PREFIX + iMqttToken.getMessageId();
+        String key = iMqttToken.getUserContext() instanceof String ? (String) iMqttToken.getUserContext()
+                : SimpleMqttCallback.RESPONSE_PREFIX + iMqttToken.getMessageId();
         MqttConnection conn = MqttConnection.getInstance();
         conn.removePendingSubscriber(key);
         conn.removePendingMessage(key);
