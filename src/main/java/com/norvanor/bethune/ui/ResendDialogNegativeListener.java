@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * "取消" of the dialog: closes it and leaves the screen as it was.
  */
 class ResendDialogNegativeListener implements DialogInterface.OnClickListener {
-    private final VerifySmsCodeActivity activity;
-
     ResendDialogNegativeListener(VerifySmsCodeActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -6,10 +6,7 @@ import android.content.DialogInterface;
  * Back on the dialog: closes it and leaves the screen as it was.
  */
 class VoiceDialogCancelListener implements DialogInterface.OnCancelListener {
-    private final VerifySmsCodeActivity activity;
-
     VoiceDialogCancelListener(VerifySmsCodeActivity activity) {
-        this.activity = activity;
     }
 
     @Override

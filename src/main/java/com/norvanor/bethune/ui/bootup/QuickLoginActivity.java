@@ -139,7 +139,6 @@ public class QuickLoginActivity extends MVPBaseActivity implements View.OnClickL
 
     private void loggedIn(User user) {
         TalkingDataAppCpa.onLogin(MD5.a("" + user.getId()));
-        user.setSyncTime(System.currentTimeMillis());
         UserManager.saveUser(user);
         MqttConnection.createInstance(NorvanorApplication.getInstance(), user.getId() + "",
                 RsCookieManager.getCookie()).connect(true);
