@@ -1,31 +1,17 @@
 package com.norvanor.bethune.activity;
 
-import android.app.ProgressDialog;
-
+import com.norvanor.bethune.ui.base.BaseActivity;
 import com.norvanor.bethune.utils.UIUtils;
-
-import roboguice.activity.RoboActivity;
 
 /**
  * Base of the RoboGuice screens of this package (views and members injected): a progress dialog
  * while a request runs, and errors shown as a toast.
  */
-public abstract class BaseHeadActivity extends RoboActivity implements CommonResultHandler {
-
-    private ProgressDialog progressDialog;
-
-    public void showProgress() {
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(this);
-        }
-        progressDialog.show();
-    }
+public abstract class BaseHeadActivity extends BaseActivity implements CommonResultHandler {
 
     @Override
     public void dismissProgress() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-        }
+        hideProgress();
     }
 
     @Override

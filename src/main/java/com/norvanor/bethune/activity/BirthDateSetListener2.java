@@ -3,10 +3,6 @@ package com.norvanor.bethune.activity;
 import android.app.DatePickerDialog;
 import android.widget.DatePicker;
 
-import com.norvanor.bethune.utils.DateUtils;
-
-import java.util.Calendar;
-
 /**
  * The date picked for the birth goes into the birth field as yyyy-MM-dd.
  */
@@ -19,9 +15,7 @@ class BirthDateSetListener2 implements DatePickerDialog.OnDateSetListener {
 
     @Override
     public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        Calendar cal = Calendar.getInstance();
-        cal.clear();
-        cal.set(year, monthOfYear, dayOfMonth);
-        activity.birthText.setText(DateUtils.format(cal.getTime()));
+        // the field is looked up after this listener is made, so it is named at the moment of the pick
+        new DateSetListener(activity, activity.birthText).onDateSet(view, year, monthOfYear, dayOfMonth);
     }
 }

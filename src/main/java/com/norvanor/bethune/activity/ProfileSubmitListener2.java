@@ -1,6 +1,5 @@
 package com.norvanor.bethune.activity;
 
-import com.norvanor.bethune.callback.ResponseCallback;
 import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.utils.UIUtils;
@@ -8,16 +7,10 @@ import com.norvanor.bethune.utils.UIUtils;
 /**
  * Saving the profile: progress while it runs; the user the server answers with is kept and shown.
  */
-class ProfileSubmitListener2 implements ResponseCallback<User> {
-    private final UserBaseInfoActivity activity;
+class ProfileSubmitListener2 extends HeadActivityCallback<User, UserBaseInfoActivity> {
 
     ProfileSubmitListener2(UserBaseInfoActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public void onPreExecute() {
-        activity.showProgress();
+        super(activity);
     }
 
     @Override
@@ -26,15 +19,5 @@ class ProfileSubmitListener2 implements ResponseCallback<User> {
         UserManager.saveUser(user);
         UIUtils.showToast(activity, "保存成功");
         activity.loadUserInfo();
-    }
-
-    @Override
-    public void onException(Exception e) {
-        activity.handleError(e);
-    }
-
-    @Override
-    public void onFinally() {
-        activity.dismissProgress();
     }
 }

@@ -1,6 +1,5 @@
 package com.norvanor.bethune.ui;
 
-import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.data.model.User;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.utils.UIUtils;
@@ -9,12 +8,11 @@ import com.norvanor.bethune.utils.UIUtils;
  * Answer to binding the phone: the bound number is kept in the stored user and the main screen
  * opens.
  */
-class BindPhoneObserver extends BaseSubscriber<Object> {
-    private final VerifySmsCodeActivity activity;
+class BindPhoneObserver extends VerifySmsCodeObserver<Object> {
     private final String phone;
 
     BindPhoneObserver(VerifySmsCodeActivity activity, String phone) {
-        this.activity = activity;
+        super(activity);
         this.phone = phone;
     }
 
@@ -26,16 +24,5 @@ class BindPhoneObserver extends BaseSubscriber<Object> {
         UIUtils.showToast(activity, "手机绑定成功~");
         activity.returnToMain();
         activity.finish();
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        UIUtils.showToast(activity, e.getMessage());
-        super.onError(e);
-    }
-
-    @Override
-    public void onFinally(Throwable error) {
-        activity.hideProgress();
     }
 }

@@ -1,6 +1,5 @@
 package com.norvanor.bethune.ui;
 
-import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.common.constant.MobileEvent;
 import com.norvanor.bethune.utils.UIUtils;
 import com.umeng.analytics.MobclickAgent;
@@ -9,11 +8,10 @@ import com.umeng.analytics.MobclickAgent;
  * Answer to a new SMS code: when sent, the resend link is disabled and the countdown starts again
  * from 60 seconds.
  */
-class SendCodeObserver extends BaseSubscriber<Boolean> {
-    private final VerifySmsCodeActivity activity;
+class SendCodeObserver extends VerifySmsCodeObserver<Boolean> {
 
     SendCodeObserver(VerifySmsCodeActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
@@ -27,16 +25,5 @@ class SendCodeObserver extends BaseSubscriber<Boolean> {
             MobclickAgent.onEvent(activity, MobileEvent.GET_SMS_IDENTIFY_CODE_FAIL.name());
             UIUtils.showToast(activity, "短信发送失败，请稍候再试");
         }
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        UIUtils.showToast(activity, e.getMessage());
-        super.onError(e);
-    }
-
-    @Override
-    public void onFinally(Throwable error) {
-        activity.hideProgress();
     }
 }

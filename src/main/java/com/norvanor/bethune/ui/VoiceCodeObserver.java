@@ -1,16 +1,14 @@
 package com.norvanor.bethune.ui;
 
-import com.norvanor.bethune.api.BaseSubscriber;
 import com.norvanor.bethune.utils.UIUtils;
 
 /**
  * Answer to a code by voice call: tells the user whether the call is on its way.
  */
-class VoiceCodeObserver extends BaseSubscriber<Boolean> {
-    private final VerifySmsCodeActivity activity;
+class VoiceCodeObserver extends VerifySmsCodeObserver<Boolean> {
 
     VoiceCodeObserver(VerifySmsCodeActivity activity) {
-        this.activity = activity;
+        super(activity);
     }
 
     @Override
@@ -20,16 +18,5 @@ class VoiceCodeObserver extends BaseSubscriber<Boolean> {
         } else {
             UIUtils.showToast(activity, "语音验证码发送失败，请稍候再试");
         }
-    }
-
-    @Override
-    public void onError(Throwable e) {
-        UIUtils.showToast(activity, e.getMessage());
-        super.onError(e);
-    }
-
-    @Override
-    public void onFinally(Throwable error) {
-        activity.hideProgress();
     }
 }

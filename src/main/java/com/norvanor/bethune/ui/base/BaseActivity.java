@@ -4,7 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Toast;
+
+import com.norvanor.bethune.utils.UIUtils;
 
 import roboguice.activity.RoboActivity;
 
@@ -17,7 +18,7 @@ public abstract class BaseActivity extends RoboActivity {
 
     private ProgressDialog progressDialog;
 
-    protected void showProgress() {
+    public void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
@@ -33,7 +34,7 @@ public abstract class BaseActivity extends RoboActivity {
     }
 
     protected void showToast(String message) {
-        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+        UIUtils.showToast(this, message);
     }
 
     protected void setActionBarTitle(String title) {
