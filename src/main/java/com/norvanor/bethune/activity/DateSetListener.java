@@ -13,11 +13,9 @@ import java.util.Calendar;
  * The date picked goes into the given field as yyyy-MM-dd.
  */
 class DateSetListener implements DatePickerDialog.OnDateSetListener {
-    private final Activity activity;
     private final TextView target;
 
     DateSetListener(Activity activity, TextView target) {
-        this.activity = activity;
         this.target = target;
     }
 

@@ -1503,8 +1503,9 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         switch (companionId) {
             case 1:
                 toolbar.setTitle("晨星帮助");
-                rootView.findViewById(R.id.iv_doc_nurse_avatar).setVisibility(View.VISIBLE);
-                rootView.findViewById(R.id.iv_doc_nurse_avatar).setOnClickListener(this);
+                View nurseAvatar = rootView.findViewById(R.id.iv_doc_nurse_avatar);
+                nurseAvatar.setVisibility(View.VISIBLE);
+                nurseAvatar.setOnClickListener(this);
                 containerOfUlgent.setVisibility(View.GONE);
                 containerSendVideo.setVisibility(View.GONE);
                 break;

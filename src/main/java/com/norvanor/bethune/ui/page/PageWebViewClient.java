@@ -12,10 +12,7 @@ import org.json.JSONObject;
  */
 public class PageWebViewClient<A extends Activity> extends HybridgeWebViewClient {
 
-    protected final A activity;
-
     public PageWebViewClient(JsAction[] actions, JSONObject options, A activity) {
         super(actions, options, activity);
-        this.activity = activity;
     }
 }
