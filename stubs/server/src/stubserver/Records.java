@@ -399,8 +399,7 @@ class Records {
      */
     private Object addCourse(Req r) {
         JsonObject rec = record(r, r.var("recordId"));
-        List<JsonObject> courses = st.rows("courses", r.user(), "recordId", r.var("recordId"));
-        JsonObject course = courses.isEmpty() ? null : courses.get(0);
+        JsonObject course = st.row("courses", r.user(), "recordId", r.var("recordId"));
         if (course == null) {
             course = new JsonObject();
             course.addProperty("recordId", r.var("recordId"));
@@ -691,13 +690,18 @@ class Records {
         return out;
     }
 
+    /** The day as the feeding screens name it: the given word for today, else its date. */
+    private static String dayName(long day, String todayWord) {
+        return startOfDay(day) == startOfDay(System.currentTimeMillis()) ? todayWord
+                : new SimpleDateFormat("yyyy-MM-dd").format(new Date(startOfDay(day)));
+    }
+
     /**
      * The day's records (FeedItemRecord), each naming its day in recordTimeStr: "今日" for today,
      * else the date; the screens head today's records by that word.
      */
     private List<JsonObject> dayFeeds(long userId, long day) {
-        String dayStr = startOfDay(day) == startOfDay(System.currentTimeMillis()) ? "今日"
-                : new SimpleDateFormat("yyyy-MM-dd").format(new Date(startOfDay(day)));
+        String dayStr = dayName(day, "今日");
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject f : feedsOfDay(userId, day)) {
             JsonObject copy = new JsonObject();
@@ -765,8 +769,7 @@ class Records {
         o.addProperty("doctorName", doctor != null ? Store.strOf(doctor, "name") : null);
         o.addProperty("doctorAvatar", doctor != null ? Store.strOf(doctor, "avatar") : null);
         String what = type >= 1 && type <= 3 ? FEED_TYPES[(int) type] : "";
-        String when = startOfDay(day) == startOfDay(System.currentTimeMillis()) ? "今天"
-                : new SimpleDateFormat("yyyy-MM-dd").format(new Date(startOfDay(day)));
+        String when = dayName(day, "今天");
         o.addProperty("suggestion", times == 0 ? when + "还没有" + what + "记录，记得按时记录哦。"
                 : when + "共记录" + what + times + "次" + (type == 2 ? "，合计" + total + "ml" : "") + "。");
         return o;

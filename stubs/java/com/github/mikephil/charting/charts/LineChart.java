@@ -39,8 +39,8 @@ public class LineChart extends View {
     private String description = "Description";
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
     private final ViewPortHandler viewPortHandler = new ViewPortHandler();
 
     private boolean scaleXEnabled = true;
@@ -50,6 +50,9 @@ public class LineChart extends View {
     private boolean highlightPerDragEnabled = true;
     private OnChartValueSelectedListener selectionListener;
     private Highlight[] highlighted;
+    // the left axis's range in the current draw or touch (measureRange)
+    private float rangeMin;
+    private float rangeMax;
 
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -224,10 +227,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public Highlight[] getHighlighted() {
-        return highlighted;
-    }
-
     /** Resets zoom and scroll so the whole x range shows. */
     public void fitScreen() {
         viewPortHandler.fitScreen();
@@ -258,6 +257,7 @@ public class LineChart extends View {
         if (data == null) {
             return;
         }
+        measureRange();
         float touchIndex = indexForX(x);
         Entry best = null;
         int bestSet = -1;
@@ -336,9 +336,14 @@ public class LineChart extends View {
         return max <= min ? min + 1f : max;
     }
 
+    /** Sets the left axis's range once for a pass (a draw or a touch), so a point's y needs no scan of the data. */
+    private void measureRange() {
+        rangeMin = axisMin();
+        rangeMax = axisMax();
+    }
+
     private float yForValue(float value) {
-        float min = axisMin();
-        float fraction = (value - min) / (axisMax() - min);
+        float fraction = (value - rangeMin) / (rangeMax - rangeMin);
         if (axisLeft.isInverted()) {
             fraction = 1f - fraction;
         }
@@ -358,6 +363,7 @@ public class LineChart extends View {
             drawNoData(canvas);
             return;
         }
+        measureRange();
         layoutContent();
         if (drawGridBackground) {
             paint.reset();
@@ -482,7 +488,7 @@ public class LineChart extends View {
                         y + textPaint.getTextSize() / 3f, textPaint);
             }
         }
-        if (axisLeft.isDrawZeroLineEnabled() && axisMin() <= 0f && axisMax() >= 0f) {
+        if (axisLeft.isDrawZeroLineEnabled() && rangeMin <= 0f && rangeMax >= 0f) {
             float y = yForValue(0f);
             canvas.drawLine(viewPortHandler.contentLeft(), y, viewPortHandler.contentRight(), y, paint);
         }

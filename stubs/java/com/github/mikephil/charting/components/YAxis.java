@@ -12,7 +12,6 @@ public class YAxis extends AxisBase {
         LEFT, RIGHT
     }
 
-    private final AxisDependency dependency;
     private float axisMinValue = Float.NaN;
     private float axisMaxValue = Float.NaN;
     private int labelCount = 6;
@@ -20,14 +19,6 @@ public class YAxis extends AxisBase {
     private boolean inverted;
     private boolean drawZeroLine;
     private YAxisValueFormatter valueFormatter;
-
-    public YAxis(AxisDependency dependency) {
-        this.dependency = dependency;
-    }
-
-    public AxisDependency getAxisDependency() {
-        return dependency;
-    }
 
     /** Fixes the bottom of the axis instead of taking it from the data. */
     public void setAxisMinValue(float min) {

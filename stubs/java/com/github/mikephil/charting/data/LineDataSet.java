@@ -14,7 +14,6 @@ public class LineDataSet implements ILineDataSet {
     private List<Entry> yVals;
     private final String label;
 
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color = Color.rgb(140, 234, 255);
     private float lineWidth = 2.5f;
     private boolean drawValues = true;
@@ -51,12 +50,8 @@ public class LineDataSet implements ILineDataSet {
         return label;
     }
 
+    // The plain chart draws every set against the left axis: the dependency changes nothing.
     public void setAxisDependency(YAxis.AxisDependency dependency) {
-        axisDependency = dependency;
-    }
-
-    public YAxis.AxisDependency getAxisDependency() {
-        return axisDependency;
     }
 
     public void setColor(int color) {
