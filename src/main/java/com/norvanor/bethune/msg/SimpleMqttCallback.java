@@ -107,7 +107,7 @@ public class SimpleMqttCallback implements MqttCallback {
             Intent broadcastIntent = new Intent("com.norvanor.bethune.intent.message_received");
             // Restricts delivery of the broadcast to this app's package.
             broadcastIntent.setPackage(context.getPackageName());
-            broadcastIntent.putExtra("payload", mqttMessage.getPayload());
+            broadcastIntent.putExtra("message_data", message);
             broadcastIntent.putExtra("message_src", 2);
             context.sendBroadcast(broadcastIntent);
         }

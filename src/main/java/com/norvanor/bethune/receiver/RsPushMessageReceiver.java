@@ -7,13 +7,15 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.listener.OnNewMessageListener;
+import com.norvanor.bethune.service.PullMsgService;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Push broadcasts of new chat messages: a "payload" extra holding an RsMessage as JSON is handed
- * to every registered listener. Listeners are static and stay until removeListener.
+ * Push broadcasts of new chat messages: a "message_data" extra holding an RsMessage as JSON is
+ * filled as a polled one and, when new, handed to every registered listener. Listeners are
+ * static and stay until removeListener.
  */
 public class RsPushMessageReceiver extends BroadcastReceiver {
 
@@ -29,11 +31,14 @@ public class RsPushMessageReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        byte[] payload = intent.getByteArrayExtra("payload");
-        if (payload == null) {
+        String data = intent.getStringExtra("message_data");
+        if (data == null) {
             return;
         }
-        RsMessage message = JSON.parseObject(new String(payload), RsMessage.class);
+        RsMessage message = JSON.parseObject(data, RsMessage.class);
+        if (!PullMsgService.fillMessage(context, message)) {
+            return;
+        }
         for (OnNewMessageListener listener : new ArrayList<>(listeners)) {
             listener.onNewMessage(message);
         }

@@ -59,7 +59,7 @@ public class PullMsgService extends Service {
 			put("pullMsgType", "1");
 		}
 	};
-	private RsLogger logger = RsLoggerManager.getLogger();
+	private static RsLogger logger = RsLoggerManager.getLogger();
 
 	private MessageController messageController = MessageController.uniqueInstance();
 	private Subscription subscription;
@@ -176,38 +176,8 @@ public class PullMsgService extends Service {
 								RxBus.getInstance().post(data);
 							}
 						}
-						// Sender and receiver arrive as JSON strings; they must be parsed before
-						// doctorId is read from the sender.
-						message.setSenderObj(JSON.parseObject(message.getSender(), RsRole.class));
-						message.setReceiverObj(JSON.parseObject(message.getReceiver(), RsRole.class));
-						message.setInboxMsg(true);
-						message.setDoctorId(message.getSenderObj().getUserId());
-						// Type 12 skips payload parsing and only raises its unread flag. In both
-						// branches isNewMessage drops repeats before any flag, log, notification
-						// or listener call.
-						if (message.getType() == 12) {
-							boolean isNewMessage = messageController.isNewMessage(message);
-							if (!isNewMessage) {
-								continue;
-							}
-							getSharedPreferences("com.norvanor.bethune.config", MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_SOPMESSAGE_COUNT", true).apply();
-						} else {
-							// The payload class is looked up by type as a string; types with no
-							// mapping keep a null payloadObj.
-							Class payloadClass = RsPayloadUtils.getPayloadClass(message.getType() + "");
-							if (payloadClass != null) {
-								RsPayload payload = (RsPayload) JSON.parseObject(message.getPayload(), payloadClass);
-								message.setPayloadObj(payload);
-							}
-							//判读是否为最新的消息
-							boolean isNewMessage = messageController.isNewMessage(message);
-							if (!isNewMessage) {
-								logger.warn(tag, "Received message id:  " + message.getId() + ",但不是最新的");
-								continue;
-							}
-							if (message.getSenderObj().getRole() == 4) {
-								getSharedPreferences("com.norvanor.bethune.config", MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_XIAOHU_MESSAGE", true).apply();
-							}
+						if (!fillMessage(PullMsgService.this, message)) {
+							continue;
 						}
 						DefaultEventLog.logEvent(PullMsgService.this, "MESSAGE_NEW_SRC_PULL_SERVICE");
 						// System notifications are shown only while the app is in the background;
@@ -228,6 +198,48 @@ public class PullMsgService extends Service {
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(subscriber);
 
+	}
+
+	/**
+	 * Fills what a message arriving as JSON lacks (sender, receiver, payload object, inbox mark,
+	 * doctor id) and stores it; false for a message already held.
+	 */
+	public static boolean fillMessage(Context context, RsMessage message) {
+		MessageController messageController = MessageController.uniqueInstance();
+		// Sender and receiver arrive as JSON strings; they must be parsed before
+		// doctorId is read from the sender.
+		message.setSenderObj(JSON.parseObject(message.getSender(), RsRole.class));
+		message.setReceiverObj(JSON.parseObject(message.getReceiver(), RsRole.class));
+		message.setInboxMsg(true);
+		message.setDoctorId(message.getSenderObj().getUserId());
+		// Type 12 skips payload parsing and only raises its unread flag. In both
+		// branches isNewMessage drops repeats before any flag, log, notification
+		// or listener call.
+		if (message.getType() == 12) {
+			boolean isNewMessage = messageController.isNewMessage(message);
+			if (!isNewMessage) {
+				return false;
+			}
+			context.getSharedPreferences("com.norvanor.bethune.config", MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_SOPMESSAGE_COUNT", true).apply();
+		} else {
+			// The payload class is looked up by type as a string; types with no
+			// mapping keep a null payloadObj.
+			Class payloadClass = RsPayloadUtils.getPayloadClass(message.getType() + "");
+			if (payloadClass != null) {
+				RsPayload payload = (RsPayload) JSON.parseObject(message.getPayload(), payloadClass);
+				message.setPayloadObj(payload);
+			}
+			//判读是否为最新的消息
+			boolean isNewMessage = messageController.isNewMessage(message);
+			if (!isNewMessage) {
+				logger.warn(tag, "Received message id:  " + message.getId() + ",但不是最新的");
+				return false;
+			}
+			if (message.getSenderObj().getRole() == 4) {
+				context.getSharedPreferences("com.norvanor.bethune.config", MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_XIAOHU_MESSAGE", true).apply();
+			}
+		}
+		return true;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.chat;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.ActivityManager;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -133,7 +135,7 @@ public class ChatDoctorFragmentTest {
         assertEquals(held.get(0).getId(), chat.getMessageAdapter().getItems().getLast().getId());
     }
 
-    /** Sent over MQTT (no HTTP send); the doctor's reply is pushed, shown with its avatar and marked read. */
+    /** Sent over MQTT (no HTTP send); the doctor's reply is pushed, shown with its text and avatar and marked read. */
     @Test
     public void liveChatOverMqtt() throws Exception {
         int userId = loginWithDoctor();
@@ -159,10 +161,15 @@ public class ChatDoctorFragmentTest {
         waitFor(() -> chat.getMessageAdapter().getItems().getLast().getId() == id);
         ListView list = (ListView) main.findViewById(R.id.listView);
         int row = chat.getMessageAdapter().getCount() - 1;
-        assertNotNull(chat.getMessageAdapter().getView(row, null, list));
+        View shown = chat.getMessageAdapter().getView(row, null, list);
+        assertEquals("少量多次喂", ((TextView) shown.findViewById(R.id.tv_left_from)).getText().toString());
+        assertNotNull(((ImageView) shown.findViewById(R.id.img_chat_doctor)).getDrawable());
         waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
         // the app swiped away: the service schedules its restart without its daemon library
         push.onTaskRemoved(new Intent());
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(RsPushService.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
+                .getSavedIntent().getComponent().getClassName());
         MqttConnection.getInstance().close();
     }
 
