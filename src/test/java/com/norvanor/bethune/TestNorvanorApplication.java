@@ -78,11 +78,15 @@ public class TestNorvanorApplication extends NorvanorApplication {
 
     /**
      * What a new process of the app starts without: the previous test's screens in the static
-     * stack, and the process-wide singletons, which hold that test's application, database,
+     * stack, its MQTT connection, and the process-wide singletons, which hold that test's application, database,
      * preferences and listeners.
      */
     private void newProcess() {
         MVPBaseActivity.activityStack.clear();
+        // the previous test's MQTT connection ends with its process
+        if (MqttConnection.getInstance() != null) {
+            MqttConnection.getInstance().close();
+        }
         try {
             setStatic(NorvanorApplication.class, "instance", this);
             // the presenters' Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR) runs work at once too

@@ -71,9 +71,12 @@ public class MqttConnection {
     }
 
     /**
-     * Replaces the static instance without closing the previous one.
+     * Closes the previous instance, if any, and replaces it.
      */
     public static MqttConnection createInstance(Context context, String userId, String cookie) {
+        if (instance != null) {
+            instance.close();
+        }
         instance = new MqttConnection(context, userId, cookie);
         return instance;
     }

@@ -6,6 +6,9 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Wraps a PagerAdapter so it seems endless: it reports a very large count and hands every
  * position to the wrapped adapter modulo its real count. Use it with InfiniteViewPager, which
@@ -14,6 +17,8 @@ import android.view.ViewGroup;
 public class InfinitePagerAdapter extends PagerAdapter {
 
     private final PagerAdapter adapter;
+    /** How many of the pager's positions hold each item: positions a real count apart share one. */
+    private final Map<Object, Integer> holders = new HashMap<>();
 
     public InfinitePagerAdapter(PagerAdapter adapter) {
         this.adapter = adapter;
@@ -30,12 +35,19 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        return adapter.instantiateItem(container, position % getRealCount());
+        Object item = adapter.instantiateItem(container, position % getRealCount());
+        holders.put(item, holders.containsKey(item) ? holders.get(item) + 1 : 1);
+        return item;
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        adapter.destroyItem(container, position % getRealCount(), object);
+        int held = holders.remove(object);
+        if (held > 1) {
+            holders.put(object, held - 1);
+        } else {
+            adapter.destroyItem(container, position % getRealCount(), object);
+        }
     }
 
     @Override

@@ -1,7 +1,12 @@
 package com.norvanor.bethune.ui.archive;
 
 import android.app.DatePickerDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.api.RsCookieManager;
 import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.msg.SimpleMqttCallback;
@@ -20,7 +26,9 @@ import com.norvanor.bethune.ui.MainActivity;
 import com.norvanor.bethune.ui.register.PersonBasicInfoConfigActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
+import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +36,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
@@ -58,6 +69,59 @@ public class NewArchiveFragmentTest {
         new SimpleMqttCallback(main).messageArrived("/app/notify/updateConfigure", new MqttMessage("{}".getBytes()));
         idle();
         assertEquals(shown + 1, strip.getAdapter().getItemCount());
+        // swiping once round the pages: the three members and the create page
+        ViewPager pages = (ViewPager) main.findViewById(R.id.vp_archive);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            pages.setCurrentItem(pages.getCurrentItem() + 1, false);
+            idle();
+            names.add(shownName(pages));
+        }
+        Collections.sort(names);
+        assertEquals(Arrays.asList("", "二宝", "妈妈", "小宝"), names);
+    }
+
+    /** Connected again (as the login and then the push service connect), an "archive changed" message reloads once. */
+    @Test
+    public void anArchiveChangedMessageReloadsOnceAfterConnectingAgain() throws Exception {
+        AccountsTestSupport.loginNewAccount();
+        int[] reloads = {0};
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                reloads[0]++;
+            }
+        }, new IntentFilter("com.norvanor.bethune.action.update_archive_fragment"));
+        String userId = String.valueOf(UserManager.getInstance().getUserId());
+        for (int i = 0; i < 2; i++) {
+            MqttConnection.createInstance(RuntimeEnvironment.getApplication(), userId, RsCookieManager.getCookie()).connect(true);
+        }
+        // the second replaces the first, as the push service does while the login's is still connecting
+        for (int i = 0; i < 60; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        MqttClient server = new MqttClient(System.getProperty("bethune.mqtt", "tcp://127.0.0.1:1883"),
+                "archive-" + System.nanoTime(), new MemoryPersistence());
+        server.connect();
+        server.publish("/app/notify/updateConfigure", "{}".getBytes(), 1, false);
+        server.disconnect();
+        for (int i = 0; i < 40; i++) {
+            Thread.sleep(50);
+            idle();
+        }
+        assertEquals(1, reloads[0]);
+        MqttConnection.getInstance().close();
+    }
+
+    private static String shownName(ViewPager pages) {
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View page = pages.getChildAt(i);
+            if (page.getLeft() == pages.getScrollX()) {
+                return ((TextView) page.findViewById(R.id.name)).getText().toString();
+            }
+        }
+        return null;
     }
 
     private static View createButton(View v) {
