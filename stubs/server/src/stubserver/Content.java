@@ -158,8 +158,28 @@ class Content {
             return html(p.get("title").getAsString(), p.get("content").getAsString());
         });
         s.open("GET", "/page/{name}", r -> html(r.vars.get("name"), ""));
-        s.open("GET", "/page/self/{id}", r -> html("自助建议", ""));
-        s.open("GET", "/tweet/doctor/{id}", r -> html("医生动态", ""));
+        s.open("GET", "/page/self/{id}", r -> {
+            for (Map.Entry<String, JsonElement> stage : st.data("selftags.json").getAsJsonObject().entrySet()) {
+                for (Map.Entry<String, JsonElement> c : stage.getValue().getAsJsonObject().entrySet()) {
+                    for (JsonElement e : c.getValue().getAsJsonArray()) {
+                        if (e.getAsJsonObject().get("url").getAsString().equals("/page/self/" + r.vars.get("id"))) {
+                            return html(e.getAsJsonObject().get("symptom").getAsString(), e.getAsJsonObject().get("advice").getAsString());
+                        }
+                    }
+                }
+            }
+            throw new Fail(NOT_FOUND, "页面不存在");
+        });
+        s.open("GET", "/tweet/doctor/{id}", r -> {
+            JsonObject doctor = new Accounts(s).companion(r.var("id"));
+            StringBuilder body = new StringBuilder();
+            for (JsonObject p : posts()) {
+                if (Store.longOf(p, "companionId") == r.var("id")) {
+                    body.append(p.get("title").getAsString()).append('\n').append(p.get("content").getAsString()).append('\n');
+                }
+            }
+            return html(doctor.get("name").getAsString(), body.toString().trim());
+        });
         StubServer.Handler staticPage = r -> {
             JsonElement page = st.data("pages.json").getAsJsonObject().get(r.vars.get("name"));
             if (page == null) {
@@ -421,7 +441,7 @@ class Content {
 
     private static Raw html(String title, String body) {
         return new Raw("text/html; charset=utf-8", "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>"
-                + escape(title) + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(body) + "</p></body></html>");
+                + escape(title) + "</title></head><body><h1>" + escape(title) + "</h1><p>" + escape(body).replace("\n", "</p><p>") + "</p></body></html>");
     }
 
     private static String escape(String s) {

@@ -412,13 +412,9 @@ class Records {
 
     /** The check type (its id in "type", or its name in "title"), date "time" (seconds) and "comment". */
     private void fillUserRecord(Req r, JsonObject rec, JsonObject course) {
-        String name = r.str("title");
-        if (r.num("type", 0) > 0) {
-            for (JsonElement e : st.dataArray("checktypes.json")) {
-                if (e.getAsJsonObject().get("id").getAsLong() == r.num("type", 0)) {
-                    name = e.getAsJsonObject().get("name").getAsString();
-                }
-            }
+        String name = checkType(r.num("type", 0));
+        if (name == null) {
+            name = r.str("title");
         }
         if (name == null || name.isEmpty()) {
             throw new Fail(BAD_REQUEST, "未选择检查类型");
@@ -435,6 +431,16 @@ class Records {
         course.addProperty("diagnoseTitle", name);
         course.addProperty("description", r.str("comment"));
         course.addProperty("date", date);
+    }
+
+    /** The name of the check type of this id in data/checktypes.json; null for none. */
+    private String checkType(long id) {
+        for (JsonElement e : st.dataArray("checktypes.json")) {
+            if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                return e.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        return null;
     }
 
     // ---------------------------------------------------------------- images
@@ -458,6 +464,7 @@ class Records {
         img.addProperty("uploadDate", now);
         if (img.has("type")) {
             img.add("imageType", img.get("type"));
+            img.addProperty("imageTypeName", checkType(Store.longOf(img, "type")));
         }
         if (img.has("comment")) {
             img.add("userComment", img.get("comment"));

@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.archive;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
@@ -36,12 +37,15 @@ public class ImageListActivityTest {
 
         File png = ArchiveTestSupport.png(File.createTempFile("check", ".png"));
         Map<String, Object> params = new HashMap<>();
-        params.put("type", 2);
-        params.put("comment", "B超单");
+        params.put("type", 4);
+        params.put("comment", "胎心监护单");
         RestClientFactory.createUploadApi().uploadBodyCheckImage(motherId,
                 RequestBody.create(MediaType.parse("image/png"), Files.readAllBytes(png.toPath())), params).toBlocking().first();
         ImageListActivity list = open(new Intent(RuntimeEnvironment.getApplication(), ImageListActivity.class));
         assertEquals(View.GONE, list.findViewById(R.id.tv_empty_hint).getVisibility());
-        assertEquals(1, ((StickyListHeadersListView) list.findViewById(R.id.slh_lv_images)).getAdapter().getCount());
+        StickyListHeadersListView images = (StickyListHeadersListView) list.findViewById(R.id.slh_lv_images);
+        assertEquals(1, images.getAdapter().getCount());
+        View row = images.getAdapter().getView(0, null, images.getWrappedList());
+        assertEquals("胎心监护", ((TextView) row.findViewById(R.id.tv_image_type)).getText().toString());
     }
 }

@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Scanner;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.clockAt;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.idle;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.nextStarted;
@@ -83,11 +84,16 @@ public class NewSelfDiagnosisActivityTest {
             fever = "发烧".contentEquals(symptom.getText()) ? symptom : fever;
         }
 
-        // a symptom opens its page, which the server serves
+        // a symptom opens its page, which the server serves: the symptom and its self-check advice
         fever.performClick();
         Intent page = nextStarted();
         assertEquals(PageViewActivity.class.getName(), page.getComponent().getClassName());
         HttpURLConnection http = (HttpURLConnection) new URL(page.getStringExtra("KEY_URL")).openConnection();
         assertEquals(200, http.getResponseCode());
+        try (Scanner s = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A")) {
+            String html = s.next();
+            assertTrue(html.contains("<h1>发烧</h1>"));
+            assertTrue(html.contains("腋温超过37.5℃为发热"));
+        }
     }
 }
