@@ -16,12 +16,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class NurseInfoActivityTest {
 
-    /** "Me" tab, help nurse row, the help chat's nurse avatar: the card loads companion 1 from the server. */
+    /** "Me" tab, help nurse row, the help chat (no urgent button) and its nurse avatar: the card loads companion 1 from the server. */
     @Test
     public void theHelpChatsNurseAvatarOpensTheNurseCard() {
         AccountsTestSupport.loginNewAccount();
@@ -32,6 +33,7 @@ public class NurseInfoActivityTest {
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, toChat).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(chat.findViewById(R.id.urgent_btn).isShown());
         chat.findViewById(R.id.iv_doc_nurse_avatar).performClick();
         Intent toNurse = shadowOf(chat).getNextStartedActivity();
         assertEquals(NurseInfoActivity.class.getName(), toNurse.getComponent().getClassName());
