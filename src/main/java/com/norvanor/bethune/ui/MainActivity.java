@@ -99,10 +99,6 @@ public class MainActivity extends MVPBaseActivity implements View.OnClickListene
         ChatActivity.routeResult((ChatDoctorFragment) tabs[0], requestCode, resultCode, data);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     private void showTab(int index) {
         if (index == currentTab) {
             return;
@@ -110,6 +106,8 @@ public class MainActivity extends MVPBaseActivity implements View.OnClickListene
         for (int i = 0; i < TAB_IDS.length; i++) {
             findViewById(TAB_IDS[i]).setSelected(i == index);
         }
+        // the chat tab has its own toolbar
+        toolbar.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (currentTab >= 0 && tabs[currentTab] != null) {
             transaction.hide(tabs[currentTab]);

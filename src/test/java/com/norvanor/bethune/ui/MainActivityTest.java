@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.service.RsPushService;
@@ -36,7 +37,8 @@ public class MainActivityTest {
         for (int i = 0; i < tabs.length; i++) {
             main.findViewById(tabs[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(i, main.getCurrentTab());
+            // one toolbar: the chat tab's own, else the main screen's
+            assertEquals(i == 0 ? View.GONE : View.VISIBLE, main.findViewById(R.id.rs_toolbar).getVisibility());
             Fragment shown = null;
             for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
                 if (fragment != null && fragment.isVisible()) {
