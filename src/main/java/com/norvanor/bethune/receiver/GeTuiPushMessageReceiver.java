@@ -6,21 +6,21 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
-import org.apache.commons.collections.MapUtils;
+import vendor.lib.collections.map.MapValueUtils;
 
 import com.google.inject.Inject;
-import com.alibaba.fastjson.JSON;
+import com.lib.json.JsonCodec;
 import com.norvanor.bethune.activity.MainActivity;
 import com.norvanor.bethune.activity.MainActivityMode;
-import com.norvanor.bethune.inject.SettingStore;
+import com.norvanor.bethune.config.SettingStore;
 import com.norvanor.bethune.listener.ConversationListener;
 import com.norvanor.bethune.data.controller.MessageController;
 import com.norvanor.bethune.data.model.Conversation;
 import com.norvanor.bethune.notification.RsNotificationHelper;
-import com.norvanor.bethune.managers.UserManager;
+import com.norvanor.bethune.account.LoginManager;
 import com.norvanor.bethune.account.UserInfoStore;
 import com.norvanor.bethune.util.ActivityUtils;
-import com.norvanor.bethune.utils.DateUtils;
+import com.norvanor.bethune.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ public class GeTuiPushMessageReceiver extends RoboBroadcastReceiver {
     @Inject
     private Application application;
     @Inject
-    private UserManager loginManager;
+    private LoginManager loginManager;
     @Inject
     private UserInfoStore userInfoStore;
 
@@ -85,7 +85,7 @@ public class GeTuiPushMessageReceiver extends RoboBroadcastReceiver {
             // With no payload nothing is stored or notified.
             if (payload != null) {
                 data = new String(payload);
-                Map<String, String> messageMap = JSON.parseObject(data, Map.class);
+                Map<String, String> messageMap = JsonCodec.parse(data, Map.class);
                 // messageType must be present and numeric; types above 10 are logged and dropped.
                 if (Integer.valueOf(messageMap.get("messageType")) > 10) {
                     Ln.w("不能识别该消息类型:" + data);
@@ -94,15 +94,15 @@ public class GeTuiPushMessageReceiver extends RoboBroadcastReceiver {
                 String content = messageMap.get("content");
 
                 Conversation conversation = new Conversation();
-                conversation.setId(MapUtils.getLongValue(messageMap, "id"));
-                conversation.setType(MapUtils.getIntValue(messageMap, "type"));
-                conversation.setUserId(MapUtils.getLongValue(messageMap, "userId"));
+                conversation.setId(MapValueUtils.getLongValue(messageMap, "id"));
+                conversation.setType(MapValueUtils.getIntValue(messageMap, "type"));
+                conversation.setUserId(MapValueUtils.getLongValue(messageMap, "userId"));
                 conversation.setViewed(false);
-                conversation.setCompanionId(MapUtils.getLongValue(messageMap, "companionId"));
+                conversation.setCompanionId(MapValueUtils.getLongValue(messageMap, "companionId"));
                 conversation
-                        .setContentType(MapUtils.getIntValue(messageMap, "contentType"));
+                        .setContentType(MapValueUtils.getIntValue(messageMap, "contentType"));
                 // The time key must be present.
-                conversation.setTime(DateUtils.toDate(Integer.valueOf(MapUtils.getInteger(messageMap, "time"))));
+                conversation.setTime(DateUtils.toDate(Integer.valueOf(MapValueUtils.getInteger(messageMap, "time"))));
                 conversation.setContent(content);
                 // Messages addressed to a different user id are dropped before storing.
                 if (loginManager.getUserId() != conversation.getUserId()) {

@@ -71,7 +71,7 @@ public class PregnantHistoryActivity extends BaseActivity {
         ApiService.getInstance().pregnantHistories()
                 .b(e.g.s.a(AsyncTask.THREAD_POOL_EXECUTOR))
                 .a(e.a.a.a_2.a())
-                .subscribe(new HistoriesObserver(this));
+                .b(new HistoriesObserver(this));
     }
 
     @Override
