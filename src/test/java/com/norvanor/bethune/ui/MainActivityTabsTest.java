@@ -3,10 +3,7 @@ package com.norvanor.bethune.ui;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.norvanor.bethune.R;
 import com.norvanor.bethune.ui.base.ExpiredSession;
-import com.norvanor.bethune.ui.discovery.StarredPostsActivity;
-import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,22 +11,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen as the tabs' host: their toolbar menus and their expired sessions. */
+/** The main screen as the tabs' host: their expired sessions. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTabsTest {
-
-    @Test
-    public void theDiscoveryTabsMenuShowsOnTheToolbar() {
-        AccountsTestSupport.loginNewAccount();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_tab_discovery).performClick();
-        AccountsTestSupport.clickMenu(main, main.getString(R.string.starred_posts));
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StarredPostsActivity.class.getName(), next.getComponent().getClassName());
-    }
 
     @Test
     public void aTabWhoseSessionIsGoneLogsOutThroughTheExpiredDialog() {

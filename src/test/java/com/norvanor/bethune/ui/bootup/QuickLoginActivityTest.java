@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.norvanor.bethune.R;
-import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.SmsCodeRequestActivity;
 import com.norvanor.bethune.ui.archive.DiagnosisHistoryActivity;
@@ -25,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -65,21 +62,8 @@ public class QuickLoginActivityTest {
         type(request, R.id.et_write_phone, phone);
         AccountsTestSupport.clickMenu(request, "下一步");
         idle();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, next()).setup().get();
-        type(register, R.id.phone_tv, phone);
-        register.findViewById(R.id.btn_check).performClick();
-        idle();
-        type(register, R.id.edit_checkcode, AccountsTestSupport.lastCode(phone));
-        type(register, R.id.password_tv, "secret1");
-        register.findViewById(R.id.submit).performClick();
-        idle();
-
-        // the server now knows the account by its phone and password
-        UserManager.getInstance().clearUserData();
-        Map<String, String> login = new HashMap<>();
-        login.put("phone", phone);
-        login.put("password", "secret1");
-        assertEquals(phone, RestClientFactory.getApi().login(login).toBlocking().first().getData().getPhone());
+        // registering itself is RegisterActivityTest's
+        assertEquals(RegisterActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
@@ -53,7 +54,6 @@ import stubserver.DoctorSide;
 import static com.norvanor.bethune.ui.user.AccountsTestSupport.loginWithDoctor;
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -232,17 +232,14 @@ public class ChatActivityTest {
         }
     }
 
-    /** The help conversation (companion 1, from the toolbar's help item) shows its rows with the helper's avatar. */
+    /** The help conversation (companion 1, from the toolbar's help item) opens with the helper's suggestion. */
     @Test
-    public void helpConversationShowsItsRows() throws Exception {
+    public void helpConversationShowsTheHelpersSuggestion() throws Exception {
         loginWithDoctor();
         ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("key_companion_id", 1));
-        ChatDoctorFragment fragment = fragment(chat);
-        ListView list = (ListView) chat.findViewById(R.id.listView);
-        assertTrue(fragment.getMessageAdapter().getCount() > 0);
-        for (int i = 0; i < fragment.getMessageAdapter().getCount(); i++) {
-            assertNotNull(fragment.getMessageAdapter().getView(i, null, list));
-        }
+        ChatMsgAdapter adapter = fragment(chat).getMessageAdapter();
+        View row = adapter.getView(adapter.getCount() - 1, null, (ListView) chat.findViewById(R.id.listView));
+        assertTrue(((TextView) row.findViewById(R.id.tv_left_from)).getText().toString().startsWith("您好，直接回复数字，帮助解决对应问题"));
     }
 }

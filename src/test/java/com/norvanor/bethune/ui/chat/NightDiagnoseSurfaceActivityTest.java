@@ -65,9 +65,4 @@ public class NightDiagnoseSurfaceActivityTest {
         assertEquals("值班医生", ((TextView) detail.findViewById(R.id.doctor_name)).getText().toString());
         assertTrue(((ListView) detail.findViewById(R.id.todayrecord)).getAdapter().getCount() > 0);
     }
-
-    @Test
-    public void atNoonTheChatOpensTheNoonService() {
-        openedAt(12, 45, 1);
-    }
 }

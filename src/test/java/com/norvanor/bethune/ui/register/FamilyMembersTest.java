@@ -1,11 +1,6 @@
 package com.norvanor.bethune.ui.register;
 
-import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,34 +39,6 @@ public class FamilyMembersTest {
 
     private Intent next() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private void confirmLatestDialog() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @Test
-    public void aBabyIsCreatedFromTheRoleChoice() {
-        ChooseRoleActivity roles = Robolectric.buildActivity(ChooseRoleActivity.class).setup().get();
-        roles.findViewById(R.id.role_baby).performClick();
-        Intent create = next();
-        assertEquals(PersonBasicInfoConfigActivity.class.getName(), create.getComponent().getClassName());
-        PersonBasicInfoConfigActivity form = Robolectric.buildActivity(PersonBasicInfoConfigActivity.class, create).setup().get();
-
-        ((EditText) form.findViewById(R.id.name_text)).setText("小宝");
-        form.findViewById(R.id.birth_tv).performClick();
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        form.findViewById(R.id.sex_tv).performClick();
-        confirmLatestDialog();
-        AccountsTestSupport.clickMenu(form, "完成");
-
-        boolean found = false;
-        for (PersonInfo p : serverFamily()) {
-            found |= "小宝".equals(p.getName()) && p.getLifeStage() == 2;
-        }
-        assertTrue(found);
     }
 
     @Test

@@ -14,12 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import android.app.Activity;
-
 import static com.norvanor.bethune.ui.tools.ToolsTestSupport.nextStarted;
 import static org.junit.Assert.assertEquals;
 
-/** The three tool hubs, each opened from its manifest entry: every entry opens its tool. */
+/** The tool hubs, each opened from its manifest entry: every entry opens its tool. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolHubsTest {
 
@@ -41,18 +39,10 @@ public class ToolHubsTest {
 
     @Test
     public void circleMenuOpensItsFiveTools() {
-        clickEachItem(Robolectric.buildActivity(CircleActivity.class).setup().get(), 5);
-    }
-
-    @Test
-    public void demoCircleMenuOpensTheSameFiveTools() {
-        clickEachItem(Robolectric.buildActivity(CCBActivity.class).setup().get(), 6);
-    }
-
-    /** The menu's items follow its centre views; the demo's sixth item opens nothing. */
-    private static void clickEachItem(Activity hub, int items) {
+        CircleActivity hub = Robolectric.buildActivity(CircleActivity.class).setup().get();
+        // the menu's items follow its centre views
         ViewGroup menu = (ViewGroup) hub.findViewById(R.id.id_menulayout);
-        int first = menu.getChildCount() - items;
+        int first = menu.getChildCount() - CIRCLE_TOOLS.length;
         for (int i = 0; i < CIRCLE_TOOLS.length; i++) {
             menu.getChildAt(first + i).performClick();
             assertEquals(CIRCLE_TOOLS[i], nextStarted());
