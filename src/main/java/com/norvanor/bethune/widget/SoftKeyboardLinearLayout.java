@@ -14,10 +14,6 @@ public class SoftKeyboardLinearLayout extends LinearLayout {
 
     private Listener listener;
 
-    public SoftKeyboardLinearLayout(Context context) {
-        super(context);
-    }
-
     public SoftKeyboardLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -21,10 +21,6 @@ public class TagGroup extends ViewGroup {
     private OnTagCheckListener onTagCheckListener;
     private final int spacing;
 
-    public TagGroup(Context context) {
-        this(context, null);
-    }
-
     public TagGroup(Context context, AttributeSet attrs) {
         super(context, attrs);
         spacing = (int) (8 * getResources().getDisplayMetrics().density);

@@ -19,10 +19,6 @@ public class TaggedLinearLayout extends LinearLayout {
     private final Path tagPath = new Path();
     private boolean showTag;
 
-    public TaggedLinearLayout(Context context) {
-        this(context, null);
-    }
-
     public TaggedLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         tagPaint.setColor(getResources().getColor(R.color.widget_tag));

@@ -20,10 +20,6 @@ public class ZoomImageView extends ImageView {
     private final ScaleGestureDetector scaleDetector;
     private float scale = 1f;
 
-    public ZoomImageView(Context context) {
-        this(context, null);
-    }
-
     public ZoomImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {

@@ -9,7 +9,7 @@ import java.text.DecimalFormat;
 public class YAxis extends AxisBase {
 
     public enum AxisDependency {
-        LEFT, RIGHT
+        LEFT
     }
 
     private float axisMinValue = Float.NaN;

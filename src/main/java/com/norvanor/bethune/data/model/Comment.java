@@ -21,18 +21,6 @@ public class Comment {
     @DatabaseField(columnName = "create_time")
     private long createTime;
 
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getUuid() {
-        return uuid;
-    }
-
     public void setUuid(String uuid) {
         this.uuid = uuid;
     }
@@ -45,10 +33,6 @@ public class Comment {
         this.content = content;
     }
 
-    public int getSatisfaction() {
-        return satisfaction;
-    }
-
     public void setSatisfaction(int satisfaction) {
         this.satisfaction = satisfaction;
     }
@@ -59,10 +43,6 @@ public class Comment {
 
     public void setUsername(String username) {
         this.username = username;
-    }
-
-    public long getCreateTime() {
-        return createTime;
     }
 
     public void setCreateTime(long createTime) {

@@ -26,10 +26,6 @@ public class CookieHolder implements Serializable {
         this.value = value;
     }
 
-    public String getPretendUserId() {
-        return pretendUserId;
-    }
-
     public void setPretendUserId(String pretendUserId) {
         this.pretendUserId = pretendUserId;
     }

@@ -53,136 +53,68 @@ public class Course implements Serializable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public long getRecordId() {
         return recordId;
-    }
-
-    public void setRecordId(long recordId) {
-        this.recordId = recordId;
     }
 
     public int getRecordType() {
         return recordType;
     }
 
-    public void setRecordType(int recordType) {
-        this.recordType = recordType;
-    }
-
     public long getDate() {
         return date;
-    }
-
-    public void setDate(long date) {
-        this.date = date;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getDiagnoseTitle() {
         return diagnoseTitle;
-    }
-
-    public void setDiagnoseTitle(String diagnoseTitle) {
-        this.diagnoseTitle = diagnoseTitle;
     }
 
     public int getDiagnoseType() {
         return diagnoseType;
     }
 
-    public void setDiagnoseType(int diagnoseType) {
-        this.diagnoseType = diagnoseType;
-    }
-
     public int getDiagnoseStatus() {
         return diagnoseStatus;
-    }
-
-    public void setDiagnoseStatus(int diagnoseStatus) {
-        this.diagnoseStatus = diagnoseStatus;
     }
 
     public String getHealthTitle() {
         return healthTitle;
     }
 
-    public void setHealthTitle(String healthTitle) {
-        this.healthTitle = healthTitle;
-    }
-
     public String getHealthQuestion() {
         return healthQuestion;
-    }
-
-    public void setHealthQuestion(String healthQuestion) {
-        this.healthQuestion = healthQuestion;
     }
 
     public String getHealthAnswer() {
         return healthAnswer;
     }
 
-    public void setHealthAnswer(String healthAnswer) {
-        this.healthAnswer = healthAnswer;
-    }
-
     public String getMainReport() {
         return mainReport;
-    }
-
-    public void setMainReport(String mainReport) {
-        this.mainReport = mainReport;
     }
 
     public String getMedicalHistory() {
         return medicalHistory;
     }
 
-    public void setMedicalHistory(String medicalHistory) {
-        this.medicalHistory = medicalHistory;
-    }
-
     public String getMedicine() {
         return medicine;
-    }
-
-    public void setMedicine(String medicine) {
-        this.medicine = medicine;
     }
 
     public String getMinorDiagnoseTitleList() {
         return minorDiagnoseTitleList;
     }
 
-    public void setMinorDiagnoseTitleList(String minorDiagnoseTitleList) {
-        this.minorDiagnoseTitleList = minorDiagnoseTitleList;
-    }
-
     public String getCheck() {
         return check;
     }
 
-    public void setCheck(String check) {
-        this.check = check;
-    }
-
     public String getOther() {
         return other;
-    }
-
-    public void setOther(String other) {
-        this.other = other;
     }
 
     public String getImageUrlArray() {

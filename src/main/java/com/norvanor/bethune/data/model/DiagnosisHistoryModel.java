@@ -39,24 +39,8 @@ public class DiagnosisHistoryModel implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
-    public long getPersonId() {
-        return personId;
-    }
-
-    public void setPersonId(long personId) {
-        this.personId = personId;
-    }
-
     public long getLastReportDate() {
         return lastReportDate;
-    }
-
-    public void setLastReportDate(long lastReportDate) {
-        this.lastReportDate = lastReportDate;
     }
 
     public int getIsRead() {
@@ -71,55 +55,27 @@ public class DiagnosisHistoryModel implements Serializable {
         return recordType;
     }
 
-    public void setRecordType(int recordType) {
-        this.recordType = recordType;
-    }
-
     public int getChannel() {
         return channel;
-    }
-
-    public void setChannel(int channel) {
-        this.channel = channel;
     }
 
     public String getType() {
         return type;
     }
 
-    public void setType(String type) {
-        this.type = type;
-    }
-
     public String getDisease() {
         return disease;
-    }
-
-    public void setDisease(String disease) {
-        this.disease = disease;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public long getUpdateTime() {
         return updateTime;
     }
 
-    public void setUpdateTime(long updateTime) {
-        this.updateTime = updateTime;
-    }
-
     public long getUpdatedAt() {
         return updatedAt;
-    }
-
-    public void setUpdatedAt(long updatedAt) {
-        this.updatedAt = updatedAt;
     }
 }

@@ -23,10 +23,6 @@ public class GrowthRecordDetail implements Serializable {
         this.id = id;
     }
 
-    public long getPersonId() {
-        return personId;
-    }
-
     public void setPersonId(long personId) {
         this.personId = personId;
     }
@@ -55,10 +51,6 @@ public class GrowthRecordDetail implements Serializable {
         this.familyMember = familyMember;
     }
 
-    public long getRecordDate() {
-        return recordDate;
-    }
-
     public void setRecordDate(long recordDate) {
         this.recordDate = recordDate;
     }
@@ -73,9 +65,5 @@ public class GrowthRecordDetail implements Serializable {
 
     public int getStatus() {
         return status;
-    }
-
-    public void setStatus(int status) {
-        this.status = status;
     }
 }

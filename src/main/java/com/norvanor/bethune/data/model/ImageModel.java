@@ -19,48 +19,24 @@ public class ImageModel implements Parcelable, Comparable<ImageModel> {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public long getTakeTime() {
         return takeTime;
-    }
-
-    public void setTakeTime(long takeTime) {
-        this.takeTime = takeTime;
     }
 
     public long getUploadDate() {
         return uploadDate;
     }
 
-    public void setUploadDate(long uploadDate) {
-        this.uploadDate = uploadDate;
-    }
-
     public int getImageType() {
         return imageType;
-    }
-
-    public void setImageType(int imageType) {
-        this.imageType = imageType;
     }
 
     public String getComment() {
         return comment;
     }
 
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
     public String getImageTypeName() {
         return imageTypeName;
-    }
-
-    public void setImageTypeName(String imageTypeName) {
-        this.imageTypeName = imageTypeName;
     }
 
     private long shownTime() {

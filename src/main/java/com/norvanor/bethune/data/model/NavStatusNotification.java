@@ -15,10 +15,6 @@ public class NavStatusNotification {
         return notificationType;
     }
 
-    public void setNotificationType(int notificationType) {
-        this.notificationType = notificationType;
-    }
-
     public String getText() {
         return text;
     }
@@ -53,9 +49,5 @@ public class NavStatusNotification {
 
     public String getWebUrl() {
         return webUrl;
-    }
-
-    public void setWebUrl(String webUrl) {
-        this.webUrl = webUrl;
     }
 }

@@ -7,8 +7,6 @@ public class PageModel {
 
     private int pageNo = 1;
 
-    private int pageSize = 20;
-
     private boolean hasNextPage;
 
     public boolean isHasNextPage() {

@@ -54,31 +54,15 @@ public class PregnantHistory implements Parcelable {
         return id;
     }
 
-    public void setId(Integer id) {
-        this.id = id;
-    }
-
     public int getPregnantType() {
         return pregnantType;
-    }
-
-    public void setPregnantType(int pregnantType) {
-        this.pregnantType = pregnantType;
     }
 
     public Date getHistoryTime() {
         return historyTime;
     }
 
-    public void setHistoryTime(Date historyTime) {
-        this.historyTime = historyTime;
-    }
-
     public String getComment() {
         return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
     }
 }

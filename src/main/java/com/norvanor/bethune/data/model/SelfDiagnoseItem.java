@@ -11,15 +11,7 @@ public class SelfDiagnoseItem {
         return nightServesType;
     }
 
-    public void setNightServesType(String nightServesType) {
-        this.nightServesType = nightServesType;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

@@ -14,10 +14,6 @@ public class SelfTags {
         return data;
     }
 
-    public void setData(HashMap<String, ArrayList<SelfTagItems>> data) {
-        this.data = data;
-    }
-
     /**
      * One symptom and the page that explains it.
      */
@@ -29,16 +25,8 @@ public class SelfTags {
             return symptom;
         }
 
-        public void setSymptom(String symptom) {
-            this.symptom = symptom;
-        }
-
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

@@ -11,15 +11,7 @@ public class UrgentConfigModel {
         return packageId;
     }
 
-    public void setPackageId(int packageId) {
-        this.packageId = packageId;
-    }
-
     public String getPrice() {
         return price;
-    }
-
-    public void setPrice(String price) {
-        this.price = price;
     }
 }

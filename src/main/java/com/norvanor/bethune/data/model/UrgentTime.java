@@ -9,8 +9,4 @@ public class UrgentTime {
     public int getTimeLimit() {
         return timeLimit;
     }
-
-    public void setTimeLimit(int timeLimit) {
-        this.timeLimit = timeLimit;
-    }
 }

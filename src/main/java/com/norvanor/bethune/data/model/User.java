@@ -92,10 +92,6 @@ public class User implements Serializable {
         this.birth = birth;
     }
 
-    public long getBirthday() {
-        return birthday;
-    }
-
     public void setBirthday(long birthday) {
         this.birthday = birthday;
     }
@@ -106,10 +102,6 @@ public class User implements Serializable {
 
     public void setStage(int stage) {
         this.stage = stage;
-    }
-
-    public long getSyncTime() {
-        return syncTime;
     }
 
     public void setSyncTime(long syncTime) {

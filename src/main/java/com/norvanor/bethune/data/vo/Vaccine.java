@@ -19,32 +19,16 @@ public class Vaccine implements Serializable, Comparable<Vaccine> {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public int getSerial() {
         return serial;
-    }
-
-    public void setSerial(int serial) {
-        this.serial = serial;
     }
 
     public String getSerialDesc() {
         return serialDesc;
     }
 
-    public void setSerialDesc(String serialDesc) {
-        this.serialDesc = serialDesc;
-    }
-
     public String getType() {
         return type;
-    }
-
-    public void setType(String type) {
-        this.type = type;
     }
 
     public int getStatus() {
@@ -59,24 +43,12 @@ public class Vaccine implements Serializable, Comparable<Vaccine> {
         return startDate;
     }
 
-    public void setStartDate(long startDate) {
-        this.startDate = startDate;
-    }
-
     public long getEndDate() {
         return endDate;
     }
 
-    public void setEndDate(long endDate) {
-        this.endDate = endDate;
-    }
-
     public String getDateStr() {
         return dateStr;
-    }
-
-    public void setDateStr(String dateStr) {
-        this.dateStr = dateStr;
     }
 
     /** Doses sort by the date they are due from. */

@@ -16,56 +16,28 @@ public class GlobalDialog {
     private Long messageID;
     private RsMessage rsMessage;
 
-    public String getBoxid() {
-        return boxid;
-    }
-
     public void setBoxid(String boxid) {
         this.boxid = boxid;
-    }
-
-    public String getTitle() {
-        return title;
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getContent() {
-        return content;
-    }
-
     public void setContent(String content) {
         this.content = content;
-    }
-
-    public String getCancelOption() {
-        return cancelOption;
     }
 
     public void setCancelOption(String cancelOption) {
         this.cancelOption = cancelOption;
     }
 
-    public String getConfirmOption() {
-        return confirmOption;
-    }
-
     public void setConfirmOption(String confirmOption) {
         this.confirmOption = confirmOption;
     }
 
-    public Long getMessageID() {
-        return messageID;
-    }
-
     public void setMessageID(Long messageID) {
         this.messageID = messageID;
-    }
-
-    public RsMessage getRsMessage() {
-        return rsMessage;
     }
 
     public void setRsMessage(RsMessage rsMessage) {

@@ -398,7 +398,6 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
     public void onResultLoaded(Object data) {}
     public void onImageLoaded(Object data) {}
     public void onImageChosen(Object data) {}
-    public void onImageItemAdded(Object data) {}
     public void onModelUpdate(Object data) {}
     public void onResult(Object data) {}
     public void onTreeLoaded(Object data) {}
@@ -408,7 +407,6 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
     public void loadData(boolean pullToRefresh) {}
     public void setLoading(boolean loading) {}
     public void onLoadingChanged(boolean loading) {}
-    public void setLoadingState(boolean loading) {}
     public void showWaitingDialog(boolean show) {}
     public void onUploadStateChanged(boolean uploading) {}
     public void setRefreshing(boolean refreshing) {}

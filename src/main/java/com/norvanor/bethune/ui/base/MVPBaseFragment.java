@@ -325,5 +325,4 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
     public void onDataChanged(Object data) {}
     public void onObjectReceived(Object data) {}
     public void onUpdate(Object data) {}
-    public void loadData() {}
 }

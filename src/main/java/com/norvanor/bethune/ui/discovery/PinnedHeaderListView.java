@@ -38,16 +38,8 @@ public class PinnedHeaderListView extends OverScrollListView {
     /** How far the next section's header has pushed the pinned one up (zero or negative). */
     private float headerOffset;
 
-    public PinnedHeaderListView(Context context) {
-        super(context);
-    }
-
     public PinnedHeaderListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PinnedHeaderListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

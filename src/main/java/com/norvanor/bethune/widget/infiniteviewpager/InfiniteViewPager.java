@@ -11,10 +11,6 @@ import android.util.AttributeSet;
  */
 public class InfiniteViewPager extends ViewPager {
 
-    public InfiniteViewPager(Context context) {
-        super(context);
-    }
-
     public InfiniteViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

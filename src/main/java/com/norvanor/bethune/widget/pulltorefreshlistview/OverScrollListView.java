@@ -35,18 +35,8 @@ public class OverScrollListView extends ListView implements AbsListView.OnScroll
     /** Y of the touch that started a pull at the top, or -1 when no pull is going on. */
     private float pullStartY = -1;
 
-    public OverScrollListView(Context context) {
-        super(context);
-        setOnScrollListener(this);
-    }
-
     public OverScrollListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setOnScrollListener(this);
-    }
-
-    public OverScrollListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
         setOnScrollListener(this);
     }
 

@@ -11,16 +11,8 @@ import android.widget.FrameLayout;
  */
 public class PullToLoadMoreFooterView extends FrameLayout {
 
-    public PullToLoadMoreFooterView(Context context) {
-        super(context);
-    }
-
     public PullToLoadMoreFooterView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PullToLoadMoreFooterView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     void setLoading(boolean loading) {

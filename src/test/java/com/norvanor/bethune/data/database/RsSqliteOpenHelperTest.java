@@ -26,14 +26,11 @@ public class RsSqliteOpenHelperTest {
         TodoDao todoDao = new TodoDao(helper);
         Companion doctor = new Companion();
         doctor.setId(7L);
-        doctor.setName("doctor");
         companionDao.addCompanion(doctor);
         Comment comment = new Comment();
         comment.setContent("thanks");
         commentDao.create(comment);
         Todo todo = new Todo();
-        todo.setId(3);
-        todo.setContent("checkup");
         todoDao.create(todo);
 
         Cursor tables = helper.getReadableDatabase().rawQuery("select count(*) from sqlite_master where type = 'table'"

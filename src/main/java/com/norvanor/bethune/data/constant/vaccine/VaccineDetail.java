@@ -19,7 +19,6 @@ public class VaccineDetail {
     @JSONField(name = "注意事项")
     private String warning;
     private List<Map<String, String>> problems;
-    private int type;
 
     public String getIntro() {
         return intro;
@@ -59,13 +58,5 @@ public class VaccineDetail {
 
     public void setProblems(List<Map<String, String>> problems) {
         this.problems = problems;
-    }
-
-    public int getType() {
-        return type;
-    }
-
-    public void setType(int type) {
-        this.type = type;
     }
 }

@@ -17,10 +17,6 @@ public class TagContainerLayout extends TagGroup {
 
     private com.norvanor.bethune.ui.discovery.views.TagView.OnTagClickListener onTagClickListener;
 
-    public TagContainerLayout(Context context) {
-        this(context, null);
-    }
-
     public TagContainerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
