@@ -19,11 +19,4 @@ public interface PregnantHistoryView extends MVPBaseView<MedicalPregnant> {
      */
     void showHistory(PregnantHistory history);
 
-    /**
-     * Called when a load or save request has ended, either way: ends the loading state.
-     */
-    default void showContent(boolean pullToRefresh) {
-        hideLoading(pullToRefresh);
-    }
-
 }
