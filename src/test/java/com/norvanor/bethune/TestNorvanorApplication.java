@@ -78,8 +78,8 @@ public class TestNorvanorApplication extends NorvanorApplication {
 
     /**
      * What a new process of the app starts without: the previous test's screens in the static
-     * stack, its MQTT connection, and the process-wide singletons, which hold that test's application, database,
-     * preferences and listeners.
+     * stack, its MQTT connection, and the process-wide singletons, which hold that test's
+     * application, database, preferences and listeners.
      */
     private void newProcess() {
         MVPBaseActivity.activityStack.clear();
