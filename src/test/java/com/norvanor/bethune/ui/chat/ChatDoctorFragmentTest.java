@@ -165,6 +165,12 @@ public class ChatDoctorFragmentTest {
         assertEquals("少量多次喂", ((TextView) shown.findViewById(R.id.tv_left_from)).getText().toString());
         assertNotNull(((ImageView) shown.findViewById(R.id.img_chat_doctor)).getDrawable());
         waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
+        NotificationManager notifications = (NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(notifications).size());
+        // in the background a pushed message is notified as a polled one
+        inTheBackground();
+        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"记得复查\"}");
+        waitFor(() -> shadowOf(notifications).size() == 1);
         // the app swiped away: the service schedules its restart without its daemon library
         push.onTaskRemoved(new Intent());
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
@@ -180,17 +186,21 @@ public class ChatDoctorFragmentTest {
         ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
         openChatTab(screen.get());
         screen.pause().stop();
-        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
-                RuntimeEnvironment.getApplication().getPackageName(), 0, null);
-        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
-        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
-                .setProcesses(Collections.singletonList(app));
+        inTheBackground();
 
         TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"记得复查\"}");
         Robolectric.buildService(PullMsgService.class).create().startCommand(0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         waitFor(() -> shadowOf(notifications).size() == 1);
+    }
+
+    private static void inTheBackground() {
+        ActivityManager.RunningAppProcessInfo app = new ActivityManager.RunningAppProcessInfo(
+                RuntimeEnvironment.getApplication().getPackageName(), 0, null);
+        app.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
+                .setProcesses(Collections.singletonList(app));
     }
 
     /** The tab's toolbar menu: a new care card shows its red dot; the help item opens the help conversation. */
