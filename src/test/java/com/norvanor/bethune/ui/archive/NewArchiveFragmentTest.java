@@ -69,8 +69,9 @@ public class NewArchiveFragmentTest {
         new SimpleMqttCallback(main).messageArrived("/app/notify/updateConfigure", new MqttMessage("{}".getBytes()));
         idle();
         assertEquals(shown + 1, strip.getAdapter().getItemCount());
-        // swiping once round the pages: the three members and the create page
         ViewPager pages = (ViewPager) main.findViewById(R.id.vp_archive);
+        assertEquals("妈妈", shownName(pages));
+        // swiping once round the pages: the three members and the create page
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 4; i++) {
             pages.setCurrentItem(pages.getCurrentItem() + 1, false);
