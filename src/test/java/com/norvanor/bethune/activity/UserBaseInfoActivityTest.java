@@ -13,6 +13,7 @@ import android.widget.Spinner;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
+import com.norvanor.bethune.data.model.Companion;
 import com.norvanor.bethune.data.model.PersonInfo;
 import com.norvanor.bethune.managers.UserManager;
 import com.norvanor.bethune.ui.archive.ArchiveTestSupport;
@@ -40,7 +41,7 @@ public class UserBaseInfoActivityTest {
 
     @Test
     public void nameBirthSexAndACroppedAvatarAreSavedOnTheServer() throws Exception {
-        AccountsTestSupport.loginNewAccount();
+        AccountsTestSupport.loginWithDoctor();
         UserBaseInfoActivity screen = Robolectric.buildActivity(UserBaseInfoActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), UserBaseInfoActivity.class)).setup().get();
 
@@ -82,5 +83,10 @@ public class UserBaseInfoActivityTest {
         assertEquals("1990-05-20", new SimpleDateFormat("yyyy-MM-dd").format(new Date(me.getBirth() * 1000)));
         assertNotNull(me.getAvatar());
         assertEquals(me.getAvatar(), UserManager.getInstance().getUser().getAvatar());
+        // the user the save answers keeps the doctor
+        Companion doctor = UserManager.getInstance().getUser().getCompanion();
+        assertEquals("李医生", doctor.getName());
+        assertEquals("儿科", doctor.getMajor());
+        assertEquals("儿科团队", doctor.getTeam());
     }
 }

@@ -42,12 +42,24 @@ public class ImageModelV2 implements Parcelable {
         return takeTime;
     }
 
+    public void setTakeTime(long takeTime) {
+        this.takeTime = takeTime;
+    }
+
     public int getImageType() {
         return imageType;
     }
 
+    public void setImageType(int imageType) {
+        this.imageType = imageType;
+    }
+
     public String getUserComment() {
         return userComment;
+    }
+
+    public void setUserComment(String userComment) {
+        this.userComment = userComment;
     }
 
     public ImageModelV2() {

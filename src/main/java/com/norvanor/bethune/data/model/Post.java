@@ -69,12 +69,24 @@ public class Post implements Serializable {
         return thumbnail;
     }
 
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
     public String getSourceUrlIcon() {
         return sourceUrlIcon;
     }
 
+    public void setSourceUrlIcon(String sourceUrlIcon) {
+        this.sourceUrlIcon = sourceUrlIcon;
+    }
+
     public String getArticleTypeStr() {
         return articleTypeStr;
+    }
+
+    public void setArticleTypeStr(String articleTypeStr) {
+        this.articleTypeStr = articleTypeStr;
     }
 
     public int getType() {

@@ -25,32 +25,64 @@ public class AntenatalCare implements Parcelable {
         return serialNumber;
     }
 
+    public void setSerialNumber(int serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
     public int getStartWeek() {
         return startWeek;
+    }
+
+    public void setStartWeek(int startWeek) {
+        this.startWeek = startWeek;
     }
 
     public int getEndWeek() {
         return endWeek;
     }
 
+    public void setEndWeek(int endWeek) {
+        this.endWeek = endWeek;
+    }
+
     public int getStatus() {
         return status;
+    }
+
+    public void setStatus(int status) {
+        this.status = status;
     }
 
     public long getStartTime() {
         return startTime;
     }
 
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
     public long getFinishTime() {
         return finishTime * 1000L;
+    }
+
+    public void setFinishTime(long finishTime) {
+        this.finishTime = finishTime / 1000L;
     }
 
     public String getComment() {
         return comment;
     }
 
+    public void setComment(String comment) {
+        this.comment = comment;
+    }
+
     public List<ImageModelV2> getImages() {
         return images;
+    }
+
+    public void setImages(List<ImageModelV2> images) {
+        this.images = images;
     }
 
     public AntenatalCare() {
