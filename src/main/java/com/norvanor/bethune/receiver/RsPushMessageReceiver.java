@@ -7,17 +7,15 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSON;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.listener.OnNewMessageListener;
-import com.norvanor.bethune.push.RsNotificationManager;
 import com.norvanor.bethune.service.PullMsgService;
-import com.norvanor.bethune.utils.UIUtils;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Push broadcasts of new chat messages: a "message_data" extra holding an RsMessage as JSON is
- * filled as a polled one and, when new, notified while the app is in the background and handed to
- * every registered listener. Listeners are static and stay until removeListener.
+ * filled (and notified while the app is in the background) as a polled one and, when new, handed
+ * to every registered listener. Listeners are static and stay until removeListener.
  */
 public class RsPushMessageReceiver extends BroadcastReceiver {
 
@@ -40,9 +38,6 @@ public class RsPushMessageReceiver extends BroadcastReceiver {
         RsMessage message = JSON.parseObject(data, RsMessage.class);
         if (!PullMsgService.fillMessage(context, message)) {
             return;
-        }
-        if (!UIUtils.isAppForeground(context)) {
-            RsNotificationManager.getInstance().showNotification(message);
         }
         for (OnNewMessageListener listener : new ArrayList<>(listeners)) {
             listener.onNewMessage(message);

@@ -64,7 +64,6 @@ public class PullMsgService extends Service {
 	private MessageController messageController = MessageController.uniqueInstance();
 	private Subscription subscription;
 
-	private RsNotificationManager notificationManager = RsNotificationManager.getInstance();
 	/**
 	 * Static, so a screen can register without binding. Only one listener is held and a later set
 	 * replaces it; callers should clear it when they go away, since the static field keeps it
@@ -180,11 +179,6 @@ public class PullMsgService extends Service {
 							continue;
 						}
 						DefaultEventLog.logEvent(PullMsgService.this, "MESSAGE_NEW_SRC_PULL_SERVICE");
-						// System notifications are shown only while the app is in the background;
-						// the listener is called either way.
-						if (!UIUtils.isAppForeground(getApplicationContext())) {
-							notificationManager.showNotification(message);
-						}
 						if (newMessageListener != null)
 							newMessageListener.onNewMessage(message);
 					}
@@ -202,7 +196,9 @@ public class PullMsgService extends Service {
 
 	/**
 	 * Fills what a message arriving as JSON lacks (sender, receiver, payload object, inbox mark,
-	 * doctor id) and stores it; false for a message already held.
+	 * doctor id), stores it and, while the app is in the background, shows its notification; false
+	 * for a message already held. Callers hand a new message to their listener whether or not it
+	 * was notified.
 	 */
 	public static boolean fillMessage(Context context, RsMessage message) {
 		MessageController messageController = MessageController.uniqueInstance();
@@ -238,6 +234,10 @@ public class PullMsgService extends Service {
 			if (message.getSenderObj().getRole() == 4) {
 				context.getSharedPreferences("com.norvanor.bethune.config", MODE_PRIVATE).edit().putBoolean("KEY_UNREAD_XIAOHU_MESSAGE", true).apply();
 			}
+		}
+		// System notifications are shown only while the app is in the background.
+		if (!UIUtils.isAppForeground(context.getApplicationContext())) {
+			RsNotificationManager.getInstance().showNotification(message);
 		}
 		return true;
 	}
