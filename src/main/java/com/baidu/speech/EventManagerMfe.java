@@ -74,7 +74,7 @@ public class EventManagerMfe implements EventManagerSubModule {
     EventManagerMfe(String prefInput, String prefOutput) {
         this.jni = LibFactory.a(1);
         this.prefInput = prefInput;
-        this.prefOutput = prefInput;
+        this.prefOutput = prefOutput;
     }
     
     @Override
@@ -104,6 +104,8 @@ public class EventManagerMfe implements EventManagerSubModule {
 
             // Exit runs before SetParam and Init, so each start begins from a fresh engine state.
             this.jni.Exit();
+            this.calledBegin = false;
+            this.calledEnd = false;
                         
             // Reads key/value pairs in array order, so the array length must stay even.
             for (int i = 0; i < mfeInputParms.length; i+=2) {
@@ -128,8 +130,8 @@ public class EventManagerMfe implements EventManagerSubModule {
 
             logger.info("mfe Detect: " + d); 
 
-            // begin and end are each reported at most once per instance. Neither start nor stop
-            // resets these flags.
+            // begin and end are each reported at most once per start. Start resets these flags;
+            // stop does not.
             if (!this.calledBegin && d == 1) {
                 EventManagerMessagePool.offer(mOwner, prefOutput + ".begin", new JSONObject(), data, offset, length);
                 this.jni.GetCallbackData(CACHE_BUFFER, CACHE_BUFFER.length);
