@@ -23,6 +23,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.ByteArrayInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -123,6 +124,7 @@ public class HybridgeWebViewClient extends WebViewClient {
     @Override
     public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
         super.onPageStarted(webView, s, bitmap);
+        this.errorCode = 0;
     }
 
     @Override
@@ -201,7 +203,7 @@ public class HybridgeWebViewClient extends WebViewClient {
 
             @Override
             public void onResponse(Response response) throws IOException {
-                if(response==null||response.body()==null){
+                if(response==null||!response.isSuccessful()||response.body()==null){
                     targetFile.delete();
                 }else {
                     InputStream inputStream = response.body().byteStream();
@@ -216,14 +218,25 @@ public class HybridgeWebViewClient extends WebViewClient {
             @Override
             public Boolean call(Boolean aBoolean) {
 
+                File tmpFile = null;
+                FileOutputStream fis = null;
                 try {
-                    FileOutputStream fis = new FileOutputStream (targetFile, false);
+                    tmpFile = File.createTempFile(targetFile.getName(), ".tmp", targetFile.getParentFile());
+                    fis = new FileOutputStream (tmpFile, false);
                     ByteStreams.copy(inputStream,fis);
                     fis.flush();
                     fis.close();
-                    inputStream.close();
+                    fis = null;
+                    if(!tmpFile.renameTo(targetFile)){
+                        tmpFile.delete();
+                    }
                 } catch (IOException e) {
-                    targetFile.delete();
+                    if(tmpFile!=null){
+                        tmpFile.delete();
+                    }
+                } finally {
+                    closeQuietly(fis);
+                    closeQuietly(inputStream);
                 }
 
 
@@ -251,6 +264,16 @@ public class HybridgeWebViewClient extends WebViewClient {
         });
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if(closeable==null){
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
     @NonNull
     private WebResourceResponse processTemplateWebview(WebView webView, String url) throws MalformedURLException {
         URL url1 = new URL(url);
@@ -258,7 +281,13 @@ public class HybridgeWebViewClient extends WebViewClient {
         if(query==null){
             return super.shouldInterceptRequest(webView,url);
         }
-        Map<String, String> stringMap = Splitter.on("&").withKeyValueSeparator("=").split(query);
+        Map<String, String> stringMap = Maps.newHashMap();
+        for(String pair:Splitter.on("&").split(query)){
+            int eq = pair.indexOf('=');
+            if(eq>=0){
+                stringMap.put(pair.substring(0,eq), pair.substring(eq+1));
+            }
+        }
         String jsUrls = stringMap.get("js");
         if(jsUrls==null||Strings.isEmpty(jsUrls)){
             return super.shouldInterceptRequest(webView,url);
