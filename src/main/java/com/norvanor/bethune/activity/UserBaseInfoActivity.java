@@ -198,7 +198,8 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
 
                 Uri selectPicPath = data.getData();
                 Ln.i("selectPicPath=" + selectPicPath);
-                ImageView targetView = (ImageView) avatarPopup.getAnchorView();
+                ImageView targetView = avatarPopup != null
+                        ? (ImageView) avatarPopup.getAnchorView() : avatarView;
                 if (targetView == null) {
                     return;
                 }
@@ -212,7 +213,8 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
                     cropImage(selectPicPath, Uri.fromFile(avatarFile));
                 }
             } else if (requestCode == 1002) {
-                ImageView targetView = (ImageView) avatarPopup.getAnchorView();
+                ImageView targetView = avatarPopup != null
+                        ? (ImageView) avatarPopup.getAnchorView() : avatarView;
 
                 if (targetView == null || cameraFile == null) {
                     return;
@@ -259,8 +261,17 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("cameraFile", cameraFile);
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+        }
         setContentView(R.layout.activity_user_base_info);
         setTitle("基本信息");
         ArrayAdapter<String> sexAdapter = new ArrayAdapter<String>(this,
