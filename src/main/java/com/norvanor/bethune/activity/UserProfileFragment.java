@@ -52,8 +52,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         super.onActivityCreated(savedInstanceState);
         setActionBarTitle("我的");
         User user = userInfoStore.getUser();
-        // Avatar and name are bound only when the view is created. onStart refreshes just the
-        // pregnancy hint.
+        // Avatar and name are bound when the view is created. onStart binds them again along with
+        // the pregnancy hint.
         ImageUtils.loadImage(avatarView, user.getAvatar());
         nameText.setText(user.getName());
 
@@ -71,6 +71,8 @@ public class UserProfileFragment extends BaseFragment implements View.OnClickLis
         // The user is read again on every start, so a summary changed in a screen opened from here
         // shows on return.
         User user = userInfoStore.getUser();
+        ImageUtils.loadImage(avatarView, user.getAvatar());
+        nameText.setText(user.getName());
         // A missing summary hides the hint, the same as needPregnant being false.
         if (user.getUserSummary() != null && user.getUserSummary().getNeedPregnant()) {
             needPregnantHint.setVisibility(View.VISIBLE);
