@@ -230,6 +230,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                     break;
                 }
                 case 5: {
+                    hideContainers(holder);
                     break;
                 }
                 case 6:
@@ -285,6 +286,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                     break;
                 default:
                     holder.sendTimeText.setVisibility(View.GONE);
+                    holder.rightText.setVisibility(View.VISIBLE);
                     holder.rightText.setText("您当前的版本不支持此类消息,为了获得更好的使用体验,请及时升级,下载地址:http://download.example/webapp/d/Android");
                     break;
             }
@@ -316,6 +318,9 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             showViews(holder, holder.navContainer);
             holder.iconView.setImageDrawable(context.getResources().getDrawable(R.drawable.img_notice_baby));
             holder.quickArrow.setImageResource(R.drawable.ic_general_forward_small);
+            holder.quickArrow.setVisibility(View.VISIBLE);
+            holder.progressText.setVisibility(View.GONE);
+            holder.quickMessageLayout.setDividerDrawable(context.getResources().getDrawable(R.drawable.linear_vertical_divider));
             holder.navText.setText(dealCard.getString("title").toString());
             holder.leftContainer.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -361,7 +366,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                 }
             });
         }else{
-            holder.rightText.setText("解析消息失败");
+            showErrorText("解析消息失败", holder);
         }
 
     }
@@ -518,6 +523,8 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             holder.postTitleText.setText(post.getTitle());
             if (!StringUtils.isEmpty(post.getTitleImage())) {
                 ImageUtils.displayImageDefault(holder.postTitleImage, post.getTitleImage());
+            } else {
+                holder.postTitleImage.setImageDrawable(null);
             }
             // sendFrom is first copied from the sender role, then overridden. Role 1 stays 1, and
             // role 3 becomes 2 for VIP pushes or 3 otherwise. BlogUrl builds the link from this
@@ -725,6 +732,10 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
      */
     private void bindPageMessage(RsMessage message, Holder holder) {
         final RsPagePayload payload = (RsPagePayload)message.getPayloadObj();
+        if (payload == null) {
+            showErrorText("解析表单失败", holder);
+            return;
+        }
         showViews(holder, holder.navContainer);
         String progress = "";
         // Checked with an empty default first, so a page that was never opened skips JSON parsing.
@@ -901,7 +912,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                             Intent intent = new Intent(context, PregnantCheckStatusActivity.class);
                             if(!StringUtils.isEmpty(message.getPayload())) {
                                 intent.putExtra(personIdKey, message.getPersonID(message.getPayload()));
-                                PregnantCheckStatusActivity.start(context);
+                                context.startActivity(intent);
                             }
                         }
                     });
@@ -1144,11 +1155,12 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             @Override
             public void onClick(View v) {
                 // Submission is refused until every tracked question has at least one answer.
-                if(!isAllAnswered(pageResults)) {
+                AssessmentResult result = assessmentResults.getPageResults(payload.getPageId());
+                if(!isAllAnswered(result)) {
                     UIUtils.showToast(context, "请完成所有项再提交");
                     return;
                 }else{
-                    submitAssessment(holder, pageResults);
+                    submitAssessment(holder, result);
                 }
             }
         });
@@ -1227,7 +1239,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
         // The available width is the screen width less an inset on each side. Options are measured
         // against half of it.
         float screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        screenWidth -= UIUtils.dpToPx(context, context.getResources().getDimension(R.dimen.dp15)) * 2;
+        screenWidth -= context.getResources().getDimension(R.dimen.dp15) * 2;
         final int assessmentColumn = context.getResources().getInteger(R.integer.assessment_column);
 
         for (int i = 0; i < payload.getQuestions().size(); i++) {
@@ -1336,9 +1348,10 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
         }
         if(questions.getQuestionType().equals("0")){
             for(int j=0; j<pageResults.getResults().size(); j++){
+                if (j != pageResults.getQuestionResultPos(questions.getQuestionId())) continue;
                 List<Answers> answers = pageResults.getResults().get(j).getAnswers();
                 for(int i=0; i<answers.size(); i++) {
-                    // Matching is by option text only, across all results stored for the page.
+                    // Matching is by option text within the results stored for this question.
                     if(answers.get(i).getSelectContent() != null && answers.get(i).getSelectContent().equals(selectContent)){
                         button.setChecked(true);
                         ((GroupedRadioButton)button).registerButton(((GroupedRadioButton)button));
@@ -1347,6 +1360,7 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
             }
         }else {
             for(int j=0; j<pageResults.getResults().size(); j++){
+                if (j != pageResults.getQuestionResultPos(questions.getQuestionId())) continue;
                 List<Answers> answers = pageResults.getResults().get(j).getAnswers();
                 for(int i=0; i<answers.size(); i++) {
                     if(answers.get(i).getSelectContent() != null && answers.get(i).getSelectContent().equals(selectContent)){
@@ -1475,11 +1489,11 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
                     @Override
                     public void onSuccess(Object o) {
                         super.onSuccess(o);
-                        // The header click toggles the fold, which collapses the card here because
-                        // submit is only reachable while it is expanded.
+                        // The page's fold state is stored as collapsed, and the redraw below
+                        // applies it.
                         UIUtils.showToast(context, "提交成功");
                         //缩起
-                        holder.assessmentHeader.performClick();
+                        assessmentResults.setPageContentVisible(result.getPageId(), false);
                         // The page is marked submitted and the cache is persisted before the
                         // redraw, so every rebound row renders it read-only without a submit
                         // button.
@@ -1528,6 +1542,9 @@ public class ChatMsgAdapter extends RsBaseAdapter<RsMessage> {
         showViews(holder, holder.navContainer);
         holder.iconView.setImageResource(drawable);
         holder.quickArrow.setImageResource(R.drawable.ic_general_forward_small);
+        holder.quickArrow.setVisibility(View.VISIBLE);
+        holder.progressText.setVisibility(View.GONE);
+        holder.quickMessageLayout.setDividerDrawable(context.getResources().getDrawable(R.drawable.linear_vertical_divider));
         holder.navText.setText(payload.getTips());
     }
 
