@@ -500,7 +500,7 @@ public interface RsAPI {
     /**
      * 新建档案中的就医记录
      */
-    @POST("app/medicalRecords/person/{personId}")
+    @POST("/app/medicalRecords/person/{personId}")
     Observable<DataModel<DiagnosisHistoryModel>> postNewArchiveRecord(@Path("personId") long personId, @QueryMap Map<String, Object> map);
 
     /**
