@@ -124,6 +124,11 @@ public class RsCookieManager extends CookieManager {
         CacheUtils.delete(CookieHolder.class);
     }
 
+    private static boolean isAppHost(URI uri) {
+        return uri != null && uri.getHost() != null
+                && uri.getHost().equalsIgnoreCase(URI.create("http://" + AppConfig.host).getHost());
+    }
+
     private static void saveCookie(CookieHolder cookieHolder) {
         logger.debug(TAG, "save cookie:" + cookieHolder.getName());
         CacheUtils.uniqueInstance().put(CookieHolder.class, cookieHolder);
@@ -133,8 +138,11 @@ public class RsCookieManager extends CookieManager {
     public void put(URI uri, Map<String, List<String>> responseHeaders) throws IOException {
         super.put(uri, responseHeaders);
         Ln.i(responseHeaders.keySet());
-        // Scans every stored cookie, not only this response's, for a non-empty sid.
-        List<HttpCookie> cookies = getCookieStore().getCookies();
+        if (!isAppHost(uri)) {
+            return;
+        }
+        // Scans the stored cookies that apply to this app-host response for a non-empty sid.
+        List<HttpCookie> cookies = getCookieStore().get(uri);
         for (HttpCookie cookie : cookies) {
             // The null check must come before getName.
             if (null == cookie || !cookie.getName().equals("sid")) {
