@@ -30,7 +30,7 @@ public class CheckTypesConstant {
      * in total, in the order they appear in the text. The entry with id 36 comes after 56 and 57
      * because that is its position in the text.
      */
-    public static List<CheckType> getPregnancyCheckTypes() {
+    public static synchronized List<CheckType> getPregnancyCheckTypes() {
         // The list is built on the first call and cached from then on. Every later call returns
         // the same list object, so any change a caller makes to it is seen by all later callers,
         // including getNameById and getIdByName.
@@ -523,7 +523,7 @@ public class CheckTypesConstant {
      * includes the nested group 43 and its nine children 46–54, which sit right after 43 and
      * before 44.
      */
-    public static List<CheckType> getPediatricCheckTypes() {
+    public static synchronized List<CheckType> getPediatricCheckTypes() {
         // Built on the first call and cached. Every later call returns the same list object, so
         // changes made by one caller are visible to all others.
         if (pediatricTypes == null) {
