@@ -33,8 +33,8 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
         ViewTreeObserver.OnGlobalLayoutListener {
 
     /**
-     * Static, so all instances share one doctor avatar and name. They are read from the cached
-     * user only while the avatar is empty.
+     * Static, so all instances share one doctor avatar and name. Each new instance re-reads them
+     * from the cached user.
      */
     private static String companionAvatar = "";
     private static String companionName;
@@ -124,6 +124,8 @@ public class CourseItemView extends RelativeLayout implements View.OnClickListen
         doctorNameView = (TextView) findViewById(R.id.tv_doc_name);
         // If the cached user or companion is missing, the exception is only logged. The avatar
         // stays empty, so the next instance tries the cache again.
+        companionAvatar = "";
+        companionName = null;
         try {
             if (StringUtils.isEmpty(companionAvatar)) {
                 User user = CacheUtils.uniqueInstance().get(User.class);
