@@ -7,7 +7,7 @@ import com.norvanor.bethune.NorvanorApplication;
 
 public class ConfigManager {
 
-    private static ConfigManager configManager;
+    private static volatile ConfigManager configManager;
 
     private SharedPreferences mSettingStore;
 
