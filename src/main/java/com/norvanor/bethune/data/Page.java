@@ -3,7 +3,7 @@ package com.norvanor.bethune.data;
 /**
  * Paging state with 1-based page numbers. The page number only advances while hasNextPage is true.
  */
-public class Page {
+public class Page implements Cloneable {
 
     public static int DEFAULT_PAGESIZE = 20;
 
