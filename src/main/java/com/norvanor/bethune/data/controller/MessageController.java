@@ -39,7 +39,7 @@ import rx.schedulers.Schedulers;
  */
 public class MessageController {
 
-    private static MessageController messageController;
+    private static volatile MessageController messageController;
     public static final String TAG = MessageController.class.getSimpleName();
 
     private RsLogger logger = RsLoggerManager.getLogger();
