@@ -58,7 +58,7 @@ public class GrowthRecordDao extends AndroidBaseDaoImpl<GrowthRecord, Integer>{
 
 	/**
 	 * Emits this person's matching records, newest seconds first, wrapped in a DataModel. On
-	 * SQLException nothing is emitted, so the subscriber gets no callback at all.
+	 * SQLException the subscriber gets onError.
 	 */
 	public void loadRecords(long personId,
 							@NonNull BaseSubscriber<List<GrowthRecord>> subscriber,
@@ -82,6 +82,7 @@ public class GrowthRecordDao extends AndroidBaseDaoImpl<GrowthRecord, Integer>{
 				subscriber1.onCompleted();
 			} catch (SQLException e) {
 				e.printStackTrace();
+				subscriber1.onError(e);
 			}
 		}).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
 				.unsubscribeOn(Schedulers.io())
