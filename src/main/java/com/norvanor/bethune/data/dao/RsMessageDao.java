@@ -39,9 +39,8 @@ public class RsMessageDao extends AndroidBaseDaoImpl<RsMessage, String> {
     }
 
     /**
-     * Parses in place and returns the same list. On the first payload that fails to parse it
-     * returns at once, leaving that message and all later ones without their sender, receiver or
-     * payload objects.
+     * Parses in place and returns the same list. A payload that fails to parse is logged and
+     * leaves that message's payload object unset; later messages are still parsed.
      */
     private List<RsMessage> convertJsonPayloadToObj(List<RsMessage> rsMessages){
 
@@ -54,7 +53,7 @@ public class RsMessageDao extends AndroidBaseDaoImpl<RsMessage, String> {
                                 message.getPayload(), clz);
                         message.setPayloadObj(rsPayload);
                     } catch (Exception e) {
-                        return rsMessages;
+                        logger.debug(TAG, e.getMessage(), e);
                     }
                 }
 
@@ -186,7 +185,7 @@ public class RsMessageDao extends AndroidBaseDaoImpl<RsMessage, String> {
                             message.getPayload(), clz);
                     message.setPayloadObj(rsPayload);
                 } catch (Exception e) {
-                    //TODO take care of error log
+                    logger.debug(TAG, e.getMessage(), e);
                 }
             }
             message.setReceiverObj(JSON.parseObject(message.getReceiver(), RsRole.class));
