@@ -295,10 +295,9 @@ public class GrowthRecord implements Serializable {
      */
     private int getStatusColorForMother(PersonInfo person) {
         int textColor;
-        // Integer division gives whole weeks here, so 10 days apart gives 1. getStatus keeps the
-        // fraction instead.
-        WeightStatus status = PregnantUtils.getWeightStatus((recordDate - person.getRealLastMenstruation()) /(7*86400l),
-                WeightStatus.fromCode(1), value - person.getPreWeight());
+        // Weeks keep the fraction here, as in getStatus.
+        WeightStatus status = PregnantUtils.getWeightStatus((recordDate - person.getRealLastMenstruation()) /(7*86400.0),
+                WeightStatus.fromCode(0), value - person.getPreWeight());
         switch (status){
             case NORMAL:
                 textColor = Color.BLACK;
