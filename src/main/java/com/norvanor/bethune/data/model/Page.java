@@ -3,7 +3,7 @@ package com.norvanor.bethune.data.model;
 /**
  * Page numbers start at 1, so the default page starts at offset 0.
  */
-public class Page {
+public class Page implements Cloneable {
     public static int DEFAULT_PAGESIZE = 20;
     public static int DEFAULT_PAGE = 1;
     public static int MAX_PAGE_SIZE = 9999;
