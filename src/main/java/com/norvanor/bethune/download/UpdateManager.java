@@ -93,6 +93,7 @@ public class UpdateManager {
         }
 
         AlertDialog dialog = builder.create();
+        dialog.setCancelable(!isForceUpdate);
         dialog.setCanceledOnTouchOutside(false);
         dialog.show();
 
