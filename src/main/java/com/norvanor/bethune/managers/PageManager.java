@@ -41,7 +41,7 @@ public class PageManager {
      * Set by getInstance and also by the constructor, so the last PageManager constructed becomes
      * the shared one.
      */
-    private static PageManager instance;
+    private static volatile PageManager instance;
     private static final String TAG = PageManager.class.getSimpleName();
     private Context context;
     private OkHttpClient httpClient;
@@ -62,9 +62,9 @@ public class PageManager {
      * Holds the application context, so it can outlive any activity.
      */
     public PageManager() {
-        instance = this;
         this.context = NorvanorApplication.getInstance();
         httpClient = new OkHttpClient();
+        instance = this;
     }
 
     /**
@@ -89,7 +89,12 @@ public class PageManager {
             InputStream file = assetManager.open(assetsPathPrefix + "/applist.json");
             // The asset must be a JSON object whose applist array holds path and checksum entries.
             // Any failure ends the whole extraction and is only logged.
-            JSONArray applist = JSON.parseObject(CharStreams.toString(new InputStreamReader(file, "UTF-8"))).getJSONArray("applist");
+            JSONArray applist;
+            try {
+                applist = JSON.parseObject(CharStreams.toString(new InputStreamReader(file, "UTF-8"))).getJSONArray("applist");
+            } finally {
+                file.close();
+            }
             for (int i = 0; i < applist.size(); i++) {
                 JSONObject applistItem = applist.getJSONObject(i);
                 String path = applistItem.getString("path");
@@ -237,7 +242,12 @@ public class PageManager {
 
         // The raw text is also stored, so later getPageUrl calls skip the assets.
         InputStream file = manager.open(prefix + "/applist.json");
-        String jsonStr = CharStreams.toString(new InputStreamReader(file, "UTF-8"));
+        String jsonStr;
+        try {
+            jsonStr = CharStreams.toString(new InputStreamReader(file, "UTF-8"));
+        } finally {
+            file.close();
+        }
         PrefUtils.put("KEY_APPLIST_JSON", jsonStr);
         return jsonStr;
     }
