@@ -142,7 +142,12 @@ public class MqttConnection {
         SSLSocketFactory factory = null;
         try {
             InputStream caInput = context.getResources().openRawResource(R.raw.cacert);
-            Certificate cert = CertificateFactory.getInstance("X.509").generateCertificate(caInput);
+            Certificate cert;
+            try {
+                cert = CertificateFactory.getInstance("X.509").generateCertificate(caInput);
+            } finally {
+                caInput.close();
+            }
             SSLContext sslContext;
             TrustManagerFactory trustManagerFactory;
             trustManagerFactory = TrustManagerFactory.getInstance(TrustManagerFactory
@@ -164,10 +169,19 @@ public class MqttConnection {
     }
 
     /**
-     * Builds a new client on every call and overwrites mqttClient. The CONNECT listener closes
+     * Builds a new client on every call, releasing the previous one first. The CONNECT listener closes
      * this connection if connecting fails.
      */
     public void connect(boolean sync) {
+        if (mqttClient != null) {
+            try {
+                mqttClient.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            mqttClient.unregisterResources();
+            mqttClient = null;
+        }
         try {
             MqttConn.MqttConnectionBuilder connectionBuilder = new MqttConn.MqttConnectionBuilder();
             connectionBuilder.setContext(context).setUserId(userId).setCookie(cookie).setCallback(new SimpleMqttCallback(context)).setSocketFactory
@@ -232,12 +246,18 @@ public class MqttConnection {
                 SimpleActionListener listener = SimpleActionListener.create(SimpleActionListener
                         .Action.PUBLISH, context);
 
-                // QoS 1, not retained.
-                mqttClient.publish("/app/message/send", publishMessage
-                        .getBytes(), 1, false, id, listener);
-
                 putPendingMessage(id, message);
                 putPendingSubscriber(id, subscriber);
+
+                try {
+                    // QoS 1, not retained.
+                    mqttClient.publish("/app/message/send", publishMessage
+                            .getBytes(), 1, false, id, listener);
+                } catch (Exception e) {
+                    removePendingMessage(id);
+                    removePendingSubscriber(id);
+                    throw e;
+                }
             } catch (Exception e) {
                 subscriber.onError(e);
                 e.printStackTrace();
