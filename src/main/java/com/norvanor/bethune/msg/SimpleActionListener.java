@@ -45,14 +45,16 @@ public class SimpleActionListener implements IMqttActionListener {
 
     /**
      * Drops the pending pair for this message (the key its publish carries, else its message id)
-     * without calling the subscriber. Requires a current MqttConnection instance.
+     * without calling the subscriber. Does nothing to them when there is no current MqttConnection instance.
      */
     private void handlePublishFailure(IMqttToken iMqttToken, Throwable throwable) {
         String key = iMqttToken.getUserContext() instanceof String ? (String) iMqttToken.getUserContext()
                 : SimpleMqttCallback.RESPONSE_PREFIX + iMqttToken.getMessageId();
         MqttConnection conn = MqttConnection.getInstance();
-        conn.removePendingSubscriber(key);
-        conn.removePendingMessage(key);
+        if (conn != null) {
+            conn.removePendingSubscriber(key);
+            conn.removePendingMessage(key);
+        }
         logger.debug(logTag, "MQTT publish failed!", throwable);
     }
 
