@@ -106,6 +106,7 @@ public class RsHttpClient {
 			request = new HttpGet(url.toString());
 		}
 		
+		requestMethod = request.getMethod();
 		Map<String , Object> params = req.getParams();
 		if ("GET".equals(requestMethod)) {
 			if (params != null && params.size()>0) {
