@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import com.google.inject.Inject;
 import com.norvanor.bethune.inject.CookieStore;
 
+import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
@@ -51,6 +53,8 @@ public class SharedPreferencesCookieStore extends BasicCookieStore {
 			if (null != cookie.getExpiryDate()) {
 				final long v = cookie.getExpiryDate().getTime();
 				editor.putLong(key + ".expiry", v);
+			} else {
+				editor.remove(key + ".expiry");
 			}
 			editor.putString(key + ".path", cookie.getPath());
 			editor.putInt(key + ".version", cookie.getVersion());
@@ -120,8 +124,8 @@ public class SharedPreferencesCookieStore extends BasicCookieStore {
 	public synchronized List<Cookie> getCookies() {
 		Ln.d("getCookies(initialized=%s)", initialized);
 
-		// Persisted cookies are loaded once until reload() is called. The expiry is not restored,
-		// so loaded cookies have no expiry date.
+		// Persisted cookies are loaded once until reload() is called. The expiry is restored when
+		// one was stored.
 		if (!initialized) {
 			initialized = true;
 
@@ -144,6 +148,9 @@ public class SharedPreferencesCookieStore extends BasicCookieStore {
 						cookie.setValue((String) all.get(key + ".value"));
 						cookie.setPath((String) all.get(key + ".path"));
 						cookie.setVersion((Integer) all.get(key + ".version"));
+						if (all.containsKey(key + ".expiry")) {
+							cookie.setExpiryDate(new Date((Long) all.get(key + ".expiry")));
+						}
 						super.addCookie(cookie);
 						Ln.d("Loaded cookie %s", cookie.getName());
 						continue;
@@ -211,9 +218,14 @@ public class SharedPreferencesCookieStore extends BasicCookieStore {
 						String _key = key.substring(0,idx);
 						if (cookieName.equals(_key)) {
 							remove(key);
-							// A match clears every cookie in memory. Since initialized stays set,
-							// persisted cookies are not reloaded until reload() is called.
+							// A match drops only the cookies with this name from memory.
+							List<Cookie> kept = new ArrayList<Cookie>(super.getCookies());
 							super.clear();
+							for (Cookie c : kept) {
+								if (!cookieName.equals(c.getName())) {
+									super.addCookie(c);
+								}
+							}
 						}
 						Ln.d("cookieName is %s, idx is %d", _key, idx);
 					} catch (Exception e) {
