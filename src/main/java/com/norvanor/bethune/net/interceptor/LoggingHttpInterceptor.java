@@ -15,6 +15,8 @@ import org.apache.http.HttpResponse;
 import org.apache.http.HttpResponseInterceptor;
 import org.apache.http.entity.BasicHttpEntity;
 import org.apache.http.entity.BufferedHttpEntity;
+import org.apache.http.entity.InputStreamEntity;
+import org.apache.http.util.EntityUtils;
 import org.apache.http.protocol.HttpContext;
 
 import roboguice.util.Ln;
@@ -38,15 +40,14 @@ public class LoggingHttpInterceptor implements HttpRequestInterceptor,
                 final HttpEntity entity = ((HttpEntityEnclosingRequest) request).getEntity();
                 // Multipart bodies are never logged; a null entity is skipped.
                 if (entity != null && !(entity instanceof MultipartEntity)) {
-                    Ln.d(entity.getContent());
+                    final HttpEntity buffered = new BufferedHttpEntity(entity);
+                    ((HttpEntityEnclosingRequest) request).setEntity(buffered);
+                    Ln.d(EntityUtils.toString(buffered));
                 }
             }
         }
     }
 
-    /**
-     * TODO not close stream
-     */
     @Override
     public void process(final HttpResponse response, final HttpContext context) throws IOException {
         if (Ln.isDebugEnabled()) {
@@ -66,9 +67,14 @@ public class LoggingHttpInterceptor implements HttpRequestInterceptor,
 
                 if (isGzip) {
                     // Gzip bodies are wrapped so the logged stream is decompressed.
-                    Ln.d(new GZIPInputStream(buffer.getContent()));
+                    final GZIPInputStream gzip = new GZIPInputStream(buffer.getContent());
+                    try {
+                        Ln.d(EntityUtils.toString(new InputStreamEntity(gzip, -1)));
+                    } finally {
+                        gzip.close();
+                    }
                 } else {
-                    Ln.d(buffer.getContent());
+                    Ln.d(EntityUtils.toString(buffer));
                 }
                 ((BasicHttpEntity) entity).setContent(buffer.getContent());
             }
