@@ -46,7 +46,7 @@ public class UcmManager {
 
 	/**
 	 * Order matters: defaults first, then the cached copy sets configVersion, so a fetched model
-	 * is applied only if its version is newer. Cached values are not put into remoteConfigs; only
+	 * is applied only if its version is newer. Cached values are put into remoteConfigs, and
 	 * their apiCache and appUpdate effects are replayed.
 	 */
 	public void init(Context context) {
@@ -80,6 +80,7 @@ public class UcmManager {
 						configVersion = model.getMeta().getVersion();
 						// The configs field is itself a JSON string holding a flat key-value map.
 						HashMap<String, String> cacheMaps = JSON.parseObject(model.getConfigs(), HashMap.class);
+						remoteConfigs.putAll(cacheMaps);
 						if (!TextUtils.isEmpty(cacheMaps.get("apiCache"))) {
 							cacheApis(cacheMaps.get("apiCache"));
 						}
