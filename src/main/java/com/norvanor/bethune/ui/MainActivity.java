@@ -55,6 +55,11 @@ public class MainActivity extends MVPBaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
+        if (savedInstanceState != null) {
+            for (int i = 0; i < tabs.length; i++) {
+                tabs[i] = getSupportFragmentManager().findFragmentByTag(KEY_TAB + i);
+            }
+        }
         for (int id : TAB_IDS) {
             findViewById(id).setOnClickListener(this);
         }
@@ -109,13 +114,15 @@ public class MainActivity extends MVPBaseActivity implements View.OnClickListene
         // the chat tab has its own toolbar
         toolbar.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (currentTab >= 0 && tabs[currentTab] != null) {
-            transaction.hide(tabs[currentTab]);
+        for (int i = 0; i < tabs.length; i++) {
+            if (i != index && tabs[i] != null) {
+                transaction.hide(tabs[i]);
+            }
         }
         if (tabs[index] == null) {
             tabs[index] = createTab(index);
             if (tabs[index] != null) {
-                transaction.add(R.id.main_content, tabs[index]);
+                transaction.add(R.id.main_content, tabs[index], KEY_TAB + index);
             }
         } else {
             transaction.show(tabs[index]);
