@@ -67,10 +67,10 @@ public class SwitchAttentionUserActivity extends MVPBaseActivity {
 
     private void bindUserView(final PersonInfo person, int index) {
         RelativeLayout layout;
-        if (index == 1) {
+        if (index == 0) {
             layout = (RelativeLayout) this.findViewById(R.id.user1);
         }
-        else if (index == 2) {
+        else if (index == 1) {
             layout = (RelativeLayout) this.findViewById(R.id.user2);
         }
         else {
