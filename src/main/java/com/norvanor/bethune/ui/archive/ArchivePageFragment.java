@@ -127,6 +127,7 @@ public class ArchivePageFragment extends MVPBaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        focusBadge = null;
         // The key must match the one written in newInstance. The data is Serializable, so it comes
         // back with the fragment arguments after the fragment is recreated.
         final ArchiveHomePageData archiveHomeData = (ArchiveHomePageData) getArguments().getSerializable("key_infos");
@@ -353,8 +354,10 @@ public class ArchivePageFragment extends MVPBaseFragment {
         boolean isFocusPerson = data.getPersonInfo().isFocus()
                 || ArchiveUserGlobalInfo.getFocusPersonId() == data.getPersonInfo().getPersonId();
         if (isFocusPerson) {
-            focusBadge = new BadgeView(getActivity());
-            focusBadge.setTargetView(nsvContent);
+            if (focusBadge == null) {
+                focusBadge = new BadgeView(getActivity());
+                focusBadge.setTargetView(nsvContent);
+            }
             focusBadge.setText("");
             FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(UIUtils.dpToPx(
                     getActivity(), 20), UIUtils.dpToPx(getActivity(), 20));
@@ -717,6 +720,10 @@ public class ArchivePageFragment extends MVPBaseFragment {
             }
 
             public void runSave(Subscriber<? super Object> o) {
+                if (ArchivePageFragment.this.historyDao == null) {
+                    o.onCompleted();
+                    return;
+                }
                 for (DiagnosisHistoryModel data : models) {
                     try {
                         ArchivePageFragment.this.historyDao.createOrUpdate(data);
