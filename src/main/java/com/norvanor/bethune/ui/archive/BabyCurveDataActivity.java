@@ -195,7 +195,7 @@ public class BabyCurveDataActivity extends MVPBaseActivity implements
 			}
 		}
 
-		if (editedPerson.getBirthHeight() <= 0) {
+		if (person.getBirthHeight() <= 0) {
 			bornHeight.setDecimal("请选择");
 		} else {
 			// Height and head size are stored at 10 times the shown value. 505 shows as "50.5",
@@ -204,7 +204,7 @@ public class BabyCurveDataActivity extends MVPBaseActivity implements
 					+ "." + String.valueOf(person.getBirthHeight() % 10));
 		}
 
-		if (editedPerson.getBirthHeadSize() <= 0) {
+		if (person.getBirthHeadSize() <= 0) {
 			bornHeadcycle.setDecimal("请选择");
 		} else {
 			bornHeadcycle.setDecimal(String.valueOf(person.getBirthHeadSize()
@@ -533,6 +533,7 @@ public class BabyCurveDataActivity extends MVPBaseActivity implements
 			editedPerson.setHeight(person.getHeight());
 			editedPerson.setId(person.getId());
 			editedPerson.setLeftDegree(person.getLeftDegree());
+			editedPerson.setRightDegree(person.getRightDegree());
 			editedPerson.setMenstrualRegularity(person
 					.getMenstrualRegularity());
 			editedPerson.setMenstruationLastTime(person
