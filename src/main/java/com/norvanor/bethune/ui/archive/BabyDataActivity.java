@@ -194,9 +194,12 @@ public class BabyDataActivity extends MVPBaseActivity implements View.OnClickLis
     }
 
     private void showAllCharts() {
-        showHeightChart();
-        showWeightChart();
-        showHeadsizeChart();
+        if (heightRecords.size() > 2)
+            showHeightChart();
+        if (weightRecords.size() > 2)
+            showWeightChart();
+        if (headsizeRecords.size() > 2)
+            showHeadsizeChart();
     }
 
     @Override
