@@ -236,17 +236,17 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 				case 2:
 					switch (dataType) {
 					case 0:
-						if (personInfo.getBirthWeight() <= 0) {
+						if (growthRecord.getValue() <= 0) {
 							growthRecord.setValue(personInfo.getBirthWeight());
 						}
 						break;
 					case 1:
-						if (personInfo.getBirthHeight() <= 0) {
+						if (growthRecord.getValue() <= 0) {
 							growthRecord.setValue(personInfo.getBirthHeight());
 						}
 						break;
 					case 2:
-						if (personInfo.getBirthHeadSize() <= 0) {
+						if (growthRecord.getValue() <= 0) {
 							growthRecord.setValue(personInfo.getBirthHeadSize());
 						}
 						break;
@@ -334,6 +334,10 @@ public class CollectUserDataActivity extends MVPBaseActivity {
 	private void save() {
 		ArchiveUserGlobalInfo.setInitialized(true);
 		PrefUtils.removeAchieveEditState(3);
+		if (personInfo == null) {
+			UIUtils.showToast(this, "获取孕育数据失败!");
+			return;
+		}
 		switch (personInfo.getLifeStage()) {
 		case 2:
 			saveBabyRecords();
