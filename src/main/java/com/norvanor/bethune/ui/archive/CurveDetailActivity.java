@@ -171,7 +171,7 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
             tvRelatedReading.setOnClickListener(this);
         }
         lineChart.setNoDataTextDescription("待记录");
-        rgMonths.check(rbSixMonth.getId());
+        rgMonths.check(monthRange == 0 ? rbAllMonths.getId() : rbSixMonth.getId());
         if (faButton != null) {
             faButton.setOnClickListener(this);
         }
@@ -347,6 +347,7 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
         Map<String, Object> params = new HashMap<>();
         // offset carries the range in months, with 0 meaning all records.
         params.put("offset", monthRange);
+        final int requestedRange = monthRange;
         params.put("personId", ArchiveUserGlobalInfo.getCurrentPersonId());
         RestClientFactory.getRestService().getNewGrowthRecords(params).subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR)).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<Map<String, List<List<Integer>>>>(this) {
@@ -354,7 +355,7 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
             public void onSuccess(Map<String, List<List<Integer>>> result) {
                 super.onSuccess(result);
 
-                if (result != null) {
+                if (result != null && requestedRange == monthRange) {
                     // The response is keyed by dataType as a string. Each entry holds three lists:
                     // index 0 values, index 1 statuses, index 2 dates. The cached list references
                     // are replaced by these, so the order here must match that layout.
@@ -588,9 +589,9 @@ public class CurveDetailActivity extends MVPBaseActivity implements View.OnClick
             Calendar today = Calendar.getInstance();
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(this.personInfo.getBirth() * 1000L);
-            if (today.get(Calendar.YEAR) >= calendar.get(Calendar.YEAR) + 3) {
+            if (imgStatus != null && today.get(Calendar.YEAR) >= calendar.get(Calendar.YEAR) + 3) {
                 imgStatus.setVisibility(View.GONE);
-            } else {
+            } else if (imgStatus != null) {
                 imgStatus.setVisibility(View.VISIBLE);
             }
             // Record and birth times are in seconds. A difference of 1,000,000 s gives 11 days, 1
