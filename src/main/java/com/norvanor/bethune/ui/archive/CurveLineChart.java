@@ -317,7 +317,7 @@ public class CurveLineChart extends LineChart {
      * only the month, and every other day is blank.
      */
     private String formatMonthOnly(String label ) {
-        if (label.contains("1月1日")) {
+        if (label.contains("年1月1日")) {
             label = label.substring(0, label.indexOf("月") + 1);
         } else if (label.contains("月1日")) {
             label = label.substring(5, label.indexOf("月") + 1);
@@ -539,8 +539,8 @@ public class CurveLineChart extends LineChart {
         ArrayList<String> labels = new ArrayList<String>();
         Calendar start = Calendar.getInstance();
         start.setTimeInMillis(timestamps.get(timestamps.size() - 1).intValue() * 1000L);
-        start.add(Calendar.DATE, -(days - 1));
-        for (int i = 0; i < days; i++) {
+        start.add(Calendar.DATE, -(days + 1));
+        for (int i = 0; i <= days; i++) {
             start.add(Calendar.DATE, 1);
             int month = start.get(Calendar.MONTH);
             int day = start.get(Calendar.DAY_OF_MONTH);
@@ -595,7 +595,7 @@ public class CurveLineChart extends LineChart {
      */
     private ArrayList<String> buildDaysLabels180(Calendar endCalendar) {
         ArrayList<String> labels = new ArrayList<String>();
-        endCalendar.add(Calendar.DATE, -179);
+        endCalendar.add(Calendar.DATE, -180);
         for (int i = 0; i < 180; i++) {
             endCalendar.add(Calendar.DATE, 1);
             int month = endCalendar.get(Calendar.MONTH);
