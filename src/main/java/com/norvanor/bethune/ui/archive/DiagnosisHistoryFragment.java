@@ -135,12 +135,16 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
             popupWindow.setFocusable(true);
 
             try {
-                // Showing waits 100 ms on this thread's Handler. The catch wraps only the
-                // postDelayed call; showAtLocation runs later, inside run().
+                // Showing waits 100 ms on this thread's Handler. showAtLocation runs later,
+                // inside run(), so it has its own catch there.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                        try {
+                            popupWindow.showAtLocation(rootView, Gravity.CENTER, 0, 0);
+                        } catch (WindowManager.BadTokenException e) {
+                            e.printStackTrace();
+                        }
                     }
 
                 }, 100L);
@@ -225,12 +229,12 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
 
             public void handleRecords(List<DiagnosisHistoryModel> s) {
                 Ln.d(s);
-                // Only a response shorter than pageSize is shown and saved. With pageSize 60, 59
-                // records are shown; exactly 60 shows nothing now and sets pageSize to 120 for the
-                // next load.
+                // Every response is shown and saved. With pageSize 60, a response of exactly 60
+                // also sets pageSize to 120 for the next load.
                 if (s.size() < pageSize) {
                     saveAndShowRecords(s);
                 } else {
+                    saveAndShowRecords(s);
                     // a full page came back: double the page size for the next load
                     pageSize = pageSize + pageSize;
                 }
@@ -293,10 +297,11 @@ public class DiagnosisHistoryFragment extends MVPBaseFragment implements SwipeRe
 
     private void saveAndShowRecords(final List<DiagnosisHistoryModel> records) {
         if (CollectionUtils.isEmpty(records)) {
-            // Here the adapter is emptied but showHistory is not called, so the visibility of the
-            // list and the empty hint stays as it was.
+            // Here the adapter is emptied and showHistory(null) sets the visibility of the
+            // list and the empty hint from the now empty adapter.
             adapter.clear();
             adapter.notifyDataSetChanged();
+            showHistory(null);
             return;
         }
         // Records are shown before they are saved, so the screen does not wait on the database.
