@@ -313,6 +313,12 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
 
     @Override
     public void onDiseaseOtherChanged(String remark, DiseaseOtherKind kind) {
+        // The rows also report the text they are filled with, so only a text that differs from
+        // the tree counts as an edit.
+        String stored = kind == DiseaseOtherKind.MEDICINE ? diseaseTree.getAllergyDrug() : diseaseTree.getOtherAllergy();
+        if (!remark.equals(stored == null ? "" : stored)) {
+            dataChanged = true;
+        }
         switch (kind){
             case MEDICINE:
                 diseaseTree.setAllergyDrug(remark);
@@ -334,6 +340,9 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 MobclickAgent.onEvent(DiseaseAllergeActivity.this, MobileEvent.RECORD_USER_HISTORY_UPLOAD.name());
+                if (null == diseaseTree) {
+                    return true;
+                }
                 //通知其他创建的
                 DiseaseConfigIDS diseaseConfig = new DiseaseConfigIDS();
                 // Listeners on the bus get the allergy id string before the upload starts, so they
@@ -387,7 +396,7 @@ public class DiseaseAllergeActivity extends MVPBaseActivity implements DiseaseAl
     }
 
     /**
-     * Only the id and remark callbacks set this flag, and it is never reset, so back press keeps
+     * The id, remark and other-text callbacks set this flag, and it is never reset, so back press keeps
      * prompting after any such edit.
      */
     private boolean isDataChanged() {
