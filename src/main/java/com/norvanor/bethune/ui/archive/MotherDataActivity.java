@@ -140,6 +140,9 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
     }
 
     public void drawChart() {
+        if (personInfo == null) {
+            return;
+        }
         // Index 0 holds the values and index 2 the timestamps, as in handleRecords. 6 is the same
         // count sent as offset in loadGrowthRecords.
         chartWeight.setSourceData(growthRecords.get(0), growthRecords.get(2), 6, CollectedDataType.WEIGHT.ordinal());
@@ -195,7 +198,7 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
 
                     // result "0" holds three parallel lists: weights in grams, status codes and
                     // timestamps in seconds. The last element is the newest. A non-null result
-                    // always redraws the chart, even when "0" is absent.
+                    // redraws the chart whenever all three lists are held, even when "0" is absent.
                     public void handleRecords(Map<String, List<List<Integer>>> result) {
                         super.onSuccess(result);
                         if (result != null) {
@@ -241,7 +244,9 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
                                     }
                                 }
                             }
-                            refreshChart();
+                            if (growthRecords.size() > 2) {
+                                refreshChart();
+                            }
                         }
                     }
                 });
@@ -253,7 +258,7 @@ public class MotherDataActivity extends MVPBaseActivity implements View.OnClickL
      */
     private void updateStatusIcon(ImageView view, Integer status) {
         if (view != null) {
-            if (personInfo.getStatus() == 1) {
+            if (personInfo != null && personInfo.getStatus() == 1) {
                 if (status == -3 || status == -2 || status == -1) {
                     view.setImageDrawable(getResources().getDrawable(R.drawable.ic_lower));
                 } else if (status == 0) {
