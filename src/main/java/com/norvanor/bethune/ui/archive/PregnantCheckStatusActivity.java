@@ -230,8 +230,8 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
             }
             boolean isNormal = info.getMenstrualRegularity();
             menstruationnormalTv.setText(isNormal == true ? "是" : "否");
-            mumMenstruationperiodView.setVisibility(isNormal == true ? View.VISIBLE : View.GONE);
-            mumMenstruationcycleView.setVisibility(isNormal == true ? View.VISIBLE : View.GONE);
+            mumMenstruationperiodView.setVisibility(pregnantStatus == 2 && isNormal == true ? View.VISIBLE : View.GONE);
+            mumMenstruationcycleView.setVisibility(pregnantStatus == 2 && isNormal == true ? View.VISIBLE : View.GONE);
             if (info.getReadyPregnantDate() <= 0) {
                 readyPregnantdateTv.setHint("请选择备孕时间");
                 readyPregnantdateTv.setHintTextColor(getResources().getColor(R.color.light_text));
@@ -358,6 +358,10 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
     }
 
     private void validateAndSubmit() {
+        if (editedPersonInfo == null) {
+            UIUtils.showToast(this, "网络较慢，请稍后提交");
+            return;
+        }
         // Only statuses 1 and 2 are checked; 0 and any other value go straight to publishing and
         // upload.
         switch (editedPersonInfo.getStatus()) {
@@ -388,7 +392,7 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
                 }
                 break;
             case 2://备孕中
-                if (editedPersonInfo.getReadyPregnantDate() > System.currentTimeMillis() / 1000) {
+                if (editedPersonInfo.getReadyPregnantDate() <= 0) {
                     UIUtils.showToast(this, "请填写备孕时间");
                     return;
                 }
@@ -396,11 +400,11 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
                     UIUtils.showToast(this, "请填写上次月经开始时间");
                     return;
                 }
-                if (editedPersonInfo.getMenstruationPeriod() < 0) {
+                if (editedPersonInfo.getMenstrualRegularity() && editedPersonInfo.getMenstruationPeriod() <= 0) {
                     UIUtils.showToast(this, "请填写经期");
                     return;
                 }
-                if (editedPersonInfo.getMenstruationLastTime() < 0) {
+                if (editedPersonInfo.getMenstrualRegularity() && editedPersonInfo.getMenstruationLastTime() <= 0) {
                     UIUtils.showToast(this, "请填写月经周期");
                     return;
                 }
@@ -882,7 +886,6 @@ public class PregnantCheckStatusActivity extends MVPBaseActivity implements View
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        uploadPersonInfo(editedPersonInfo);
                     }
                 }).create().show();
     }
