@@ -216,7 +216,7 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
                 mumPregnanttimeTv.setText("1 次怀孕");
             }
             // Uses the same 1000 scale that submit applies when saving.
-            sdpPreWeight.setDecimal(info.getPreWeight() / 1000 + "");
+            sdpPreWeight.setDecimal(info.getPreWeight() / 1000f + "");
             if (info.getMenstruationPeriod() > 0) {
                 mumMenstruationCycleTv.setText(info.getMenstruationPeriod() + " 天");
                 mumMenstruationCycleTv.setTextColor(getResources().getColor(R.color.dark_text));
@@ -356,10 +356,10 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
                 } else if (editedInfo.getRealLastMenstruation() <= 0) {
                     UIUtils.showToast(this, "请填写上次月经开始时间");
                     return;
-                } else if (editedInfo.getMenstruationPeriod() < 0) {
+                } else if (editedInfo.getMenstrualRegularity() && editedInfo.getMenstruationPeriod() <= 0) {
                     UIUtils.showToast(this, "请填写月经周期");
                     return;
-                } else if (editedInfo.getMenstruationLastTime() < 0) {
+                } else if (editedInfo.getMenstrualRegularity() && editedInfo.getMenstruationLastTime() <= 0) {
                     UIUtils.showToast(this, "请填写经期");
                     return;
                 }
@@ -372,8 +372,8 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
             RxBus.getInstance().post(pregnantStatus);
         }
         MobclickAgent.onEvent(this, MobileEvent.RECORD_PREGNANT_STATUS_UPLOAD_BEGIN.name());
-        // Posts the edited fields on RxBus. submit does not call uploadPersonInfo; in this class
-        // the server update runs from the discard dialog.
+        // Posts the edited fields on RxBus. submit does not call uploadPersonInfo, and nothing
+        // else in this class calls it either.
         publishPregnantStatus();
         finish();
     }
@@ -571,9 +571,8 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         } else {
             // Life stage is always sent as 0, whatever was copied from originalInfo.
             info.setLifeStage(0);
-            // Rounds to a whole number before scaling, unlike submit. "55.5" is sent here as
-            // 56000, not 55500.
-            info.setPreWeight(Math.round(Float.valueOf(sdpPreWeight.getSdpDecimal())) * 1000);
+            // Scales before rounding, like submit. "55.5" is sent here as 55500.
+            info.setPreWeight(Math.round(Float.valueOf(sdpPreWeight.getSdpDecimal()) * 1000));
             // The object is serialized with fastjson and reparsed into a Gson JsonObject, the form
             // passed to updatePersonInfo.
             JsonObject jobj = (JsonObject) new JsonParser().parse(JSON.toJSON(info).toString());
@@ -681,7 +680,7 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new OnDateSetTextListener(readyPregnantDateTv), mYear, mMonth + 1, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new OnDateSetTextListener(readyPregnantDateTv), mYear, mMonth, mDay);
         datePickerDialog.getDatePicker().setMaxDate(milisecond);
         // The allowed range ends now. The lower bound comes from
         // DateUtils.getTimeOffsetByDays(-279).
@@ -697,7 +696,7 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
         int mYear = c.get(Calendar.YEAR);
         int mMonth = c.get(Calendar.MONTH);
         int mDay = c.get(Calendar.DAY_OF_MONTH);
-        DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new OnDateSetTextListener(lastmenstruationTimeTv), mYear, mMonth + 1, mDay);
+        DatePickerDialog datePickerDialog = new DatePickerDialog(this, AlertDialog.THEME_HOLO_LIGHT, new OnDateSetTextListener(lastmenstruationTimeTv), mYear, mMonth, mDay);
         datePickerDialog.getDatePicker().setMaxDate(milisecond);
         // Same range as the preparation date picker: up to now, back to the -279 day offset.
         datePickerDialog.getDatePicker().setMinDate((DateUtils.getTimeOffsetByDays(-279)));
@@ -776,9 +775,8 @@ public class PregnantStatusActivity extends MVPBaseActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         dialogInterface.dismiss();
-                        // The positive button dismisses the dialog and uploads editedInfo. The
-                        // activity then closes only if that upload succeeds.
-                        uploadPersonInfo(editedInfo);
+                        // The positive button only dismisses the dialog, so the user stays on
+                        // the screen to keep editing.
                     }
                 })
                 .create()
