@@ -62,9 +62,9 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 
 	private DataListAdapter adapter;
 	/**
-	 * Static, so its value is shared by every instance of this activity and outlives each one.
+	 * Held per instance, so each screen starts again from the first page size.
 	 */
-	private static int pageSize = 20;
+	private int pageSize = 20;
 	private PersonInfo personInfo;
 	/**
 	 * 所关注数据的类型
@@ -143,9 +143,10 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 						super.onSuccess(records);
 						// The injected view is null after ButterKnife.reset in onDestroy, which a
 						// late response can reach.
-						if (mListMultiStateView != null) {
-							mListMultiStateView.setViewState(0);
+						if (mListMultiStateView == null || rvWeightList == null) {
+							return;
 						}
+						mListMultiStateView.setViewState(0);
 						if (!CollectionUtils.isEmpty(records)) {
 
 							// Cleared before adding so a reload never appends a second copy of the
@@ -185,7 +186,9 @@ public class RecordListActivity extends MVPBaseActivity implements  OverScrollLi
 						super.onFinally(e);
 						// Ends the footer's loading state so a later pull can start another
 						// request.
-						rvWeightList.onLoadMoreComplete();
+						if (rvWeightList != null) {
+							rvWeightList.onLoadMoreComplete();
+						}
 					}
 
 				});
