@@ -27,7 +27,8 @@ public class AntenatalCareData {
         // The number is appended with no padding: state 3 gives "turn3" and state 10 gives
         // "turn10", matching the keys in the data.
         String key = "turn"+state;
-        // The same literal is repeated in all four methods, and each method parses its own copy.
+        // The same literal is repeated in all four methods, and each method parses its own copy;
+        // only this copy's turn5 tips, which only this method reads, puts item 3 on its own line.
         // An edit to any entry must be made in every copy; otherwise the tips, checkups and
         // readings shown for that state will come from different data. Entries are listed out of
         // numeric order, with turn11 first; this does not matter because lookup is by key. Each
@@ -157,7 +158,7 @@ public class AntenatalCareData {
                 "            \"url\":\"http://app.antenatal.example/webapp/blog/L8mx0\"\n" +
                 "         }\n" +
                 "      ],\n" +
-                "      \"tips\":\"从30周以后，孕妇的产检是每2周检查一次。此期间，孕妇可能会出现水肿现象。\\n注意：\\n1.提前预约\\n2.留取中段尿液                                                                                                                              3.进行B超检查无需憋尿\\n4.建议30-31+6周的范围来医院进行第5次产检\"\n" +
+                "      \"tips\":\"从30周以后，孕妇的产检是每2周检查一次。此期间，孕妇可能会出现水肿现象。\\n注意：\\n1.提前预约\\n2.留取中段尿液\\n3.进行B超检查无需憋尿\\n4.建议30-31+6周的范围来医院进行第5次产检\"\n" +
                 "   },\n" +
                 "   \"turn7\":{\n" +
                 "      \"extra_reading\":[\n" +
