@@ -17,6 +17,7 @@ import com.norvanor.bethune.ui.archive.antenatal.vh.AntenatalVH;
 import com.norvanor.bethune.ui.archive.antenatal.vh.AntenatalXPostVH;
 import com.norvanor.bethune.ui.archive.antenatal.vo.AntenatalCareVO;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -104,6 +105,9 @@ public class AntenatalDetailAdapter extends RecyclerView.Adapter<AntenatalVH> {
     public void setData(List<AntenatalCareVO> vos) {
         // Passing the adapter's own list empties it, because clear runs before addAll copies from
         // it.
+        if (items == null) {
+            items = new ArrayList<>();
+        }
         items.clear();
         items.addAll(vos);
 
