@@ -164,7 +164,7 @@ public class FinishAntenatalCareActivity extends MVPBaseActivity implements
         Map<String, Object> requestBody = new HashMap<String, Object>();
         // Sends -1 when the activity was started without serial_number.
         requestBody.put("serialNumber", getIntent().getIntExtra("serial_number", -1));
-        requestBody.put("comment", etRemark.getText());
+        requestBody.put("comment", etRemark.getText().toString());
         // Sends the date exactly as displayed. A picked date is unpadded, so picker month 0 day 5
         // appears as "-1-5".
         requestBody.put("time", tvFinishedDate.getText().toString());
