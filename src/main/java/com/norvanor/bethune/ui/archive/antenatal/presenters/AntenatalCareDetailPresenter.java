@@ -54,8 +54,8 @@ public class AntenatalCareDetailPresenter extends MVPBasePresenter<AntenatalCare
                     public void onFinally(Throwable e) {
                         super.onFinally(e);
                         if (isViewAttached()) {
-                            // Always passes false, whatever showLoading was.
-                            getView().hideLoading(false);
+                            // Passes the same showLoading value that was used when loading started.
+                            getView().hideLoading(showLoading);
                         }
                     }
                 });
