@@ -32,9 +32,11 @@ public class AntenatalRemarkVH extends AntenatalVH<AntenatalDetailRemark> implem
 
     @Override
     public void bind(AntenatalDetailRemark item) {
-        // Empty text leaves the TextView unchanged; the label prefix is added only to real text.
+        // Empty text clears the TextView; the label prefix is added only to real text.
         if(!StringUtils.isEmpty(item.getRemarkText())) {
             tvRemark.setText("备注: " + item.getRemarkText());
+        } else {
+            tvRemark.setText("");
         }
         // Stored even when the text is empty, so a tap still opens editing with the remark's type
         // and time.
