@@ -22,9 +22,11 @@ public class AntenatalTipsVH extends AntenatalVH<AntenatalTips> {
 
     @Override
     public void bind(AntenatalTips item) {
-        // Empty tip text leaves the view unchanged rather than setting blank text.
+        // Empty tip text sets blank text on the view.
         if(!StringUtils.isEmpty(item.getTipText())) {
             tvTips.setText(item.getTipText());
+        } else {
+            tvTips.setText("");
         }
     }
 }
