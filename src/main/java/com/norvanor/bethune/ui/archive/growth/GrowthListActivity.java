@@ -325,7 +325,7 @@ public class GrowthListActivity extends MVPBaseActivity {
 
         // Every age of 1 year 3 months or more maps to 11. A future birth date leaves fy negative,
         // no branch matches, and evaluateMonth keeps its previous value.
-        if (fy >= 1 && fm >= 3) {
+        if (fy >= 2 || (fy >= 1 && fm >= 3)) {
             this.evaluateMonth =11;
         } else if(fy >= 1 && fm >= 0 && fm < 3){
             this.evaluateMonth = 10;
