@@ -74,6 +74,12 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
 
     @Override
     protected void onDestroy() {
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+        if (errorDialog != null && errorDialog.isShowing()) {
+            errorDialog.dismiss();
+        }
         super.onDestroy();
         activityStack.remove(this);
         getMvpDelegate().onDestroy();
@@ -296,7 +302,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
             if (throwable instanceof NotLoginException) {
                 // Each NotLoginException builds and shows a new dialog. With the cancel button set
                 // to 8 (View.GONE) and cancelling disabled, the positive action is the way out.
-                Dialog dialog = new RsDialog(this)
+                Dialog dialog = errorDialog = new RsDialog(this)
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
                         .setNegativeVisibility(8)
