@@ -18,8 +18,8 @@ class MVPBaseFragment$1 implements RsDialog.OnClickListener {
 	public void onClick(RsDialog dialog) {
 		dialog.dismiss();
 		fragment.userManager.logout();
-		// getActivity() returns null if the fragment has detached by the time the button is
-		// pressed.
-		AppUtils.restartApp(fragment.getActivity());
+		// The dialog's context is used, because getActivity() returns null if the fragment has
+		// detached by the time the button is pressed.
+		AppUtils.restartApp(dialog.getContext());
 	}
 }
