@@ -74,6 +74,9 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
         super.onDestroy();
         getMvpDelegate().onDestroy();
         subscriptions.unsubscribe();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
     }
 
 
@@ -121,6 +124,10 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
     public void onDetach() {
         super.onDetach();
         getMvpDelegate().onDetach();
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+            loadingDialog = null;
+        }
     }
 
     @Override
