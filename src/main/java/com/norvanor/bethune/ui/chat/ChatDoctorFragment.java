@@ -201,7 +201,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
         }
 
 //        全部都没有的情况消息
-        if (sopMessageCount || unreadXiaohuMessage) {
+        if (sopMessageCount || unreadXiaohuMessage || unreadNorvanorCnt > 0) {
             toolbar.getMenu().findItem(R.id.action_settings).setIcon(R.drawable.ic_dropmenu_dot);
         }else{
             toolbar.getMenu().findItem(R.id.action_settings).setIcon(R.drawable.ic_general_more);
@@ -324,7 +324,7 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
             }
 
             //全部都没有的情况，恢复正常
-            if (sopMessageCount || unreadXiaohuMessage) {
+            if (sopMessageCount || unreadXiaohuMessage || unreadNorvanorCnt > 0) {
                 MenuItem item = toolbar.getMenu().findItem(R.id.action_settings);
                 if (item != null) {
                     item.setIcon(R.drawable.ic_dropmenu_dot);
@@ -706,6 +706,9 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
 			MobclickAgent.onEvent(getActivity(), MobileEvent.URGENT_DOCTOR_BUSY.name());
 			return;
 		}
+		if (CacheUtils.uniqueInstance().get(UserSummary.class) == null) {
+			return;
+		}
 		int leftUrgentCard = CacheUtils.uniqueInstance().get(UserSummary.class)
 				.getLeftUrgentCard();
 		if (leftUrgentCard > 0) {
@@ -1045,9 +1048,13 @@ public class ChatDoctorFragment extends ChatFragment implements VideoProgressReq
                         pendings.add(message);
                     }
                 } else {
-                    // If the matching row is not on screen, this returns before the list is
-                    // rebuilt, so mPendingMessages keeps every entry for this callback.
-                    return;
+                    // If the matching row is not on screen, no progress is drawn, but a final
+                    // result is still saved.
+                    if (result == 300 || result == -1) {
+                        updateSendStatus(message, result);
+                    } else {
+                        pendings.add(message);
+                    }
                 }
             } else {
                 pendings.add(message);
