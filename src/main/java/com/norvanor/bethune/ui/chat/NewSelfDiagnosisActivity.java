@@ -180,7 +180,7 @@ public class NewSelfDiagnosisActivity extends MVPBaseActivity implements OnClick
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // The first category is shown at the start, matching tag 0, which setupTagGroup marks as
         // chosen.
-        adapter = new SymptomListAdapter(this, tagsByCategory.get(categories.get(0)));
+        adapter = new SymptomListAdapter(this, categories.isEmpty() ? new ArrayList<SelfTags.SelfTagItems>() : tagsByCategory.get(categories.get(0)));
         adapter.setItemClickListener(new OnItemClickLitener() {
             @Override
             public void onItemClick(SelfTags.SelfTagItems item) {
