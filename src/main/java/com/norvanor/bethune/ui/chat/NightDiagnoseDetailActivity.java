@@ -31,6 +31,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
     private static int DAY_TYPE = 1;
     private String diagnoseName;
     public ArrayList<NightTreatMentsExtra> sections = new ArrayList<NightTreatMentsExtra>();
+    private Subscription treatmentsSubscription;
     /**
      * Extra key for nightDiagnoseType. If the extra is absent, the type defaults to 0.
      */
@@ -112,6 +114,7 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
             public void onClick(View view) {
                 // Switches to the state that loadTreatments sets before each request.
                 mainContainer.setViewState(3);
+                loadTreatments(nightDiagnoseType, page);
 
             }
         });
@@ -124,7 +127,7 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
      */
     public void loadTreatments(int nightServesType, int page) {
         mainContainer.setViewState(3);
-        RestClientFactory.getRestService().getTreatMents(nightServesType, page, 20)
+        treatmentsSubscription = RestClientFactory.getRestService().getTreatMents(nightServesType, page, 20)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -136,9 +139,15 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
 
                     @Override
                     public void onError(Throwable e) {
-                        // Sets the error view before the base subscriber's own error handling
-                        // runs.
-                        mainContainer.setViewState(1);
+                        // Sets the error view, or shows the list again after a failed load-more,
+                        // before the base subscriber's own error handling runs.
+                        if (NightDiagnoseDetailActivity.this.page > 1) {
+                            NightDiagnoseDetailActivity.this.page--;
+                            mainContainer.setViewState(0);
+                        } else {
+                            mainContainer.setViewState(1);
+                        }
+                        todayrecord.onLoadMoreComplete();
                         super.onError(e);
                     }
 
@@ -151,9 +160,11 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
                         // Lets the base subscriber handle the success before the screen is
                         // updated.
                         super.onSuccess(nightServesTreatments);
-                        // Each response replaces the sections instead of appending to them, so the
-                        // adapter shows only the latest page.
-                        sections.removeAll(sections);
+                        // The first page replaces the sections; later pages are appended to
+                        // them.
+                        if (NightDiagnoseDetailActivity.this.page == 1) {
+                            sections.removeAll(sections);
+                        }
                         if (nightServesTreatments == null) {
                             mainContainer.setViewState(1);
                             todayrecord.setLoadMoreEnabled(false);
@@ -175,11 +186,12 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
                             companionVO.setTeam(nightServesTreatments.getCompanionVO().getTeam());
                             if (nightServesTreatments.getSelfService() != null) {
                                 imgQuickSelfDiagnose.setVisibility(View.VISIBLE);
-                                // This replaces the listener set in onCreate, so the analytics
-                                // case in onClick no longer runs for this view.
+                                // This replaces the listener set in onCreate, so it runs the
+                                // analytics case in onClick itself.
                                 imgQuickSelfDiagnose.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
+                                        NightDiagnoseDetailActivity.this.onClick(v);
                                         PageViewActivity.startWithCache(NightDiagnoseDetailActivity.this, nightServesTreatments.getSelfService().getUrl(), nightServesTreatments.getSelfService().getNightServesType(), false);
                                     }
                                 });
@@ -240,8 +252,13 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
 
                             ImageUtils.displayImageDefault(ivDocAvatar, companionVO.getAvatar());
 
-                            sections.add(nightTreatMentsExtraYes);
-                            sections.add(nightTreatMentsExtraNo);
+                            if (sections.size() == 2) {
+                                sections.get(0).getNightTreatMentsList().addAll(nightTreatMentsesp);
+                                sections.get(1).getNightTreatMentsList().addAll(nightTreatMentsno);
+                            } else {
+                                sections.add(nightTreatMentsExtraYes);
+                                sections.add(nightTreatMentsExtraNo);
+                            }
 
                             adapter.setData(sections,diagnoseType);
                             adapter.notifyDataSetChanged();
@@ -270,6 +287,9 @@ public class NightDiagnoseDetailActivity extends MVPBaseActivity implements Swip
     @Override
     public void onPause() {
         super.onPause();
+        if (treatmentsSubscription != null) {
+            treatmentsSubscription.unsubscribe();
+        }
     }
 
     @Override
