@@ -23,6 +23,7 @@ import com.norvanor.bethune.widget.pulltorefreshlistview.OverScrollListView;
 
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -68,6 +69,8 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
     // 0 = night service, anything else = noon service
     public int diagnoseType = 0;
 
+    private Subscription symptomsSubscription;
+
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -102,6 +105,9 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
 
     @Override
     public void onDestroy() {
+        if (symptomsSubscription != null) {
+            symptomsSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
@@ -183,7 +189,10 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
      */
     public void loadSymptoms() {
         mainContainer.setViewState(3);
-        RestClientFactory.getRestService()
+        if (symptomsSubscription != null) {
+            symptomsSubscription.unsubscribe();
+        }
+        symptomsSubscription = RestClientFactory.getRestService()
                 .getNightServesTyps()
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
@@ -210,7 +219,7 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
                             // Consecutive symptoms are paired into one row. The inner i++ skips
                             // the partner already used. Example: 5 symptoms give rows (0,1),
                             // (2,3), (4), and the last row has no extra fields.
-                            for (int i = 0; i < nightSymptoms.getPEDIATRICS().size(); i++) {
+                            for (int i = 0; nightSymptoms.getPEDIATRICS() != null && i < nightSymptoms.getPEDIATRICS().size(); i++) {
                                 SympTomsExtra sympTomsExtra = new SympTomsExtra();
                                 sympTomsExtra.setIndex(nightSymptoms.getPEDIATRICS().get(i).getIndex());
                                 sympTomsExtra.setSymptomCategory(nightSymptoms.getPEDIATRICS().get(i).getSymptomCategory());
@@ -233,7 +242,7 @@ public class NightDiagnoseSurfaceActivity extends MVPBaseActivity
                             extraLists.add(extraList);
 
                             ArrayList<SympTomsExtra> listsGyn = new ArrayList<SympTomsExtra>();
-                            for (int i = 0; i < nightSymptoms.getGYNECOLOGY().size(); i++) {
+                            for (int i = 0; nightSymptoms.getGYNECOLOGY() != null && i < nightSymptoms.getGYNECOLOGY().size(); i++) {
                                 SympTomsExtra sympTomsExtra = new SympTomsExtra();
                                 sympTomsExtra.setIndex(nightSymptoms.getGYNECOLOGY().get(i).getIndex());
                                 sympTomsExtra.setSymptom(nightSymptoms.getGYNECOLOGY().get(i).getSymptom());
