@@ -23,6 +23,7 @@ import com.norvanor.bethune.widget.pulltorefreshlistview.OverScrollListView;
 import java.util.ArrayList;
 
 import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscription;
 import rx.schedulers.Schedulers;
 
 /**
@@ -45,6 +46,8 @@ public class SelfDiagnoseSurfaceActivity extends MVPBaseActivity implements View
 	LinearLayout closeView;
 
 	public SelfDiagnoseSurfaceAdapter adapter;
+
+	private Subscription diagnoseSubscription;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -100,7 +103,11 @@ public class SelfDiagnoseSurfaceActivity extends MVPBaseActivity implements View
 	{
 		// states: 0 content, 1 error, 2 empty, 3 loading
 		mainContainer.setViewState(3);
-		RestClientFactory.getClient().getSelfDiagnoseServesTypes().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+		if (diagnoseSubscription != null)
+		{
+			diagnoseSubscription.unsubscribe();
+		}
+		diagnoseSubscription = RestClientFactory.getClient().getSelfDiagnoseServesTypes().subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
 			.unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseSubscriber<SelfDiagnose>()
 		{
 			@Override
@@ -197,6 +204,10 @@ public class SelfDiagnoseSurfaceActivity extends MVPBaseActivity implements View
 	@Override
 	public void onDestroy()
 	{
+		if (diagnoseSubscription != null)
+		{
+			diagnoseSubscription.unsubscribe();
+		}
 		super.onDestroy();
 	}
 
