@@ -74,7 +74,7 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 		lvCardslist.setAdapter(adapter);
 		loadData(false);
 
-		// remove a deleted card from the first page when the bus reports it
+		// remove a deleted card from the loaded pages when the bus reports it
 		subscriptions.add(RxBus.getInstance().getSubject().subscribe(new Action1<Object>()
 		{
 			@Override
@@ -87,12 +87,16 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 					{
 						// The event's timestamp is compared with each card id. The loop stops at
 						// the first match, because removing shifts the later indices.
-						for(int i = 0; i < scrollItems.get(0).getSopItem().size();i++)
+						search:
+						for(SopItemScroll scroll : scrollItems)
 						{
-							if(sopRxBus.getTimestamp() == scrollItems.get(0).getSopItem().get(i).getId())
+							for(int i = 0; i < scroll.getSopItem().size();i++)
 							{
-								scrollItems.get(0).getSopItem().remove(i);
-								break;
+								if(sopRxBus.getTimestamp() == scroll.getSopItem().get(i).getId())
+								{
+									scroll.getSopItem().remove(i);
+									break search;
+								}
 							}
 						}
 						// The list is re-set and redrawn even when no card matched.
@@ -137,8 +141,16 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 				@Override
 				public void onError(Throwable throwable)
 				{
-					// state 1: error view
-					mainContainer.setViewState(1);
+					// state 1: error view, only when nothing is loaded yet
+					if(scrollItems.isEmpty())
+					{
+						mainContainer.setViewState(1);
+					}
+					else
+					{
+						page--;
+					}
+					lvCardslist.onLoadMoreComplete();
 					super.onError(throwable);
 				}
 
@@ -152,7 +164,7 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 				{
 					// states: 0 content, 1 error, 2 empty
 					super.onSuccess(item);
-					// A null page shows the error view, and an empty page shows the empty view.
+					// A null page shows the error view, and an empty first page shows the empty view.
 					// Both stop further load-more.
 					if(item == null)
 					{
@@ -162,7 +174,10 @@ public class SopCardListActivity extends MVPBaseActivity implements SwipeRefresh
 					}
 					else if(item.size() == 0)
 					{
-						mainContainer.setViewState(2);
+						if(scrollItems.isEmpty())
+						{
+							mainContainer.setViewState(2);
+						}
 						lvCardslist.setLoadMoreEnabled(false);
 						lvCardslist.onLoadMoreComplete();
 					}
