@@ -94,7 +94,7 @@ public class VideoPreviewActivity extends MVPBaseActivity implements MediaPlayer
         // The duration is only known after the video is prepared, which is why this runs from
         // onPrepared. For example, a 12000 ms clip ends the timer after 12 seconds; the 500 ms
         // ticks do nothing.
-        int duration = videoviewer.getDuration();
+        int duration = videoviewer.getDuration() - videoviewer.getCurrentPosition();
         countDownTimer = new CountDownTimer(duration, 500) {
             @Override
             public void onTick(long millisUntilFinished) { // do nothing by far
@@ -179,21 +179,26 @@ public class VideoPreviewActivity extends MVPBaseActivity implements MediaPlayer
      * video playback toggle
      */
     public void togglePlayback(boolean state) {
-        // Needs onPrepared to have run first, because countDownTimer is created there.
+        // countDownTimer exists only after onPrepared, and is rebuilt for the remaining time on each play.
         if (state) {
             videoviewer.setZOrderOnTop(true);
             if (mediaPlayer!=null) {
                 mediaPlayer.start();
+                initCountDownTimer();
             }
 
-            countDownTimer.start();
+            if (countDownTimer != null) {
+                countDownTimer.start();
+            }
             playVideo.setSelected(true);
         } else {
             videoviewer.setZOrderOnTop(false);
             if (mediaPlayer!=null) {
                 mediaPlayer.pause();
             }
-            countDownTimer.cancel();
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             playVideo.setSelected(false);
         }
     }
