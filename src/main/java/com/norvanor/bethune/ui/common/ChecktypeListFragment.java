@@ -257,11 +257,15 @@ public class ChecktypeListFragment extends MVPBaseFragmentAdapter {
         @Override
         public void afterTextChanged(Editable s) {
 
+            if (s.length() == 0) {
+                selectedCheckType = null;
+                return;
+            }
             if (selectedCheckType == null) {
                 selectedCheckType = new CheckType();
             }
             // The current selection becomes a custom entry with id 0 and the typed text, even if a
-            // list item was picked earlier. Empty text gives an empty name.
+            // list item was picked earlier. Empty text clears the selection.
             selectedCheckType.setId(0);
             selectedCheckType.setName(s.toString());
         }
