@@ -81,10 +81,10 @@ public class SharePopupWindow extends PopupWindow implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        // If any of the activity, content, target URL, title or image URL is null or empty, the
-        // click is ignored.
-        if (activity == null || StringUtils.isEmpty(content) || StringUtils.isEmpty(targetUrl)
-                || StringUtils.isEmpty(title) || StringUtils.isEmpty(imageUrl)) {
+        // If any of the activity, content, target URL, title or image URL is null or empty, a
+        // share click is ignored.
+        if (v.getId() != R.id.btn_cancel && (activity == null || StringUtils.isEmpty(content) || StringUtils.isEmpty(targetUrl)
+                || StringUtils.isEmpty(title) || StringUtils.isEmpty(imageUrl))) {
             return;
         }
 
