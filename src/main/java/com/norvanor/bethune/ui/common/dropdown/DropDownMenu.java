@@ -75,7 +75,7 @@ public class DropDownMenu extends LinearLayout implements onColumnChanged {
 
 
     public DropDownMenu(Context context) {
-        super(context, null);
+        this(context, null);
     }
 
     public DropDownMenu(Context context, AttributeSet attrs) {
