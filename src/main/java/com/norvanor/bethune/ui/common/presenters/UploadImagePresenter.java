@@ -51,7 +51,9 @@ public class UploadImagePresenter extends MVPBasePresenter<UploadImageView>{
                             // detached view.
                             if (UploadImagePresenter.this.isViewAttached()) {
                                 UploadImagePresenter.this.getView().onUploadEnd(showLoading);
-                                UploadImagePresenter.this.getView().onUploadError(e, showLoading);
+                                if (e != null) {
+                                    UploadImagePresenter.this.getView().onUploadError(e, showLoading);
+                                }
                             }
                         }
                     });
