@@ -47,6 +47,7 @@ import java.util.Map;
 import org.apache.commons.collections.CollectionUtils;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -106,6 +107,10 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
 
     SearchResultAdapter searchResultAdapter;
     private String keyword;
+    private Subscription searchSubscription;
+    private Subscription historySubscription;
+    private Subscription moreSubscription;
+    private Subscription hotSubscription;
     public MyAdapter historyAdapter;
 
     public static DiscoverSearchFragment newInstance(Bundle args) {
@@ -370,7 +375,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         // Pages are 20 items.
         Observable observable = RestClientFactory.getApi().getSearchPageData(pageNo, 20, keyword);
 
-        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        moreSubscription = observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
@@ -405,9 +410,10 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      * shows the results container in place of the record container.
      */
     private void resetViews() {
+        discoveryInnerList.removeAll(discoveryInnerList);
+        searchNull.setVisibility(View.GONE);
         if (!CollectionUtils.isEmpty(matchedResults)) {
             matchedResults.clear();
-            discoveryInnerList.removeAll(discoveryInnerList);
             searchResultAdapter.notifyDataSetChanged();
         }
         if (!CollectionUtils.isEmpty(this.searchHistory)) {
@@ -443,6 +449,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         }
         // Stored in normalized form before the request so retry and load more reuse the same text.
         this.keyword = kw;
+        page = pageNo;
         resetViews();
         if (mMainMultiStateView != null) {
             mMainMultiStateView.setViewState(3);
@@ -450,7 +457,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
         Observable observable = RestClientFactory.getApi()
                 .getSearchPageData(pageNo, 20, kw);
 
-        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        searchSubscription = observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
@@ -585,7 +592,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
 
                 }
             } else {
-                matchedResults.remove(i);
+                continue;
             }
 
         }
@@ -635,7 +642,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
 
         Observable observable = RestClientFactory.getApi().getSearchHistoryData();
 
-        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        historySubscription = observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
@@ -672,10 +679,10 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
                             SearchHistoryItem mySearchItem;
                             for (int i = 0; i < searchHistoryStringList.size(); i++) {
                                 mySearchItem = new SearchHistoryItem();
-                                if (searchHistory.indexOf(searchHistoryStringList.get(i)) < 0) {
+                                if (!containsHistoryKeyword(searchHistoryStringList.get(i))) {
                                     mySearchItem.setKeyword(searchHistoryStringList.get(i));
+                                    searchHistory.add(mySearchItem);
                                 }
-                                searchHistory.add(mySearchItem);
                             }
                             if (!CollectionUtils.isEmpty(searchHistory)) {
                                 historyAdapter.clear();
@@ -697,7 +704,7 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
 
         Observable observable = RestClientFactory.getApi().getSearchHotData();
 
-        observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
+        hotSubscription = observable.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseSubscriber<Object>() {
@@ -736,6 +743,15 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
                 });
     }
 
+    private boolean containsHistoryKeyword(String kw) {
+        for (SearchHistoryItem item : searchHistory) {
+            if (kw != null && kw.equals(item.getKeyword())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -768,6 +784,18 @@ public class DiscoverSearchFragment extends MVPBaseFragment implements SwipeRefr
      */
     @Override
     public void onDestroyView() {
+        if (searchSubscription != null) {
+            searchSubscription.unsubscribe();
+        }
+        if (historySubscription != null) {
+            historySubscription.unsubscribe();
+        }
+        if (moreSubscription != null) {
+            moreSubscription.unsubscribe();
+        }
+        if (hotSubscription != null) {
+            hotSubscription.unsubscribe();
+        }
         super.onDestroyView();
         ButterKnife.reset(this);
     }
