@@ -399,6 +399,15 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
   }
 
   @Override
+  public void onDestroyView() {
+    if (speechRecognizer != null) {
+      speechRecognizer.destroy();
+      speechRecognizer = null;
+    }
+    super.onDestroyView();
+  }
+
+  @Override
   public MVPPresenter createPresenter() {
     return new MVPBasePresenter();
   }
@@ -456,7 +465,9 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
    */
   private void releaseRecognizer() {
     speechRecognizer.destroy();
-    super.onStop();
+    speechRecognizer = SpeechRecognizer.createSpeechRecognizer(getActivity(),
+            new ComponentName(getActivity(), VoiceRecognitionService.class));
+    speechRecognizer.setRecognitionListener(this);
   }
 
   /**
@@ -606,25 +617,26 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
         break;
     }
     sb.append(":" + error);
+    UIUtils.showToast(getActivity(), sb.toString());
   }
 
   @Override
   public void onResults(Bundle results) {
     // While lastSpeechEndTime is -1 the difference is the full clock time, far over one minute, so
-    // no wait note is added.
+    // no wait note is logged.
     long end2finish = System.currentTimeMillis() - lastSpeechEndTime;
     recognizerState = 0;
     ArrayList<String> nbest = results.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
     String strEnd2Finish = "";
-    // A wait under 60000 ms is appended as, e.g., "(waited 850ms)".
+    // A wait under 60000 ms is logged as, e.g., "(waited 850ms)".
     if (end2finish < 60 * 1000) {
       strEnd2Finish = "(waited " + end2finish + "ms)";
+      logMessage(strEnd2Finish);
     }
     if (nbest != null) {
-      // Only the first candidate is used, and it is appended to the existing box text rather than
-      // replacing it.
-      recognizedText = nbest.get(0) + strEnd2Finish;
-      etSearch.setText(etSearch.getText() + recognizedText);
+      // Only the first candidate is used, and it replaces the box text.
+      recognizedText = nbest.get(0);
+      etSearch.setText(recognizedText);
       etSearch.setSelection(etSearch.getText().length());
     }
   }
@@ -633,7 +645,7 @@ public class DiscoveryFragment extends MVPBaseFragment implements RecognitionLis
   public void onPartialResults(Bundle partialResults) {
     ArrayList<String> nbest = partialResults.getStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION);
     if (nbest.size() > 0) {
-      // Partial results replace the whole box text, unlike onResults, which appends.
+      // Partial results replace the whole box text, as onResults does.
       etSearch.setText(nbest.get(0));
     }
   }
