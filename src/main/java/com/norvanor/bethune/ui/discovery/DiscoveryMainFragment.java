@@ -155,6 +155,7 @@ public class DiscoveryMainFragment extends MVPBaseFragment
                 .subscribe(new BaseSubscriber(this) {
                     @Override
                     public void onSuccess(Object data) {
+                        if (!isAdded()) return;
                         List<PageType> pageTypes = (List<PageType>) data;
                         // Only a non-empty list replaces blogTypes. Null or empty hides the menu
                         // and shows state 1, and earlier data is kept.
@@ -547,9 +548,11 @@ public class DiscoveryMainFragment extends MVPBaseFragment
 
     public void setupViewPager() {
 
+        discoveryKinds.clear();
         discoveryKinds.addAll(Arrays.asList(new DiscoveryKind[]{DiscoveryKind.PREPAREPREGNANT, DiscoveryKind.PREGNANCY,
                 DiscoveryKind.CHILDBIRTH, DiscoveryKind.POSTPARTNUM, DiscoveryKind.NEWBORNS, DiscoveryKind.BABYINFANT}));
 
+        fragmentCache.clear();
         pagerAdapter = new DiscoveryMemberPagerAdapter(getChildFragmentManager(), discoveryKinds, fragmentCache);
         perDiscViewpager.setAdapter(pagerAdapter);
         perDiscovryTab.setupWithViewPager(perDiscViewpager);
