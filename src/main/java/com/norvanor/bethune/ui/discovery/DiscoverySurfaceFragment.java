@@ -196,6 +196,9 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
                         public void onPostsLoaded(List<Post> posts) {
 
+                            if (DiscoverySurfaceFragment.this.lvPosts == null) {
+                                return;
+                            }
                             // The list is cleared before the result is checked, so an empty
                             // response leaves it empty and shows state 2.
                             postAdapter.clear();
@@ -323,6 +326,7 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
                     @Override
                     public void onError(Throwable e) {
 
+                        DiscoverySurfaceFragment.this.currentPage--;
                         lvPosts.onLoadMoreComplete();
                         super.onError(e);
                     }
@@ -389,6 +393,19 @@ public class DiscoverySurfaceFragment extends MVPBaseFragment implements OverScr
 
         int discoveryType;
 
+        @Override
+        public boolean equals(Object o) {
+            if (!(o instanceof CacheUtilData)) {
+                return false;
+            }
+            CacheUtilData other = (CacheUtilData) o;
+            return mainType == other.mainType && discoveryType == other.discoveryType;
+        }
+
+        @Override
+        public int hashCode() {
+            return 31 * mainType + discoveryType;
+        }
 
     }
 }
