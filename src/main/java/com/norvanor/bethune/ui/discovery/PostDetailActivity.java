@@ -288,6 +288,7 @@ public class PostDetailActivity extends MVPBaseActivity implements View.OnClickL
         //如果按了返回键，但是WebView无法回退了，就执行onBackPressed()
         if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction()   == KeyEvent.ACTION_DOWN)){
             onBackPressed();
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -349,6 +350,7 @@ public class PostDetailActivity extends MVPBaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
+        webView.destroy();
         super.onDestroy();
     }
 
