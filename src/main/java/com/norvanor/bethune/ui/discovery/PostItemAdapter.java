@@ -61,9 +61,15 @@ public class PostItemAdapter extends RsBaseAdapter<Post> {
         if (!StringUtils.isEmpty(post.getSourceUrlIcon())) {
             ImageUtils.displayImageDefault(holder.imgSourceUrl, post.getSourceUrlIcon());
         }
+        else {
+            holder.imgSourceUrl.setImageDrawable(null);
+        }
 
         if(post.getThumbnail() != null) {
             holder.tvOutline.setText(post.getThumbnail().trim());
+        }
+        else {
+            holder.tvOutline.setText("");
         }
 
         // A recycled row may still show an image, so both branches set visibility.
