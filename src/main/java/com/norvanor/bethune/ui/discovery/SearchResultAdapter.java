@@ -133,6 +133,8 @@ public class SearchResultAdapter extends SectionedBaseAdapter {
         } else if (dataModel.getIsNew() == 1) {
             sectionVH.hotImage.setImageResource(R.drawable.ic_explore_recommend);
             sectionVH.hotImage.setVisibility(View.VISIBLE);
+        } else {
+            sectionVH.hotImage.setVisibility(View.GONE);
         }
         // Listeners are set again on every bind, so a recycled row always acts on the model it
         // currently shows.
