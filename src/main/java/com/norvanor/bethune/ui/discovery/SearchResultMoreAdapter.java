@@ -119,6 +119,8 @@ public class SearchResultMoreAdapter extends SectionedBaseAdapter {
         } else if (dataModel.getIsNew() == 1) {
             sectionVH.hotImage.setImageResource(R.drawable.ic_explore_recommend);
             sectionVH.hotImage.setVisibility(View.VISIBLE);
+        } else {
+            sectionVH.hotImage.setVisibility(View.GONE);
         }
         // Set again on every bind, so a recycled row opens the blog it currently shows.
         sectionVH.contentLayout.setOnClickListener(new View.OnClickListener() {
