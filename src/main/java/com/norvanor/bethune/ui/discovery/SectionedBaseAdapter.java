@@ -132,7 +132,7 @@ public abstract class SectionedBaseAdapter extends BaseAdapter implements
         if (isSectionHeaderPosition(position)) {
             // Header types are placed after the item types. With one type of each, items use 0 and
             // headers use 1 + 0 = 1, which stays below getViewTypeCount() = 2.
-            return getHeaderViewTypeCount()
+            return getItemViewTypeCount()
                     + getSectionHeaderViewType(sectionIndex);
         } else {
             return getItemViewTypeFor(sectionIndex, getPositionInSection(position));
