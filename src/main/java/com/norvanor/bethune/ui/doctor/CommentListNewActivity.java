@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.BaseSubscriber;
@@ -50,6 +51,7 @@ public class CommentListNewActivity extends MVPBaseActivity {
                     }, new Page());
         } catch (SQLException e) {
             e.printStackTrace();
+            Toast.makeText(this, "加载评论失败", Toast.LENGTH_SHORT).show();
         }
     }
 
