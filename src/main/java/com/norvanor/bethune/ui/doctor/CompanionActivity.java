@@ -58,7 +58,10 @@ public class CompanionActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_companion);
         setTitle("医生信息");
-        getFragmentManager().beginTransaction().add(android.R.id.content, CompanionDetailFragment.newInstance()).commit();
+        if (savedInstanceState == null)
+        {
+            getFragmentManager().beginTransaction().add(android.R.id.content, CompanionDetailFragment.newInstance()).commit();
+        }
     }
 
     @Override
