@@ -156,6 +156,12 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
         speechRecognizer.setRecognitionListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        speechRecognizer.destroy();
+        super.onDestroy();
+    }
+
     /**
      * Whitespace-only input counts as empty. It hides the clear and search controls, reinstalls
      * the fragment and posts DiscoveryNullData of type "name".
@@ -301,7 +307,7 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
     /**
      * With "api" false every tap opens the external recognizer activity and recognitionState is
      * ignored. With "api" true taps walk the state machine: 0 starts listening (state 2); 2, 3 or
-     * 5 cancel back to 0; 4 destroys the recognizer and moves to 5.
+     * 5 cancel back to 0; 4 stops listening and moves to 5.
      */
     private void toggleVoiceRecognition() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -339,8 +345,7 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
 
 
     private void destroyRecognizer() {
-        speechRecognizer.destroy();
-        super.onStop();
+        speechRecognizer.stopListening();
     }
 
     private void cancelRecognition() {
@@ -489,6 +494,8 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
         // The message is the label, when the code is one of the listed ones, followed by ':' and
         // the numeric code.
         sb.append(":" + error);
+        logEvent(sb.toString());
+        UIUtils.showAlert(this, "警告", sb.toString());
     }
 
     @Override
@@ -502,9 +509,10 @@ public class CompanionSearchActivity extends MVPBaseActivity implements Recognit
         String waitTime = (end2finish < 60 * 1000) ? "(waited " + end2finish + "ms)"
                 : "";
         if (nbest != null) {
-            recognizedText = nbest.get(0) + waitTime;
-            // Final results are appended to the existing text, while partial results replace it.
-            etSearch.setText(etSearch.getText() + recognizedText);
+            recognizedText = nbest.get(0);
+            logEvent(recognizedText + waitTime);
+            // Final results, like partial results, replace the existing text.
+            etSearch.setText(recognizedText);
             etSearch.setSelection(etSearch.getText().length());
         }
     }
