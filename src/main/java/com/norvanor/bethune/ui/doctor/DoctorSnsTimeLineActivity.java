@@ -195,6 +195,15 @@ public class DoctorSnsTimeLineActivity extends MVPBaseActivity implements Hybrid
     }
 
     @Override
+    protected void onDestroy() {
+        if (companion != null) {
+            HybridgeBroadcaster.getInstance(webView).deleteObserver(this);
+            webView.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public MVPPresenter createPresenter() {
         return new MVPBasePresenter();
     }
