@@ -126,6 +126,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
     public JSONArray uploadedUrls = new JSONArray();
     public int uploadCount = 0;
     private Course course; // 需要编辑的记录
+    private DiagnosisHistoryModel createdRecord; // 已新建的记录
 
     /**
      * Holds the models' own URLs, not the server ones kept in uploadedUrls.
@@ -429,10 +430,9 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
         tvDate.setText(savedInstanceState.getString("date", "请选择"));
 
         // Replaces the list built in onCreate from the course. The adapter is cleared first so
-        // restored images are not shown twice. When the saved list is empty, the adapter keeps
-        // whatever onCreate added.
+        // restored images are not shown twice. An empty saved list also empties the adapter.
         this.images = savedInstanceState.getParcelableArrayList("image_uri");
-        if (!CollectionUtils.isEmpty(images)) {
+        if (images != null) {
             imageAdapter.clear();
             imageAdapter.addAll(images);
             imageAdapter.notifyDataSetChanged();
@@ -569,7 +569,17 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
 
         // The record request must succeed before any image goes up, because each upload sends the
         // record's id as channelId.
-        if (course == null) {
+        if (course == null && createdRecord != null) {
+            for (ImageModelV2 image : images) {
+                image.setCourseId(createdRecord.getId());
+            }
+            if (images.size() > 0) {
+                uploadImage(images.get(0));
+            } else {
+                dismissLoading(false);
+                finish();
+            }
+        } else if (course == null) {
             if (images.size() > 0) {
                 createRecord(images.get(0), data);
             } else {
@@ -608,6 +618,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
                     @Override
                     public void onSuccess(DiagnosisHistoryModel model) {
                         super.onSuccess(model);
+                        createdRecord = model;
 
                         if (child != null) {
                             for (ImageModelV2 childModel : images) {
@@ -666,7 +677,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
                     startActivity(intent3);
                     break;
                 case 3:// 新建诊疗记录
-                    Intent intent4 = new Intent();
+                    Intent intent4 = resultIntent;
                     intent4.putExtra("image_urls", uploadedImageUrls);
                     setResult(RESULT_OK, intent4);
                     break;
