@@ -98,7 +98,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 		        PageViewActivity.this.runOnUiThread(new Runnable() {
 			        @Override
 			        public void run() {
-				        if (webView.getProgress() <= 100) {
+				        if (webView.getProgress() < 100) {
 					        Log.d("PageViewActivity", "timeout...........");
 					        timedOut = true;
 					        web_content.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 		        web_content.setVisibility(View.VISIBLE);
 		        rlEmptyError.setVisibility(View.GONE);
 		        configureWebView();
-		        webView.loadUrl(url);
+		        webView.loadUrl(url, extraHeaders);
 		        webView.clearHistory();
 		        timeoutFuture = ExecutorUtils.schedule(timeoutTask, 5 * 1000);
 	        }
@@ -407,6 +407,15 @@ public class PageViewActivity extends MVPBaseActivity implements HybridgeWebView
 						}
 					}
 				}
+            } else {
+                if (filePathCallback != null) {
+                    filePathCallback.onReceiveValue(null);
+                    filePathCallback = null;
+                }
+                if (uploadMessage != null) {
+                    uploadMessage.onReceiveValue(null);
+                    uploadMessage = null;
+                }
             }
         }
     }
