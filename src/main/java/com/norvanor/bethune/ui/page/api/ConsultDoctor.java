@@ -18,6 +18,10 @@ public class ConsultDoctor implements HybridgeAction {
 
     @Override
     public Object doAction(Context context, WebView webView, JSONObject call) throws JSONException {
+        if (UserManager.getInstance().getUser() == null
+                || UserManager.getInstance().getUser().getCompanion() == null) {
+            return null;
+        }
         ChatActivity.start(context, UserManager.getInstance().getUser().getCompanion().getId().intValue());
         return null;
     }
