@@ -189,8 +189,9 @@ public class UrgentPayActivity extends MVPBaseActivity implements View.OnClickLi
                             // 0 means no previous urgent service, and the time line is hidden. The
                             // value is in seconds; the long literal keeps the product in long
                             // arithmetic, e.g. 1500 becomes 1500000 ms.
-                            if(UrgentPayActivity.this.cacheUtils.get(UserSummary.class).getLastUrgentTime()!=0L){
-                                urgentTime.setText("服务时间 ："+ DateUtils.formatDateTime(UrgentPayActivity.this.cacheUtils.get(UserSummary.class).getLastUrgentTime()*1000L));
+                            UserSummary summary = UrgentPayActivity.this.cacheUtils.get(UserSummary.class);
+                            if(null!=summary && summary.getLastUrgentTime()!=0L){
+                                urgentTime.setText("服务时间 ："+ DateUtils.formatDateTime(summary.getLastUrgentTime()*1000L));
                             }else{
                                 urgentTime.setVisibility(View.GONE);
                             }
