@@ -36,7 +36,10 @@ public class UserPayActivity extends BaseActivity
         setContentView(R.layout.activity_user_pay);
         FragmentManager fragmentManager = getFragmentManager();
         // Fragments are added with add here, while onNewIntent uses replace.
-        fragmentManager.beginTransaction().add(R.id.container, UserPayFragment.newInstance(), "userPay").commit();
+        if (savedInstanceState == null)
+        {
+            fragmentManager.beginTransaction().add(R.id.container, UserPayFragment.newInstance(), "userPay").commit();
+        }
     }
 
     @Override
