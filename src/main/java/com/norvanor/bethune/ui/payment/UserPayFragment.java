@@ -128,7 +128,7 @@ public class UserPayFragment extends BaseFragment implements View.OnClickListene
         if (payStatus == 1)
         {
             tvVipTitle.setText("尊敬的VIP会员");
-            // The normal-member container is hidden in both branches.
+            // The normal-member container is hidden for VIP members.
             normalMemberContainer.setVisibility(View.GONE);
             tvVipExpiryTimeLabel.setVisibility(View.VISIBLE);
             tvVipExpiryTime.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class UserPayFragment extends BaseFragment implements View.OnClickListene
         } else
         {
             tvVipTitle.setText("VIP特权");
-            normalMemberContainer.setVisibility(View.GONE);
+            normalMemberContainer.setVisibility(View.VISIBLE);
             taggedLinearLayout.setShowTag(false);
             tvVipExpiryTime.setVisibility(View.GONE);
             tvVipExpiryTimeLabel.setVisibility(View.GONE);
