@@ -40,6 +40,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.HashMap;
 import java.util.Map;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,10 +53,10 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 	private static String personIdExtraKey = "PERSON_ID";
 	private boolean dirty = false;
 	/**
-	 * Static, so newInstance can pass the id through it; onViewCreated overwrites it from
-	 * arguments when there are any.
+	 * Per instance; onViewCreated overwrites it from arguments when there are any.
 	 */
-	private static long personId = 0;
+	private long personId = 0;
+	private Subscription historySubscription;
 
 	@InjectView(R.id.tv_disease_name)
 	TextView tvNonePregnant;
@@ -98,12 +99,13 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 	}
 
 	/**
-	 * The id goes into the static field, not into arguments, so getArguments() is null for
-	 * instances made here.
+	 * The id goes into the arguments of the new instance.
 	 */
 	public static Fragment newInstance(long personId) {
-		PregnantHistoryFragment.personId = personId;
 		PregnantHistoryFragment f = new PregnantHistoryFragment();
+		Bundle args = new Bundle();
+		args.putLong(personIdExtraKey, personId);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -149,9 +151,9 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 		sdpInducedAbortion.setListener(this);
 		sdpNormalAbortion.setListener(this);
 
-		// 重新设置person_id 因为这个fragment里保存了静态的person_id
+		// 从参数中读取person_id
 
-		// With no arguments, the id given to newInstance stays.
+		// With no arguments, the id stays as it was.
 		if (getArguments() != null) {
 			// getLong returns 0 for a missing key, which loadHistory then maps to the current
 			// person.
@@ -264,7 +266,7 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 		// field itself is not changed.
 		long person_id = personId <= 0 ? ArchiveUserGlobalInfo.getCurrentPersonId() : personId;
 		showProgress(pullToRefresh);
-		RestClientFactory.getService().pregnantHistory(3, person_id)
+		historySubscription = RestClientFactory.getService().pregnantHistory(3, person_id)
 				.subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
 				.unsubscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
@@ -342,6 +344,9 @@ public class PregnantHistoryFragment extends MVPBaseFragment implements OnItemZe
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		if (historySubscription != null) {
+			historySubscription.unsubscribe();
+		}
 		// Clears the injected views so the fragment does not keep them after its view is gone.
 		ButterKnife.reset(this);
 	}
