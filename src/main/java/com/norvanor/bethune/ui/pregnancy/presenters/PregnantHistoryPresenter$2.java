@@ -21,11 +21,12 @@ class PregnantHistoryPresenter$2 extends BaseSubscriber {
     }
 
     public void showSummary(UserSummary summary) {
-        // Only the analytics event is guarded by this check; the showSummary call after it runs
-        // either way.
-        if (this.presenter.isViewAttached())
+        // Both the analytics event and the showSummary call run only while the view is
+        // attached.
+        if (this.presenter.isViewAttached()) {
             MobclickAgent.onEvent(NorvanorApplication.getInstance(), MobileEvent.RECORD_PREGNANT_HISTORY_UPLOAD_END.name());
-        ((PregnantHistoryView) this.presenter.getView()).showSummary(summary);
+            ((PregnantHistoryView) this.presenter.getView()).showSummary(summary);
+        }
     }
 
     @Override
