@@ -287,7 +287,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
 
     /**
      * Stage switch used by the image taps. It starts a fresh MedicalPregnant, so values already
-     * typed for any stage are dropped from it. Keys already put in statusParams stay.
+     * typed for any stage are dropped from it. Keys already put in statusParams are dropped too.
      */
     private void setCurrentStatus(PregnantStatusEnum pse) {
         currentStatus = pse;
@@ -311,6 +311,7 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
         cacheUtils.put(MedicalPregnant.class, medicalPregnant);
         // "status" holds the enum ordinal as a string here; validateInput later overwrites it with
         // the integer 1, 2 or 3.
+        statusParams.clear();
         statusParams.put("status", String.valueOf(pse.ordinal()));
     }
 
@@ -633,12 +634,14 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
                     calcPregdayTv.setText("我知道预产期");
                     calcMode = 1;
                     medicalPregnant.setExpectedChildBirthDate(0L);
+                    statusParams.remove("expectChildBirthTime");
                 } else {
                     pregnantExpectText.setText("预产期");
                     calcPregdayTv.setText("帮我计算预产期");
                     calcMode = 0;
                     pregnantExpectTv.setText("");
                     medicalPregnant.setExpectedChildBirthDate(0L);
+                    statusParams.remove("expectChildBirthTime");
                 }
                 break;
             case R.id.hasbaby_sex_tv:
@@ -679,6 +682,8 @@ public class ChoosePregnantStatusActivity extends MVPBaseActivity implements Dat
                 } else
                     return;
 
+                break;
+            case R.id.pregnant_expect_text:
                 break;
             default:
                 currentStatus = PregnantStatusEnum.UNKNOWN;
