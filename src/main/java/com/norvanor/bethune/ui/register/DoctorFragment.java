@@ -159,6 +159,7 @@ public class DoctorFragment extends MVPBaseFragment {
     public void loginWithDevice(Long docId) {
         String deviceId = AppUtils.getDeviceInfo(context);
         if (StringUtils.isEmpty(deviceId)) {
+            dismissLoading(false);
             UIUtils.showToast(context, "获取不到设备信息,请使用账号登录");
             return;
         }
@@ -266,6 +267,8 @@ public class DoctorFragment extends MVPBaseFragment {
                     RsUmengAgent.onEvent(getActivity(), MobileEvent.REGISTER_PROFILE_END.name());
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    DoctorFragment.this.dismissLoading(false);
+                    UIUtils.showToast(getActivity(), "登录失败");
                 }
             }
         });
