@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -42,6 +43,7 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
      */
     public int roleType = 0;// 0孕妈；1：准爸；2：宝宝
     public long personId = 0;
+    private Subscription personInfoSubscription;
 
     public PersonInfo personInfo;
     public RoundedImageView avatarView;
@@ -118,7 +120,7 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
             @Override
             public void onClick(View v) {
                 if (ArchiveUserGlobalInfo.getCurrentPersonId() > 0) {
-                    loadPersonInfo(personId);
+                    loadPersonInfo(ArchiveUserGlobalInfo.getCurrentPersonId());
                 }
             }
         });
@@ -131,7 +133,10 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
     public void loadPersonInfo(long personID) {
         // view states: 0 content, 1 error, 2 empty, 3 loading
         stateView.setViewState(3);
-        RestClientFactory.getApi().getPersonInfoByPersonID(personID)
+        if (personInfoSubscription != null) {
+            personInfoSubscription.unsubscribe();
+        }
+        personInfoSubscription = RestClientFactory.getApi().getPersonInfoByPersonID(personID)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -368,6 +373,9 @@ public class PersonBasicInfoActivity extends MVPBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (personInfoSubscription != null) {
+            personInfoSubscription.unsubscribe();
+        }
 
     }
 
