@@ -363,9 +363,11 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                                 // count an allergy edit as an unsaved change.
                                 originalInfo.setAllergies(allergyNames.get(Integer.valueOf(allergeStrs[0])));
                             } else {
-                                // Names are appended to whatever allergies already holds, with a
-                                // comma after each except the last. Starting from an empty value,
-                                // "111,112" gives the names for 111 and 112 joined by one comma.
+                                // Names are joined into allergies starting from an empty value,
+                                // with a comma after each except the last. "111,112" gives the
+                                // names for 111 and 112 joined by one comma.
+                                editedInfo.setAllergies("");
+                                originalInfo.setAllergies("");
                                 for (int i = 0; i < allergeStrs.length - 1; ++i) {
                                     editedInfo.setAllergies(editedInfo.getAllergies() + allergyNames.get(Integer.valueOf(allergeStrs[i])) + ",");
                                     originalInfo.setAllergies(originalInfo.getAllergies() + allergyNames.get(Integer.valueOf(allergeStrs[i])) + ",");
@@ -385,6 +387,8 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                                 editedInfo.setAllergies(allergyNames.get(Integer.valueOf(allergeStrs[0])));
                                 originalInfo.setAllergies(allergyNames.get(Integer.valueOf(allergeStrs[0])));
                             } else {
+                                editedInfo.setAllergies("");
+                                originalInfo.setAllergies("");
                                 for (int i = 0; i < allergeStrs.length - 1; ++i) {
                                     editedInfo.setAllergies(editedInfo.getAllergies() + allergyNames.get(Integer.valueOf(allergeStrs[i])) + ",");
                                     originalInfo.setAllergies(originalInfo.getAllergies() + allergyNames.get(Integer.valueOf(allergeStrs[i])) + ",");
@@ -608,7 +612,6 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                             == PackageManager.PERMISSION_GRANTED
                             && ContextCompat.checkSelfPermission(PersonBasicInfoConfigActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE)
                             == PackageManager.PERMISSION_GRANTED) {
-                        MobclickAgent.onEvent(PersonBasicInfoConfigActivity.this, MobileEvent.MESSAGE_TAKEPICTURE_COUNT.name());
                         MobclickAgent.onEvent(PersonBasicInfoConfigActivity.this, MobileEvent.MESSAGE_TAKEPICTURE_COUNT.name());
                         File file = FileUtils.getPictureFile(PersonBasicInfoConfigActivity.this);
                         if (file == null) {
@@ -870,6 +873,8 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissLoading(false);
+                        finish();
                     }
 
                     @Override
@@ -907,6 +912,8 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        dismissLoading(false);
+                        finish();
                     }
 
                     @Override
@@ -1755,12 +1762,20 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        // Saving from this dialog always goes through the create path for the
-                        // current role, whatever personId holds.
+                        // Saving from this dialog updates an existing record and creates a new
+                        // one otherwise, for the current role.
                         if (roleType == 0) {
-                            createMumInfo(editedInfo);
+                            if (editedInfo.getPersonId() != 0) {
+                                updateMumInfo(editedInfo);
+                            } else {
+                                createMumInfo(editedInfo);
+                            }
                         } else {
-                            createBabyInfo(editedInfo);
+                            if (editedInfo.getPersonId() != 0) {
+                                updateBabyInfo(editedInfo);
+                            } else {
+                                createBabyInfo(editedInfo);
+                            }
                         }
                     }
                 }).create().show();
