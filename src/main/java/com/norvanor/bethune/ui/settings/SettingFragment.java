@@ -237,6 +237,7 @@ public class SettingFragment extends MVPBaseFragment implements View.OnClickList
                 // The FAQ address is AppConfig.baseUrl followed by the faq_url string resource.
                 WebViewActivity.start(getActivity(), AppConfig.baseUrl + getActivity().getString(R.string.faq_url), "常见问题");
                 break;
+            case R.id.logout:
             case R.id.btn_logout:
                 showLogoutDialog();
                 break;
