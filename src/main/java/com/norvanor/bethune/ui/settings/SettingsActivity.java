@@ -17,9 +17,11 @@ public class SettingsActivity extends MVPBaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         setTitle("设置");
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, SettingFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, SettingFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
