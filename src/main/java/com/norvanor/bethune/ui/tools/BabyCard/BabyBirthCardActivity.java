@@ -100,11 +100,23 @@ public class BabyBirthCardActivity extends MVPBaseActivity implements
     public static String BABY_XIBAO_KEY = "BABY_XIBAO";
     public static String BABY_BIRTHDAY_KEY = "BABY_BIRTHDAY";
     public static String BABY_SEX_KEY = "BABY_SEX";
+    private static final String STATE_PHOTO_URI = "STATE_PHOTO_URI";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState)
+    {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+        }
         setContentView(R.layout.activity_babybirthcard);
         // Read once here. showBirthDatePicker uses its baby birth value as the default date.
         medicalPregnant = cacheUtils.get(MedicalPregnant.class);
