@@ -100,6 +100,7 @@ public class BabyCardActivity extends MVPBaseActivity {
         } catch (OutOfMemoryError e1) {
             e1.printStackTrace();
             System.gc();
+            return;
         }
 
         MediaStore.Images.Media
