@@ -77,7 +77,7 @@ public class BoyOrGirlDetailActivity extends MVPBaseActivity implements View.OnC
                 imgBoyOrGirl.setImageDrawable(getResources().getDrawable(R.drawable.boyorgirl5));
                 break;
             case 5:
-                imgBoyOrGirl.setImageDrawable(getResources().getDrawable(R.drawable.boyorgirl5));
+                imgBoyOrGirl.setImageDrawable(getResources().getDrawable(R.drawable.boyorgirl6));
                 break;
             case 6:
                 imgBoyOrGirl.setImageDrawable(getResources().getDrawable(R.drawable.boyorgirl7));
