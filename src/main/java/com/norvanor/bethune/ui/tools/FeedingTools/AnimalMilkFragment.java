@@ -158,6 +158,9 @@ public class AnimalMilkFragment extends MVPBaseFragment implements OverScrollLis
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mMainMultiStateView != null) {
+                            mMainMultiStateView.setViewState(1);
+                        }
                     }
 
                     @Override
@@ -172,6 +175,9 @@ public class AnimalMilkFragment extends MVPBaseFragment implements OverScrollLis
      * only the header. Otherwise the filtered records are appended.
      */
     private void loadDayRecords(long time) {
+        if (mMainMultiStateView == null) {
+            return;
+        }
         mMainMultiStateView.setViewState(3);
         RestClientFactory.getRestClient()
                 .GetCurrentDayFeedRecord(time)
@@ -187,6 +193,9 @@ public class AnimalMilkFragment extends MVPBaseFragment implements OverScrollLis
                     public void onRecordsReceived(List<FeedItemRecord> records) {
 
                         super.onSuccess(records);
+                        if (mMainMultiStateView == null) {
+                            return;
+                        }
                         /*What should i do with request success? first we should check if its
                         correct result,if not status error.
                         if records==null means request failed*/
