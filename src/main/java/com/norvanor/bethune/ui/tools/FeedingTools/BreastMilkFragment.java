@@ -24,6 +24,7 @@ import java.util.List;
 
 import org.apache.commons.collections.CollectionUtils;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,8 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
      * Stays 0 until onViewCreated sets it. Every later request reuses that value.
      */
     public long requestTime=0;
+    private Subscription suggestionSubscription;
+    private Subscription recordsSubscription;
     public BreastMilkFragment(){}
     public static MVPBaseFragment newInstance(){
         return new BreastMilkFragment();
@@ -131,7 +134,7 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
             holders.removeAll(holders);
             resetHolders();
         }
-        RestClientFactory.getRestClient()
+        suggestionSubscription = RestClientFactory.getRestClient()
                 .GetFeedRecordSuggestion(time,type)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
@@ -157,6 +160,7 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        mMainMultiStateView.setViewState(1);
                     }
 
                     @Override
@@ -171,7 +175,7 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
      */
     private void loadDayRecords(long time) {
         mMainMultiStateView.setViewState(3);
-        RestClientFactory.getRestClient()
+        recordsSubscription = RestClientFactory.getRestClient()
                 .GetCurrentDayFeedRecord(time)
                 .subscribeOn(Schedulers.from(AsyncTask.THREAD_POOL_EXECUTOR))
                 .unsubscribeOn(Schedulers.io())
@@ -249,6 +253,12 @@ public class BreastMilkFragment extends MVPBaseFragment implements OverScrollLis
         super.onDestroyView();
         // Nulls the injected views once the view is destroyed. The adapter and holders remain on
         // the fragment.
+        if (suggestionSubscription != null) {
+            suggestionSubscription.unsubscribe();
+        }
+        if (recordsSubscription != null) {
+            recordsSubscription.unsubscribe();
+        }
         ButterKnife.reset(this);
     }
 }
