@@ -285,6 +285,7 @@ public class FeedingDefecationActivity extends MVPBaseActivity implements View.O
 
             @Override
             public void onError(Throwable e) {
+                mMainMultiStateView.setViewState(1);
                 super.onError(e);
             }
 
