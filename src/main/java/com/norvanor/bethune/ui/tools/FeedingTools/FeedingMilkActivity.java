@@ -394,6 +394,7 @@ public class FeedingMilkActivity extends MVPBaseActivity implements View.OnClick
 
     @Override
     public void onDestroy() {
+        subscriptions.unsubscribe();
         super.onDestroy();
     }
 
