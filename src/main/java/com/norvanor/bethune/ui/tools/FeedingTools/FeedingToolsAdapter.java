@@ -231,6 +231,8 @@ public class FeedingToolsAdapter extends SectionedBaseAdapter {
         final FeedingHistoryItem historyItem = historyItems.get(section);
         if (!StringUtils.isEmpty(historyItem.getRecordTimeStr())) {
             recordItemHeader.timeText.setText(historyItem.getRecordTimeStr());
+        } else {
+            recordItemHeader.timeText.setText("");
         }
         recordItemHeader.timeText.setVisibility(View.VISIBLE);
         recordItemHeader.container.setOnClickListener(new View.OnClickListener() {
