@@ -85,6 +85,9 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
 
         setupRetryListener();
 
+        view_milk.setOnTouchListener(this);
+        view_defecation.setOnTouchListener(this);
+
         view_milk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,8 +137,8 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
     }
 
     /**
-     * Swaps each logo between its pressed and idle image. Returning true keeps this view receiving
-     * the rest of the gesture.
+     * Swaps each logo between its pressed and idle image. Returning false lets the view's own
+     * click handling run as well.
      */
     @Override
     public boolean onTouch(View view, MotionEvent motionEvent) {
@@ -170,7 +173,7 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
                 break;
         }
 
-        return true;
+        return false;
     }
 
 
@@ -256,6 +259,8 @@ public class FeedingToolsSurfaceActivity extends MVPBaseActivity implements Swip
 
                     @Override
                     public void onError(Throwable e) {
+                        page = startPage - 1;
+                        slhLvFeedinghistory.onLoadMoreComplete();
                         super.onError(e);
                     }
 
