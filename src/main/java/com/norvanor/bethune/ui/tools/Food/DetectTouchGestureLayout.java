@@ -74,6 +74,10 @@ public class DetectTouchGestureLayout extends FrameLayout{
                 // reset for the next gesture
                 swipeDistance = 0;
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                swiping = false;
+                swipeDistance = 0;
+                break;
             case MotionEvent.ACTION_MOVE:
                 int x = (int) event.getRawX();
                 // Positive when the finger moves left, so a leftward drag makes swipeDistance grow
@@ -81,7 +85,7 @@ public class DetectTouchGestureLayout extends FrameLayout{
                 int delta = lastX - x;
                 lastX = x;
                 int deltaY = (int) event.getRawY();
-                // Once set, swiping stays true until ACTION_UP, even if the finger later drifts
+                // Once set, swiping stays true until ACTION_UP or ACTION_CANCEL, even if the finger later drifts
                 // back.
                 if (Math.abs(x - downX) > swipeThreshold && Math.abs(deltaY - downY) < swipeThreshold) swiping = true;
                 if (Math.abs(x - downX) >= 0 && swiping) {
