@@ -184,12 +184,13 @@ import org.apache.commons.collections.CollectionUtils;
     public void loadFoods( int type){
 		// This must run first, because both parses below read the static strings it assigns.
 		loadJsonForType(type);
+		foodDetails.clear();
         // Entries from the primary array are appended before those from the secondary array. The
         // sort in refreshList decides the final display order.
         JSONArray jsonArray = JSONArray.parseArray(primaryJson);
 		if(jsonArray!=null && jsonArray.size()>0){
-			// foodDetails is not cleared here, so calling this a second time appends every entry
-			// again.
+			// foodDetails is cleared above, so calling this a second time replaces the entries
+			// rather than appending them again.
 			for (int i = 0;i<jsonArray.size();i++){
 				JSONObject obj = jsonArray.getJSONObject(i);
 				// Each element is serialized back to text and bound to FoodDetail. Elements that
