@@ -486,6 +486,8 @@ public class FoodSearchFragment extends MVPBaseFragment implements View.OnClickL
             // 设置FoodNickname
             if (foodDetail.getAlias().equals("****"))
                 holder.foodNickname.setVisibility(View.GONE);
+            else
+                holder.foodNickname.setVisibility(View.VISIBLE);
             holder.foodNickname.setText(foodDetail.getAlias());
 
             // 设置Baby,Nurse,Confinement,Pregnancy Images
