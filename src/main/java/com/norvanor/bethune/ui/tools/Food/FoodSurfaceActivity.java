@@ -156,7 +156,7 @@ public class FoodSurfaceActivity extends MVPBaseActivity implements SearchView.O
     @Override
     public boolean onQueryTextSubmit(String query) {
         logger.warn(logTag, query);
-        if (StringUtils.isEmpty(query)) {
+        if (query == null || StringUtils.isEmpty(query.trim())) {
             UIUtils.showToast(this, "请在搜索框中输入您想要了解的食物名称!");
         } else {
             openSearchFragment(query);
