@@ -427,7 +427,7 @@ public class MemberActivity extends MVPBaseActivity implements View.OnClickListe
             upToBindPhone.setVisibility(View.GONE);
             upToVip.setVisibility(View.GONE);
         } else {
-            upToVip.setVisibility(View.VISIBLE);
+            upToBindPhone.setVisibility(View.VISIBLE);
             upToVip.setVisibility(View.GONE);
             if(isPediatric() == false){
                 upToBindPhone.setVisibility(View.GONE);
@@ -520,5 +520,13 @@ public class MemberActivity extends MVPBaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (currentActivity == this) {
+            currentActivity = null;
+        }
+        super.onDestroy();
     }
 }
