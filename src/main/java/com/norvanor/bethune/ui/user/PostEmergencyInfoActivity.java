@@ -145,8 +145,9 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
     }
 
     /**
-     * Request codes: 200 is a gallery pick, 100 a camera capture, 102 the person chooser. Each
-     * branch decides from data or cameraImageUri rather than from resultCode.
+     * Request codes: 200 is a gallery pick, 100 a camera capture, 102 the person chooser.
+     * The camera branch also requires RESULT_OK; the others decide from data rather than from
+     * resultCode.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -180,7 +181,7 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
             case 100:
                 // The camera writes to the URI chosen in openCamera, so the returned intent is not
                 // read here.
-                if (cameraImageUri != null) {
+                if (resultCode == Activity.RESULT_OK && cameraImageUri != null) {
                     final ImageModelV2 imageModel = new ImageModelV2();
                     imageModel.setUrl(cameraImageUri.toString());
                     imageModel.setUploadStatus(3);
@@ -231,8 +232,17 @@ public class PostEmergencyInfoActivity extends MVPBaseActivity implements View.O
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         setContentView(R.layout.activity_post_emergency_info);
         btnAddImage.setOnClickListener(this);
         etSymptomDescription.setOnClickListener(this);
