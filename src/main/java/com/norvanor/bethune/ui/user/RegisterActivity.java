@@ -91,6 +91,7 @@ public class RegisterActivity extends MVPBaseActivity {
     private RsLogger logger = RsLoggerManager.getLogger();
     private TimeCount countDownTimer;
     private int countdownSeconds = 60;
+    private SmsContent smsContent;
 
 
     @Override
@@ -138,11 +139,11 @@ public class RegisterActivity extends MVPBaseActivity {
             }
         });
         // 注册验证码自动填充观察者, 接收短信并检测到短信后, 自动填充给EditText控件
-        SmsContent content = new SmsContent(RegisterActivity.this, new Handler(), editCheckcode);
+        smsContent = new SmsContent(RegisterActivity.this, new Handler(), editCheckcode);
         Uri uri = Uri.parse("content://sms/");
         // Passing true also notifies for descendant URIs, so changes under any sms sub-path reach
         // the observer.
-        getContentResolver().registerContentObserver(uri, true, content);
+        getContentResolver().registerContentObserver(uri, true, smsContent);
 
         mSubmitBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -617,5 +618,6 @@ public class RegisterActivity extends MVPBaseActivity {
         super.onDestroy();
         // Stops the countdown, whose listener writes to this activity's views.
         countDownTimer.cancel();
+        getContentResolver().unregisterContentObserver(smsContent);
     }
 }
