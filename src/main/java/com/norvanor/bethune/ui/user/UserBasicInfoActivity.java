@@ -39,9 +39,11 @@ public class UserBasicInfoActivity extends MVPBaseActivity {
         }
         // commitAllowingStateLoss does not throw if state was already saved, but the transaction
         // may then be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.container, UserBasicInfoFragment.newInstance())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.container, UserBasicInfoFragment.newInstance())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
