@@ -153,7 +153,6 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                             .checkSelfPermission(getActivity(), Manifest.permission
                             .CAMERA) == PackageManager.PERMISSION_GRANTED) {
                         MobclickAgent.onEvent(getActivity(), MobileEvent.MESSAGE_TAKEPICTURE_COUNT.name());
-                        MobclickAgent.onEvent(getActivity(), MobileEvent.MESSAGE_TAKEPICTURE_COUNT.name());
                         // 拍照，保存到这个图片
                         File file = FileUtils.getPictureFile(getActivity());
                         // The camera is not opened when no target file can be made.
@@ -303,7 +302,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                 Context
                         .MODE_PRIVATE);
         String picture_uri = stringSharedPreferences.getString("picture_uri", "");
-        if (!StringUtils.isEmpty(picture_uri)) {
+        if (savedInstanceState != null && !StringUtils.isEmpty(picture_uri)) {
             pictureUri = Uri.parse(picture_uri);
         }
 
@@ -444,7 +443,7 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
             MobclickAgent.onEvent(NorvanorApplication.getInstance(), MobileEvent.RECORD_USERDATA_UPLOAD_BEGIN.name());
             Map<String, String> params = new HashMap<>();
             params.put("birth", birthTv.getText().toString());
-            params.put("name", nameEd.getText().toString());
+            params.put("name", mName);
             // Spinner position, "0" or "1"; see setSex for the mapping from the stored value.
             params.put("sex", spinnerSex.getSelectedItemPosition() + "");
 
@@ -517,6 +516,9 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
                             dismissLoading(false);
                         }
                     });
+                } else {
+                    dismissLoading(false);
+                    UIUtils.showMessage(getActivity(), "图片处理失败");
                 }
             } else {
                 Observable<DataModel<User>> observable = isRegisterMode() ? rsAPI_V2.initUserProfile(params) : rsAPI
