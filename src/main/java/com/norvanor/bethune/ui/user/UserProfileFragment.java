@@ -315,13 +315,19 @@ public class UserProfileFragment extends MVPBaseFragment implements View.OnClick
             }
             public void handleSummary(UserSummary summary) {
                 if (summary == null) {
-                    multiStateView.setViewState(1);
+                    if (multiStateView != null) {
+                        multiStateView.setViewState(1);
+                    }
                 } else {
                     // The sync time is stamped before caching. The field is then read back from
                     // the cache, because updateUserState reads the summary there too.
                     summary.setSyncTime(DateUtils.now());
                     CacheUtils.uniqueInstance().put(UserSummary.class, summary);
                     userSummary = cacheUtils.get(UserSummary.class);
+                    // The response may arrive after reset has nulled the views or after detach.
+                    if (multiStateView == null || !UserProfileFragment.this.isAdded()) {
+                        return;
+                    }
                     multiStateView.setViewState(0);
                     updateUserState();
                 }
