@@ -73,6 +73,7 @@ public class CacheUtils {
      */
     public synchronized void put(Class<?> cls, Object value) {
         if (value == null) {
+            memory.remove(cls.getName());
             delete(cls);
             return;
         }
