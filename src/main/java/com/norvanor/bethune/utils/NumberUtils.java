@@ -99,8 +99,8 @@ public class NumberUtils {
                 // "10L" passes and "1e5L" fails.
                 if (chars[i] == 'l'
                         || chars[i] == 'L') {
-                    // not allowing L with an exponent
-                    result = hasAnyDigit && !hasExp;
+                    // not allowing L with an exponent or decimal point
+                    result = hasAnyDigit && !hasExp && !hasDecPoint;
                 }
                 // otherwise the last character is illegal
                 return result;
