@@ -53,7 +53,7 @@ public class ViewUtils {
 
         String text = textView.getText().toString();
         Paint paint = textView.getPaint();
-        int width = 0;
+        float width = 0;
         char[] chars = text.toCharArray();
 
         // Sums the widths of single characters, so spacing between characters is not measured.
@@ -61,10 +61,10 @@ public class ViewUtils {
         for(char charItem:chars){
 
             float charWidth = paint.measureText(String.valueOf(charItem));
-            // The compound assignment truncates the running total to int after every character.
+            // The running total is kept as float and rounded up to int once at the end.
             width += charWidth;
 
         }
-        return  width;
+        return  (int) Math.ceil(width);
     }
 }
