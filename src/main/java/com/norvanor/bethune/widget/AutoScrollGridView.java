@@ -51,6 +51,7 @@ public class AutoScrollGridView extends GridView {
                 final int offset = (int)(getHeight() * 0.33f);
 
                 if (!smoothScroll) {
+                    setSelection(position);
                     super.layoutChildren();
                 } else {
                     if (position < first) {
