@@ -317,6 +317,13 @@ public class ChartView extends View {
         }
     }
 
+    // onMeasure may reload the labels without a size change, so the rects are rebuilt on layout.
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
+    }
+
     /**
      * Reloads labels and ranges from lineData, then asks for a height of stepY per y interval plus
      * the fixed title and gap space.
@@ -753,7 +760,7 @@ public class ChartView extends View {
             float rightY = rightEntry.getVal();
             float leftX = leftEntry.getXIndex();
             float rightX = rightEntry.getXIndex();
-            percent = (x - leftX) / (rightX - leftX);
+            percent = rightX > leftX ? (x - leftX) / (rightX - leftX) : 0;
             result = percent * (rightY - leftY) + leftY;
         } else {
             if (left < entries.size()) {
@@ -777,6 +784,7 @@ public class ChartView extends View {
 
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
+                scroller.forceFinished(true);
                 lastTouchX = x;
 
                 if (velocityTracker == null) {
@@ -815,10 +823,10 @@ public class ChartView extends View {
 
                 float vel = velocityTracker.getXVelocity();
                 if (vel > 600) {
-                    scroller.fling(scrollOffset, 0, (int) vel, 0, axisRect.width() - dataRect.width(), 0, 0, 0, 0, 0);
+                    scroller.fling(scrollOffset, 0, (int) vel, 0, Math.min(axisRect.width() - dataRect.width(), 0), 0, 0, 0, 0, 0);
                 }
                 if (vel < -600) {
-                    scroller.fling(scrollOffset, 0, (int) vel, 0, axisRect.width() - dataRect.width(), 0, 0, 0, 0, 0);
+                    scroller.fling(scrollOffset, 0, (int) vel, 0, Math.min(axisRect.width() - dataRect.width(), 0), 0, 0, 0, 0, 0);
                 }
 
                 if (velocityTracker != null) {
@@ -849,6 +857,7 @@ public class ChartView extends View {
 
         //no data, no label or grid lines
         if (isDataEmpty()) {
+            canvas.restoreToCount(saveCount);
             return;
         }
 
@@ -1017,7 +1026,7 @@ public class ChartView extends View {
 
         // Hit test is a square of pointRadius around each point; the first match wins.
         for (int index = 0; index < userData.length / 2; index ++) {
-            float currentX = toScreenX(userData[index * 2 + 0]);
+            float currentX = toScreenX(userData[index * 2 + 0]) + scrollOffset;
             float currentY = toScreenY(userData[index * 2 + 1]);
             if (x >= currentX - pointRadius && x <= currentX + pointRadius &&
                 y >= currentY - pointRadius && y <= currentY + pointRadius) {
