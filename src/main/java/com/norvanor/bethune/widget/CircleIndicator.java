@@ -159,6 +159,7 @@ public class CircleIndicator extends View {
 
     public void setBorderWidth(int borderWidth) {
         this.borderWidth = borderWidth;
+        paint.setStrokeWidth(borderWidth);
         ViewCompat.postInvalidateOnAnimation(this);
     }
 
