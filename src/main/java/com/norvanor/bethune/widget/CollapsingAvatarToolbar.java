@@ -128,6 +128,12 @@ public class CollapsingAvatarToolbar extends RelativeLayout implements AppBarLay
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        appBarLayout.removeOnOffsetChangedListener(this);
+        super.onDetachedFromWindow();
+    }
+
     private void previewExpandedState() {
         captureDimensions();
         applyProgress(1, 0);
