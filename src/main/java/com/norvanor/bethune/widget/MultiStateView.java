@@ -319,6 +319,8 @@ public class MultiStateView extends FrameLayout {
         // unchanged state.
         if (switchToState)
             setViewState(viewState);
+        else if (viewState != this.viewState)
+            view.setVisibility(View.GONE);
     }
 
     public void setViewForState(View view, @ViewState int viewState) {
