@@ -72,7 +72,7 @@ public class MutualCheckedBox extends CheckBox {
                             createGroup(clickedBox);
                         }
                     } else {
-                        boxes.clear();
+                        if (boxes != null) boxes.clear();
                     }
                 } else {
                     if (clickedBox.isChecked()) {
@@ -95,9 +95,11 @@ public class MutualCheckedBox extends CheckBox {
                         // Unchecking rebuilds the list without entries of this key and without
                         // cleared references.
                         ArrayList<WeakReference<MutualCheckedBox>> list = new ArrayList<WeakReference<MutualCheckedBox>>();
-                        for (WeakReference<MutualCheckedBox> box : boxes) {
-                            if (box.get() != null && !box.get().getKey().equals(key)) {
-                                list.add(box);
+                        if (boxes != null) {
+                            for (WeakReference<MutualCheckedBox> box : boxes) {
+                                if (box.get() != null && !box.get().getKey().equals(key)) {
+                                    list.add(box);
+                                }
                             }
                         }
                         groupMap.put(groupName, list);
