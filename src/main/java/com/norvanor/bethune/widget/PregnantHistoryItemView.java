@@ -51,6 +51,9 @@ public class PregnantHistoryItemView extends LinearLayout implements View.OnClic
     private void init(AttributeSet attrs, int defStyle) {
 
         View.inflate(getContext(), R.layout.view_pregnant_history_item, this);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        subTitleView = (TextView) findViewById(R.id.tv_subtitle);
+        unitView = (TextView) findViewById(R.id.tv_unit);
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PregnantHistoryItemView, defStyle, 0);
 
         // Attributes are read by position, so indices 0 to 6 must match the declared order of the
@@ -73,14 +76,15 @@ public class PregnantHistoryItemView extends LinearLayout implements View.OnClic
         if (StringUtils.isEmpty(unitTimes)) {
             unitTimes = "次";
         }
+        // Set here too, so a row created in code has a number for onClick to parse.
+        subTitleView.setText(subTitle);
         setOnClickListener(this);
     }
 
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        // The setters below dereference these views, so they can only be called after this has
-        // run.
+        // The views are also bound in init, so the setters below work for widgets created in code.
         titleView = (TextView) findViewById(R.id.tv_title);
         subTitleView = (TextView) findViewById(R.id.tv_subtitle);
         unitView = (TextView) findViewById(R.id.tv_unit);
