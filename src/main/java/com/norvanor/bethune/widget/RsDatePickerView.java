@@ -66,12 +66,12 @@ public class RsDatePickerView extends LinearLayout implements NumberPicker.OnVal
         npDay.setOnValueChangedListener(this);
 
         Calendar calendar = Calendar.getInstance();
-        // A bound that is not positive falls back to the current month and day in year 2300.
+        // A bound that is not positive falls back to 31 December 2300.
         // Bounds at or before 1970-01-01 count as unset.
         if (maxDate > 0) {
             calendar.setTimeInMillis(maxDate);
         } else {
-            calendar.set(Calendar.YEAR, 2300);
+            calendar.set(2300, Calendar.DECEMBER, 31);
         }
         maxYear = calendar.get(Calendar.YEAR);
         // Calendar.MONTH is 0-based (January = 0), so the month picker holds 0-based values here.
@@ -81,9 +81,9 @@ public class RsDatePickerView extends LinearLayout implements NumberPicker.OnVal
         if (minDate > 0) {
             calendar.setTimeInMillis(minDate);
         } else {
-            // The same Calendar is reused, so this fallback keeps the month and day already set on
-            // it.
-            calendar.set(Calendar.YEAR, 1970);
+            // The same Calendar is reused, so this fallback sets the month and day as well as the
+            // year.
+            calendar.set(1970, Calendar.JANUARY, 1);
         }
         minYear = calendar.get(Calendar.YEAR);
         minMonth = calendar.get(Calendar.MONTH);
