@@ -103,7 +103,9 @@ public class RsDateTimePickerView extends LinearLayout implements NumberPicker.O
         npYear.setMaxValue(maxYear);
         npYear.setMinValue(minYear);
         npMonth.setMaxValue(maxMonth);
-        npMonth.setMinValue(minMonth);
+        // When one week ago falls in the previous year, the current year is shown first, so its
+        // months start at January.
+        npMonth.setMinValue(minYear < maxYear ? 1 : minMonth);
         npDay.setMaxValue(maxDay);
         npDay.setMinValue(minDay);
         npHour.setMaxValue(maxHour);
@@ -125,6 +127,13 @@ public class RsDateTimePickerView extends LinearLayout implements NumberPicker.O
             @Override
             public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
                 dateTime.setYear(newVal);
+                if (minYear < maxYear) {
+                    // The previous year offers minMonth to December; the current year January to maxMonth.
+                    npMonth.setMaxValue(12);
+                    npMonth.setMinValue(newVal == minYear ? minMonth : 1);
+                    npMonth.setMaxValue(newVal == minYear ? 12 : maxMonth);
+                    dateTime.setMonth(npMonth.getValue());
+                }
                 if (valueChangedListener != null) {
                     valueChangedListener.onValueChanged(RsDateTimePickerView.this);
                 }
@@ -185,7 +194,7 @@ public class RsDateTimePickerView extends LinearLayout implements NumberPicker.O
         });
 
         dateTime.setYear(calendar.get(Calendar.YEAR));
-        dateTime.setMonth(calendar.get(Calendar.MONTH));
+        dateTime.setMonth(calendar.get(Calendar.MONTH) + 1);
         dateTime.setDay(calendar.get(Calendar.DAY_OF_MONTH));
         dateTime.setHour(calendar.get(Calendar.HOUR_OF_DAY));
         dateTime.setMinute(calendar.get(Calendar.MINUTE));
