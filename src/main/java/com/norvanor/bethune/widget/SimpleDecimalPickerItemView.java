@@ -54,8 +54,8 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
         initAttributes(attrs, defStyleAttr);
     }
     private void initAttributes(AttributeSet attrs, int defStyle) {
-        // The children are inflated here but only looked up in onFinishInflate, so the setters
-        // rely on that callback having run.
+        // The children are inflated here and looked up in onFinishInflate, which is also called
+        // below so that rows created in code get their child views.
         View.inflate(getContext(), R.layout.view_decimal_picker_wrapper, this);
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SimpleDecimalPickerItemView,
                 defStyle, 0);
@@ -86,6 +86,7 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
         if (StringUtils.isEmpty(sdpUnit)) {
             sdpUnit = "次";
         }
+        onFinishInflate();
         setOnClickListener(this);
         // The layout preview stops here, so no dialog exists there; setSdpDecimal checks for that.
         if (isInEditMode()){
@@ -147,7 +148,7 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
                 decimalView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
                 break;
             default:
-                decimalView.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
+                decimalView.setGravity(Gravity.LEFT | Gravity.CENTER_VERTICAL);
                 break;
         }
     }
