@@ -80,7 +80,7 @@ public class StrokeTextView extends TextView {
 				if(bounds != null){
 					cy = bounds.centerY();
 				}
-				canvas.drawLine(left, cy, width, cy, paint);
+				canvas.drawLine(left, cy, left + width, cy, paint);
 			}
 		}
 	}
