@@ -65,9 +65,9 @@ public class SwipeLinearLayout extends LinearLayout {
                 // swipe left reveals the delete button, swipe right hides it
                 if (Math.abs(dx) > touchSlop) {
                     if (dx < 0) {
-                        scroller.startScroll(0, 0, width, 0, 2000);
+                        scroller.startScroll(getScrollX(), 0, width - getScrollX(), 0, 2000);
                     } else {
-                        scroller.startScroll(width, 0, -width, 0, 2000);
+                        scroller.startScroll(getScrollX(), 0, -getScrollX(), 0, 2000);
                     }
                 }
                 invalidate();
