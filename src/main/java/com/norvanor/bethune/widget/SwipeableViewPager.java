@@ -50,9 +50,9 @@ public class SwipeableViewPager extends ViewPager {
                     return super.onInterceptTouchEvent(ev);
                 }
 
-            // Only DOWN can intercept here, so a gesture not taken at DOWN stays with the child.
+            // Other actions use the standard ViewPager interception, so swipes over children still page.
             default:
-                return false;
+                return super.onInterceptTouchEvent(ev);
 
         }
 
