@@ -52,7 +52,8 @@ public class InfinitePagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        adapter.setPrimaryItem(container, position % getRealCount(), object);
+        int realCount = getRealCount();
+        adapter.setPrimaryItem(container, realCount == 0 ? position : position % realCount, object);
     }
 
     @Override
