@@ -135,6 +135,13 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
     private PersonInfo editedInfo;
     private PersonInfo originalInfo;
     private PopupWindow babyArchivePopup;
+    private static final String STATE_PHOTO_URI = "STATE_PHOTO_URI";
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable(STATE_PHOTO_URI, photoUri);
+    }
 
 
     /**
@@ -144,6 +151,9 @@ public class PersonBasicInfoConfigActivity extends MVPBaseActivity implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+        }
         setContentView(R.layout.activity_personbasicinfo_config);
         // A missing ROLETYPE defaults to 0, the mother form. A PERSONID that is not positive falls
         // back to the current person.
