@@ -96,7 +96,7 @@ public class UserBaseInfoActivity extends BaseHeadActivity implements View.OnCli
         if (valid) {
             Map<String, Object> params = new HashMap<String, Object>();
             params.put("birth", birthText.getText().toString());
-            params.put("name", nameEdit.getText().toString());
+            params.put("name", nameEdit.getText().toString().trim());
             params.put("sex", sex);
 
             // The photo file is attached, and multipart is used, only after a crop has produced
