@@ -73,8 +73,8 @@ public class SimpleMqttCallback implements MqttCallback {
 
         //优先判断是否为途中返回的问题消息回执
         MqttConnection conn = MqttConnection.getInstance();
-        // Requires a current MqttConnection instance.
-        RsMessage rsMessage = conn.removePendingMessage(topic);
+        // With no current MqttConnection instance, no entry is pending.
+        RsMessage rsMessage = conn == null ? null : conn.removePendingMessage(topic);
         if (rsMessage != null) {
             // An entry with no subscriber, such as a log report, is removed without any callback.
             BaseSubscriber<RsMessage> sub = conn.removePendingSubscriber(topic);
