@@ -50,7 +50,7 @@ public class UserManager {
      * Public and mutable; its value when getUser builds a placeholder becomes that user's id.
      */
     public static long userId = -1;
-    private static UserManager instance;
+    private static volatile UserManager instance;
     MessageController messageController = new MessageController();
     RsSqliteOpenHelper sqliteHelper = RsSqliteOpenHelper.uniqueInstance();
     private CacheUtils cacheUtils = new CacheUtils();

@@ -23,7 +23,7 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class UserSummaryManager {
-    private static UserSummaryManager instance;
+    private static volatile UserSummaryManager instance;
     private static final String TAG = UserSummaryManager.class.getSimpleName();
 
     DiagnosisHistoryDao diagnosisHistoryDao = DiagnosisHistoryDao.getDao();
