@@ -28,10 +28,13 @@ public class DiscoverySurfaceActivity extends MVPBaseActivity {
         if(b.getString("title")!=null){
             setTitle(b.getString("title"));
         }
-        // The fragment must be created and added before loadData below, because loadData calls
-        // loadPosts on this field.
-        fragment = (DiscoverySurfaceFragment) DiscoverySurfaceFragment.newInstance(discoveryMainType, discoveryType);
-        getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "discovery_surface").commitAllowingStateLoss();
+        // The fragment must be created and added (or found again after a restore) before loadData
+        // below, because loadData calls loadPosts on this field.
+        fragment = (DiscoverySurfaceFragment) getSupportFragmentManager().findFragmentByTag("discovery_surface");
+        if (fragment == null) {
+            fragment = (DiscoverySurfaceFragment) DiscoverySurfaceFragment.newInstance(discoveryMainType, discoveryType);
+            getSupportFragmentManager().beginTransaction().add(R.id.container, fragment, "discovery_surface").commitAllowingStateLoss();
+        }
         loadData(false);
     }
 
