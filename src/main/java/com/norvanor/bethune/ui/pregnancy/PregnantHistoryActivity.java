@@ -95,10 +95,13 @@ public class PregnantHistoryActivity extends MVPBaseActivity {
 		if (personId <= 0) {
 			personId = ArchiveUserGlobalInfo.getCurrentPersonId();
 		}
-		fragment = (PregnantHistoryFragment)PregnantHistoryFragment.newInstance(personId);
-		// commitAllowingStateLoss avoids the exception a normal commit throws once state has been
-		// saved.
-		getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+		fragment = (PregnantHistoryFragment)getSupportFragmentManager().findFragmentById(R.id.container);
+		if (fragment == null) {
+			fragment = (PregnantHistoryFragment)PregnantHistoryFragment.newInstance(personId);
+			// commitAllowingStateLoss avoids the exception a normal commit throws once state has been
+			// saved.
+			getSupportFragmentManager().beginTransaction().add(R.id.container, fragment).commitAllowingStateLoss();
+		}
 	}
 
 	@Override
