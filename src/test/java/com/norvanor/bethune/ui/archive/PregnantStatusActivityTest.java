@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.archive;
 
 import android.content.Intent;
 
+import com.google.gson.JsonObject;
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.model.PersonInfo;
@@ -42,5 +43,28 @@ public class PregnantStatusActivityTest {
         PersonInfo mother = RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
         assertEquals(56500, mother.getPreWeight());
         assertEquals(1, mother.getStatus());
+    }
+
+    @Test
+    public void aPreWeightWithAFractionIsKeptWhenTheFormIsSavedWithoutPickingOne() {
+        ArchiveTestSupport.motherAndBaby();
+        JsonObject w = new JsonObject();
+        w.addProperty("personId", motherId);
+        w.addProperty("preWeight", 55500);
+        RestClientFactory.getApi().updatePersonInfo(w).toBlocking().first();
+        AccountsTestSupport.reloadFamily();
+        ArchiveTestSupport.choose(motherId);
+        PersonBasicInfoConfigActivity form = open(new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoConfigActivity.class)
+                .putExtra("PERSONID", motherId).putExtra("ROLETYPE", 0));
+        form.findViewById(R.id.mum_pregnant_text).performClick();
+        PregnantStatusActivity screen = open(next());
+        AccountsTestSupport.clickMenu(screen, "保存");
+        idle();
+        assertTrue(screen.isFinishing());
+
+        AccountsTestSupport.clickMenu(form, "完成");
+        idle();
+        PersonInfo mother = RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
+        assertEquals(55500, mother.getPreWeight());
     }
 }
