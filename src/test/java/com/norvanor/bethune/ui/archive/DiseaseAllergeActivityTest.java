@@ -3,6 +3,7 @@ package com.norvanor.bethune.ui.archive;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
@@ -13,11 +14,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.motherId;
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -46,5 +49,35 @@ public class DiseaseAllergeActivityTest {
         String saved = RestClientFactory.getApiService().diseaseTreeHistory(motherId, 3).toBlocking().first().getData().getAllergyIdStr();
         assertTrue(saved != null && !saved.isEmpty());
         assertEquals(1, saved.split(",").length);
+    }
+
+    @Test
+    public void aTypedDrugAllergyIsNotLostOnBack() {
+        ArchiveTestSupport.motherAndBaby();
+        ArchiveTestSupport.choose(motherId);
+        DiseaseAllergeActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseAllergeActivity.class)
+                .putExtra("PERSON_ID", motherId));
+        RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_disease_list);
+        EditText drugs = null;
+        for (int scrolls = 0; drugs == null && scrolls < 20; scrolls++) {
+            for (int i = 0; i < rows.getChildCount() && drugs == null; i++) {
+                View row = rows.getChildAt(i);
+                TextView title = (TextView) row.findViewById(R.id.title);
+                if (title != null && "其他药物".equals(title.getText().toString())) {
+                    drugs = (EditText) row.findViewById(R.id.et_disease_other);
+                }
+            }
+            if (drugs == null) {
+                rows.scrollBy(0, rows.getHeight() / 2);
+                idle();
+            }
+        }
+        assertNotNull(drugs);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        drugs.setText("青霉素");
+        screen.onBackPressed();
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
     }
 }
