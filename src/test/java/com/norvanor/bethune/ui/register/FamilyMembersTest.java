@@ -1,6 +1,9 @@
 package com.norvanor.bethune.ui.register;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -82,5 +85,32 @@ public class FamilyMembersTest {
 
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!form.isFinishing());
+    }
+
+    @Test
+    public void savingFromTheLeaveDialogUpdatesTheExistingMother() {
+        int before = serverFamily().size();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoActivity.class);
+        open.putExtra("ROLETYPE", 0);
+        PersonBasicInfoActivity profile = Robolectric.buildActivity(PersonBasicInfoActivity.class, open).setup().get();
+        AccountsTestSupport.clickMenu(profile, "编辑");
+        PersonBasicInfoConfigActivity form = Robolectric.buildActivity(PersonBasicInfoConfigActivity.class, next()).setup().get();
+        ((EditText) form.findViewById(R.id.mum_name_text)).setText("改了名字");
+
+        form.onBackPressed();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("保存", ask.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<PersonInfo> family = serverFamily();
+        assertEquals(before, family.size());
+        PersonInfo mother = null;
+        for (PersonInfo p : family) {
+            if (p.getPersonId() == ArchiveUserGlobalInfo.getCurrentPersonId()) {
+                mother = p;
+            }
+        }
+        assertEquals("改了名字", mother.getName());
     }
 }
