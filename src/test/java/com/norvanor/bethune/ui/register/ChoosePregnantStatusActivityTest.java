@@ -91,4 +91,27 @@ public class ChoosePregnantStatusActivityTest {
         // the device account the doctor choice made holds the baby's sex: 1, a girl
         assertEquals(1, RestClientFactory.getApi().pregnantStatus().toBlocking().first().getData().getBabySex());
     }
+
+    @Test
+    public void aDueDatePickedAfterTappingItsLabelIsKeptAsPicked() {
+        screen.findViewById(R.id.pregnant_status).performClick();
+        screen.findViewById(R.id.pregnant_expect_text).performClick();
+        screen.findViewById(R.id.pregnant_expect_tv).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 100);
+        picker.getDatePicker().updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        screen.findViewById(R.id.next_step).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        due.set(Calendar.HOUR_OF_DAY, 0);
+        due.set(Calendar.MINUTE, 0);
+        due.set(Calendar.SECOND, 0);
+        due.set(Calendar.MILLISECOND, 0);
+        MedicalPregnant cached = CacheUtils.uniqueInstance().get(MedicalPregnant.class);
+        assertEquals(due.getTimeInMillis(), cached.getExpectedChildBirthDate().longValue());
+    }
 }
