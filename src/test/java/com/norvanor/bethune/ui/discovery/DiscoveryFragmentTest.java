@@ -108,4 +108,16 @@ public class DiscoveryFragmentTest {
         assertEquals(Collections.singletonList("叶酸"),
                 RestClientFactory.getApi().getSearchHistoryData().toBlocking().first().getData());
     }
+
+    /** A search with results after one with none hides the "nothing found" view again. */
+    @Test
+    public void aSearchWithResultsAfterOneWithNoneHidesTheNothingFoundView() {
+        MainActivity main = discoveryTab();
+        search(main, "没有这样的文章");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.search_null).getVisibility());
+
+        search(main, "叶酸");
+        assertEquals(View.GONE, main.findViewById(R.id.search_null).getVisibility());
+        firstResult((ListView) main.findViewById(R.id.slh_lv_searchdesc));
+    }
 }
