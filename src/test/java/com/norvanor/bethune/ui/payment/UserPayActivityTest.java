@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.payment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
@@ -47,5 +48,14 @@ public class UserPayActivityTest {
         page = openLegacyPayPage();
         assertEquals("续费VIP", ((TextView) page.findViewById(R.id.btn_renew_vip)).getText().toString());
         assertEquals("尊敬的VIP会员", ((TextView) page.findViewById(R.id.tv_vip_title)).getText().toString());
+    }
+
+    /** A member who is not a VIP sees the normal-member part of the pay page. */
+    @Test
+    public void aNonVipSeesTheNormalMemberPart() {
+        AccountsTestSupport.loginNewAccount();
+        UserPayActivity page = openLegacyPayPage();
+        assertEquals("VIP特权", ((TextView) page.findViewById(R.id.tv_vip_title)).getText().toString());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.normal_member_container).getVisibility());
     }
 }
