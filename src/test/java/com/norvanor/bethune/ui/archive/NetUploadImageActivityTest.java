@@ -132,4 +132,35 @@ public class NetUploadImageActivityTest {
         assertEquals(today, new SimpleDateFormat("yyyy-MM-dd").format(new Date(course.getDate() * 1000L)));
         assertEquals(1, course.getImageUrlArray().split(",").length);
     }
+    @Test
+    public void savingAgainAfterAFailedUploadKeepsOneRecord() throws Exception {
+        chooseType("B超", 2);
+        screen.findViewById(R.id.ll_date_container).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickPicture();
+        // the picture is gone from the gallery when saved: the record is made, its upload fails
+        File picked = new File(screen.getCacheDir(), "report.png");
+        assertTrue(picked.delete());
+        AccountsTestSupport.clickMenu(screen, "保存");
+        for (int i = 0; i < 500 && records().isEmpty(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        for (int i = 0; i < 50; i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertFalse(screen.isFinishing());
+        assertEquals(1, records().size());
+
+        // the picture is back and the user saves again
+        ArchiveTestSupport.png(picked);
+        AccountsTestSupport.clickMenu(screen, "保存");
+        for (int i = 0; i < 500 && !screen.isFinishing(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(screen.isFinishing());
+        assertEquals(1, records().size());
+    }
 }
