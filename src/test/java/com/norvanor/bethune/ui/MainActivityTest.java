@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -47,5 +48,26 @@ public class MainActivityTest {
             }
             assertTrue(screens[i].isInstance(shown));
         }
+    }
+    @Test
+    public void aRecreatedMainScreenKeepsOneFragmentPerOpenedTab() {
+        AccountsTestSupport.loginNewAccount();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.main_tab_me).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        int held = 0;
+        int visible = 0;
+        for (Fragment fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment != null) {
+                held++;
+                if (fragment.isVisible()) {
+                    visible++;
+                }
+            }
+        }
+        assertEquals(2, held);
+        assertEquals(1, visible);
     }
 }
