@@ -22,6 +22,7 @@ import com.norvanor.bethune.mvp.delegate.MVPDelegateCallback;
 import com.norvanor.bethune.mvp.mvpviews.MVPBaseView;
 import com.norvanor.bethune.mvp.mvpviews.MVPView;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
+import com.norvanor.bethune.utils.AppUtils;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.ExceptionUtils;
 import com.norvanor.bethune.utils.UIUtils;
@@ -164,7 +165,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             toolbar.setNavigationIcon(R.drawable.abc_ic_ab_back_mtrl_am_alpha);
-            toolbar.setNavigationOnClickListener(new MVPBaseActivity$1(this));
+            toolbar.setNavigationOnClickListener(new BackClickListener(this));
 
 
         }
@@ -306,7 +307,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
                         .setNegativeVisibility(8)
-                        .setPositiveListener(new MVPBaseActivity$2(this));
+                        .setPositiveListener(new LoginExpiredListener(this));
                 dialog.setCancelable(false);
                 dialog.show();
             }
@@ -363,7 +364,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
                         .setNegativeVisibility(8)
-                        .setPositiveListener(new MVPBaseActivity$3(this));
+                        .setPositiveListener(new LoginExpiredWithPrefixListener(this));
                 errorDialog.setCancelable(false);
                 errorDialog.show();
             }
@@ -422,4 +423,58 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
     public void loadPosts(boolean pullToRefresh) {}
     public void loadDiseaseTree(boolean pullToRefresh) {}
     public MVPPresenter providePresenter() { return createPresenter(); }
+
+    /**
+     * Toolbar navigation click; it goes back the same way as the system back key.
+     */
+    static class BackClickListener implements View.OnClickListener {
+        final MVPBaseActivity activity;
+
+        BackClickListener(MVPBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.onBackPressed();
+        }
+    }
+
+    /**
+     * Login-expired action for showError: closes the dialog, logs out through userManager, then
+     * restarts the app.
+     */
+    static class LoginExpiredListener implements RsDialog.OnClickListener {
+        final MVPBaseActivity activity;
+
+        LoginExpiredListener(MVPBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(RsDialog dialog) {
+            dialog.dismiss();
+            activity.userManager.logout();
+            AppUtils.restartApp(activity);
+        }
+    }
+
+    /**
+     * Login-expired action for showErrorWithPrefix: closes the dialog, logs out through userManager,
+     * then restarts the app.
+     */
+    static class LoginExpiredWithPrefixListener implements RsDialog.OnClickListener {
+        final MVPBaseActivity activity;
+
+        LoginExpiredWithPrefixListener(MVPBaseActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(RsDialog dialog) {
+            dialog.dismiss();
+            activity.userManager.logout();
+            AppUtils.restartApp(activity);
+        }
+    }
 }
