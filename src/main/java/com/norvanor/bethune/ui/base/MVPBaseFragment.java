@@ -24,6 +24,7 @@ import com.norvanor.bethune.mvp.delegate.MVPDelegateCallback;
 import com.norvanor.bethune.mvp.mvpviews.MVPBaseView;
 import com.norvanor.bethune.mvp.mvpviews.MVPView;
 import com.norvanor.bethune.mvp.presenters.MVPPresenter;
+import com.norvanor.bethune.utils.AppUtils;
 import com.norvanor.bethune.utils.CacheUtils;
 import com.norvanor.bethune.utils.ExceptionUtils;
 import com.norvanor.bethune.utils.UIUtils;
@@ -224,7 +225,7 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
                         .setNegativeVisibility(8)
-                        .setPositiveListener(new MVPBaseFragment$1(this));
+                        .setPositiveListener(new LoginExpiredListener(this));
                 dialog.setCancelable(false);
                 dialog.show();
             }else {
@@ -332,4 +333,25 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
     public void onDataChanged(Object data) {}
     public void onObjectReceived(Object data) {}
     public void onUpdate(Object data) {}
+
+    /**
+     * Login-expired action for the fragment's showError: closes the dialog, logs out, then restarts
+     * the app.
+     */
+    static class LoginExpiredListener implements RsDialog.OnClickListener {
+        final MVPBaseFragment fragment;
+
+        LoginExpiredListener(MVPBaseFragment fragment) {
+            this.fragment = fragment;
+        }
+
+        @Override
+        public void onClick(RsDialog dialog) {
+            dialog.dismiss();
+            fragment.userManager.logout();
+            // The dialog's context is used, because getActivity() returns null if the fragment has
+            // detached by the time the button is pressed.
+            AppUtils.restartApp(dialog.getContext());
+        }
+    }
 }
