@@ -11,7 +11,7 @@ import com.norvanor.bethune.R;
 
 /**
  * Asks the user to wait. Cancel only closes the window; confirm reports RESULT_OK to the target
- * fragment under its request code (see WaitingDialogFragmentWindow$1 and $2).
+ * fragment under its request code (see CancelClickListener and ConfirmClickListener).
  */
 public class WaitingDialogFragmentWindow extends DialogFragment {
 
@@ -19,8 +19,40 @@ public class WaitingDialogFragmentWindow extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_waiting_window, container, false);
-        view.findViewById(R.id.btn_cancel).setOnClickListener(new WaitingDialogFragmentWindow$1(this));
-        view.findViewById(R.id.btn_ok).setOnClickListener(new WaitingDialogFragmentWindow$2(this));
+        view.findViewById(R.id.btn_cancel).setOnClickListener(new CancelClickListener(this));
+        view.findViewById(R.id.btn_ok).setOnClickListener(new ConfirmClickListener(this));
         return view;
+    }
+
+    /**
+     * Click handler that dismisses the window without sending any result.
+     */
+    static class CancelClickListener implements View.OnClickListener {
+        final WaitingDialogFragmentWindow window;
+
+        CancelClickListener(WaitingDialogFragmentWindow window) {
+            this.window = window;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.window.dismiss();
+        }
+    }
+
+    static class ConfirmClickListener implements View.OnClickListener {
+        final WaitingDialogFragmentWindow window;
+
+        ConfirmClickListener(WaitingDialogFragmentWindow window) {
+            this.window = window;
+        }
+
+        @Override
+        public void onClick(View view) {
+            // Sends -1, which is Activity.RESULT_OK, with the host activity's intent to the target
+            // fragment. A target fragment must be set.
+            this.window.getTargetFragment().onActivityResult(this.window.getTargetRequestCode(), -1, this.window.getActivity().getIntent());
+            this.window.dismiss();
+        }
     }
 }
