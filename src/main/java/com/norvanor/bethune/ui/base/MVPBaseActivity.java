@@ -306,7 +306,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                 Dialog dialog = errorDialog = new RsDialog(this)
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
-                        .setNegativeVisibility(8)
+                        .setNegativeVisibility(View.GONE)
                         .setPositiveListener(new LoginExpiredListener(this));
                 dialog.setCancelable(false);
                 dialog.show();
@@ -363,7 +363,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                 errorDialog = new RsDialog(this)
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
-                        .setNegativeVisibility(8)
+                        .setNegativeVisibility(View.GONE)
                         .setPositiveListener(new LoginExpiredWithPrefixListener(this));
                 errorDialog.setCancelable(false);
                 errorDialog.show();

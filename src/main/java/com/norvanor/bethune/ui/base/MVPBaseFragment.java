@@ -224,7 +224,7 @@ public abstract class MVPBaseFragment<M, V extends MVPView, P extends MVPPresent
                 Dialog dialog = new RsDialog(attachedActivity)
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
-                        .setNegativeVisibility(8)
+                        .setNegativeVisibility(View.GONE)
                         .setPositiveListener(new LoginExpiredListener(this));
                 dialog.setCancelable(false);
                 dialog.show();

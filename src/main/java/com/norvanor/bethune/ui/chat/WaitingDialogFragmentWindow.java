@@ -1,5 +1,6 @@
 package com.norvanor.bethune.ui.chat;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
@@ -49,9 +50,9 @@ public class WaitingDialogFragmentWindow extends DialogFragment {
 
         @Override
         public void onClick(View view) {
-            // Sends -1, which is Activity.RESULT_OK, with the host activity's intent to the target
-            // fragment. A target fragment must be set.
-            this.window.getTargetFragment().onActivityResult(this.window.getTargetRequestCode(), -1, this.window.getActivity().getIntent());
+            // Sends Activity.RESULT_OK with the host activity's intent to the target fragment. A
+            // target fragment must be set.
+            this.window.getTargetFragment().onActivityResult(this.window.getTargetRequestCode(), Activity.RESULT_OK, this.window.getActivity().getIntent());
             this.window.dismiss();
         }
     }

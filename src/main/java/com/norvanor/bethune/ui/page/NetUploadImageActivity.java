@@ -167,7 +167,7 @@ public class NetUploadImageActivity extends MVPBaseActivity implements DatePicke
 
         images = new ArrayList<>();
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(0);//水平
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);//水平
         imageAdapter = new UploadImageAdapter(this, this);
         rvImages.setLayoutManager(layoutManager);
         rvImages.setHasFixedSize(true);

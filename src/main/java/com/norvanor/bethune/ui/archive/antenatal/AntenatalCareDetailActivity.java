@@ -101,7 +101,7 @@ public class AntenatalCareDetailActivity extends MVPBaseActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_antenatal_care_detail);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         adapter = new AntenatalDetailAdapter(this, new ArrayList<AntenatalCareVO>());
         adapter.setAddImageClickListener(this);
         adapter.setShowLargeImageCallback(this);

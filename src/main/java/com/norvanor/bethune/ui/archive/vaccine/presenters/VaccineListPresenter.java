@@ -22,7 +22,7 @@ public class VaccineListPresenter extends VaccinePresenter<VaccineListView> {
         getView().showLoading(refresh);
         // This condition is always true, so the personId argument is always replaced by the
         // current person's id.
-        if ((long)0 == 0) {
+        if (0 == 0) {
             personId = ArchiveUserGlobalInfo.getCurrentPersonId();
         }
         RestClientFactory.getRestClient().vaccines(personId)
