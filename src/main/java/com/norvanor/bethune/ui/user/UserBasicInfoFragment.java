@@ -814,18 +814,18 @@ public class UserBasicInfoFragment extends MVPBaseFragment implements View.OnCli
      * be picked.
      */
     private void showBirthPicker() {
-        int k1 = 1988;
-        int k2 = 0;
-        int k3 = 1;
+        int year = 1988;
+        int month = 0;
+        int day = 1;
         if (user.getBirth() != null) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(user.getBirth().getTime());
-            k1 = calendar.get(Calendar.YEAR);
-            k2 = calendar.get(Calendar.MONTH);
-            k3 = calendar.get(Calendar.DAY_OF_MONTH);
+            year = calendar.get(Calendar.YEAR);
+            month = calendar.get(Calendar.MONTH);
+            day = calendar.get(Calendar.DAY_OF_MONTH);
         }
         Dialog dialog = new android.app.DatePickerDialog(getActivity(),
-                AlertDialog.THEME_HOLO_LIGHT, dateSetListener, k1, k2, k3);
+                AlertDialog.THEME_HOLO_LIGHT, dateSetListener, year, month, day);
         DatePicker datePicker = ((android.app.DatePickerDialog) dialog).getDatePicker();
         datePicker.setMaxDate(System.currentTimeMillis());
         dialog.show();
