@@ -174,22 +174,22 @@ public class ChartView extends View {
         // The getColor, getDimensionPixelSize and getString indices are positions in
         // R.styleable.ChartView and must follow its attribute order.
         final TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.ChartView, defStyle, 0);
-        textColor = array.getColor(0, Color.BLACK);
-        gridColor = array.getColor(11, Color.LTGRAY);
-        fillColor = array.getColor(9, Color.CYAN);
-        userLineColor = array.getColor(12, Color.CYAN);
-        userPointColor = array.getColor(13, Color.CYAN);
-        lineStrokeWidth = array.getDimensionPixelSize(1, 5);
-        stepX  = array.getDimensionPixelSize(2, 20);
-        plotLeftInset = array.getDimensionPixelSize(4, 20);
-        xLabelOffset = array.getDimensionPixelSize(3, 20);
-        stepY = array.getDimensionPixelSize(5, 20);
-        textSize = array.getDimensionPixelSize(8, 20);
-        axisStrokeWidth = array.getDimensionPixelSize(7, 1);
-        axisColor = array.getColor(10, Color.LTGRAY);
-        yTitle = array.getString(16);
-        xTitle =  array.getString(17);
-        pointRadius = array.getDimensionPixelSize(6, 5);
+        textColor = array.getColor(R.styleable.ChartView_cv_textColor, Color.BLACK);
+        gridColor = array.getColor(R.styleable.ChartView_cv_gridColor, Color.LTGRAY);
+        fillColor = array.getColor(R.styleable.ChartView_cv_fillColor, Color.CYAN);
+        userLineColor = array.getColor(R.styleable.ChartView_cv_userLineColor, Color.CYAN);
+        userPointColor = array.getColor(R.styleable.ChartView_cv_userPointColor, Color.CYAN);
+        lineStrokeWidth = array.getDimensionPixelSize(R.styleable.ChartView_cv_lineStrokeWidth, 5);
+        stepX  = array.getDimensionPixelSize(R.styleable.ChartView_cv_stepX, 20);
+        plotLeftInset = array.getDimensionPixelSize(R.styleable.ChartView_cv_plotLeftInset, 20);
+        xLabelOffset = array.getDimensionPixelSize(R.styleable.ChartView_cv_xLabelOffset, 20);
+        stepY = array.getDimensionPixelSize(R.styleable.ChartView_cv_stepY, 20);
+        textSize = array.getDimensionPixelSize(R.styleable.ChartView_cv_textSize, 20);
+        axisStrokeWidth = array.getDimensionPixelSize(R.styleable.ChartView_cv_axisStrokeWidth, 1);
+        axisColor = array.getColor(R.styleable.ChartView_cv_axisColor, Color.LTGRAY);
+        yTitle = array.getString(R.styleable.ChartView_cv_yTitle);
+        xTitle =  array.getString(R.styleable.ChartView_cv_xTitle);
+        pointRadius = array.getDimensionPixelSize(R.styleable.ChartView_cv_pointRadius, 5);
 
         cubicBuffer = new float[bufferPointCount * 2];
         cubicBufferAlt = new float[bufferPointCount * 2];

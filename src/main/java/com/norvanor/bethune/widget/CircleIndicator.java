@@ -46,14 +46,14 @@ public class CircleIndicator extends View {
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CircleIndicator, defStyle, 0);
         // The getXxx indices 0 to 6 are positions in R.styleable.CircleIndicator, so they must
         // follow that array's attribute order.
-        circleCount = typedArray.getInt(0, 0);
-        strokeColor = typedArray.getColor(1, Color.BLUE);
-        filledColor = typedArray.getColor(2, Color.WHITE);
+        circleCount = typedArray.getInt(R.styleable.CircleIndicator_ci_circleCount, 0);
+        strokeColor = typedArray.getColor(R.styleable.CircleIndicator_ci_strokeColor, Color.BLUE);
+        filledColor = typedArray.getColor(R.styleable.CircleIndicator_ci_filledColor, Color.WHITE);
         // These fallbacks are raw pixels, not dp: radius 10, border 3, gap 5.
-        radius = typedArray.getDimensionPixelSize(3, 10);
-        selectedIndicator = typedArray.getInt(4, 0);
-        borderWidth = typedArray.getDimensionPixelSize(5, 3);
-        gapBetweenCircle = typedArray.getDimensionPixelSize(6, 5);
+        radius = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_radius, 10);
+        selectedIndicator = typedArray.getInt(R.styleable.CircleIndicator_ci_selectedIndicator, 0);
+        borderWidth = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_borderWidth, 3);
+        gapBetweenCircle = typedArray.getDimensionPixelSize(R.styleable.CircleIndicator_ci_gapBetweenCircle, 5);
         typedArray.recycle();
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);

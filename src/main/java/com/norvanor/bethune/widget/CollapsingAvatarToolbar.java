@@ -55,12 +55,12 @@ public class CollapsingAvatarToolbar extends RelativeLayout implements AppBarLay
         try {
             // -1 marks an attribute as unset. Any negative value, including an explicit one, falls
             // back to the resource default below.
-            collapsedPadding = a.getDimension(0, -1);
-            expandedPadding = a.getDimension(1, -1);
-            collapsedImageSize = a.getDimension(2, -1);
-            expandedImageSize = a.getDimension(3, -1);
-            collapsedTextSize = a.getDimension(4, -1);
-            expandedTextSize = a.getDimension(5, -1);
+            collapsedPadding = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_collapsedPadding, -1);
+            expandedPadding = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_expandedPadding, -1);
+            collapsedImageSize = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_collapsedImageSize, -1);
+            expandedImageSize = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_expandedImageSize, -1);
+            collapsedTextSize = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_collapsedTextSize, -1);
+            expandedTextSize = a.getDimension(R.styleable.CollapsingAvatarToolbar_cat_expandedTextSize, -1);
         } finally {
             a.recycle();
         }

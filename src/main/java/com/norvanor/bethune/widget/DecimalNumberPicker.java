@@ -63,10 +63,10 @@ public class DecimalNumberPicker extends LinearLayout {
 
 		// load the styled attributes and set their properties
 		final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.DecimalNumberPicker, defStyle, 0);
-		maxDecimal = typedArray.getInt(0, 10);
-		minDecimal = typedArray.getInt(1, 0);
-		maxFraction = typedArray.getInt(2, 10);
-		minFraction = typedArray.getInt(3, 0);
+		maxDecimal = typedArray.getInt(R.styleable.DecimalNumberPicker_dnp_maxDecimal, 10);
+		minDecimal = typedArray.getInt(R.styleable.DecimalNumberPicker_dnp_minDecimal, 0);
+		maxFraction = typedArray.getInt(R.styleable.DecimalNumberPicker_dnp_maxFraction, 10);
+		minFraction = typedArray.getInt(R.styleable.DecimalNumberPicker_dnp_minFraction, 0);
 		typedArray.recycle();
 
 		// LinearLayout skips onDraw by default. It is needed here because onDraw applies ranges

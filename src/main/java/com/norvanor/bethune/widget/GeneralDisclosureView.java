@@ -61,13 +61,15 @@ public class GeneralDisclosureView extends LinearLayout {
 
         // The title and subtitle are null when their attributes are absent. The colours fall back
         // to T3 and T1.
-        title = typedArray.getString(0);
-        subTitle = typedArray.getString(1);
+        title = typedArray.getString(R.styleable.GeneralDisclosureView_gdv_title);
+        subTitle = typedArray.getString(R.styleable.GeneralDisclosureView_gdv_subTitle);
 
-        subTitleColor = typedArray.getColor(2, getResources().getColor(R.color.T3));
-        titleColor = typedArray.getColor(3, getResources().getColor(R.color.T1));
+        subTitleColor = typedArray.getColor(R.styleable.GeneralDisclosureView_gdv_subTitleColor,
+                getResources().getColor(R.color.T3));
+        titleColor = typedArray.getColor(R.styleable.GeneralDisclosureView_gdv_titleColor,
+                getResources().getColor(R.color.T1));
 
-        iconDrawable = typedArray.getDrawable(4);
+        iconDrawable = typedArray.getDrawable(R.styleable.GeneralDisclosureView_gdv_icon);
 
         typedArray.recycle();
     }

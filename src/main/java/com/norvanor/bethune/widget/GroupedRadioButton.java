@@ -86,7 +86,7 @@ public class GroupedRadioButton extends RadioButton {
             switch (index) {
                 // Only the first attribute of the styleable is read, as the group name. All other
                 // attributes are ignored.
-                case 0:
+                case R.styleable.GroupedRadioButton_grb_groupName:
                     setGroupName(typedArray.getString(index));
                     break;
                 default:

@@ -68,7 +68,7 @@ public class MultiStateView extends FrameLayout {
         inflater = LayoutInflater.from(getContext());
         TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.MultiStateView);
         // -1 marks an absent attribute. Resource ids are positive, so "> -1" tests presence.
-        int loadingViewResId = a.getResourceId(0, -1);
+        int loadingViewResId = a.getResourceId(R.styleable.MultiStateView_msv_loadingView, -1);
 
         if (loadingViewResId > -1) {
             // The field is set before addView so that canBeContentView rejects this view.
@@ -78,14 +78,14 @@ public class MultiStateView extends FrameLayout {
             addView(loadingView, loadingView.getLayoutParams());
         }
 
-        int emptyViewResId = a.getResourceId(1, -1);
+        int emptyViewResId = a.getResourceId(R.styleable.MultiStateView_msv_emptyView, -1);
 
         if (emptyViewResId > -1) {
             emptyView = inflater.inflate(emptyViewResId, this, false);
             addView(emptyView, emptyView.getLayoutParams());
         }
 
-        int errorViewResId = a.getResourceId(2, -1);
+        int errorViewResId = a.getResourceId(R.styleable.MultiStateView_msv_errorView, -1);
 
         if (errorViewResId > -1) {
             errorView = inflater.inflate(errorViewResId, this, false);
@@ -93,7 +93,7 @@ public class MultiStateView extends FrameLayout {
         }
 
         // An unknown integer leaves viewState at content.
-        int viewState = a.getInt(3, VIEW_STATE_CONTENT);
+        int viewState = a.getInt(R.styleable.MultiStateView_msv_viewState, VIEW_STATE_CONTENT);
         switch (viewState) {
             case 0:
                 this.viewState = VIEW_STATE_CONTENT;

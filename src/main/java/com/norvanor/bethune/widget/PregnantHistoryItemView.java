@@ -58,14 +58,15 @@ public class PregnantHistoryItemView extends LinearLayout implements View.OnClic
 
         // Attributes are read by position, so indices 0 to 6 must match the declared order of the
         // PregnantHistoryItemView styleable.
-        title = typedArray.getString(0);
-        subTitle = typedArray.getString(1);
-        unitTimes = typedArray.getString(2);
-        minValue = typedArray.getInt(3, 0);
-        maxValue = typedArray.getInt(4, 10);
+        title = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_title);
+        subTitle = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_subTitle);
+        unitTimes = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_unitTimes);
+        minValue = typedArray.getInt(R.styleable.PregnantHistoryItemView_phi_minValue, 0);
+        maxValue = typedArray.getInt(R.styleable.PregnantHistoryItemView_phi_maxValue, 10);
         // Defaults to 80dp converted to pixels, so it scales with screen density.
-        titleWidth = typedArray.getDimensionPixelSize(5, UIUtils.dpToPx(getContext(), 80.0F));
-        align = typedArray.getInt(6, 1);
+        titleWidth = typedArray.getDimensionPixelSize(R.styleable.PregnantHistoryItemView_phi_titleWidth,
+                UIUtils.dpToPx(getContext(), 80.0F));
+        align = typedArray.getInt(R.styleable.PregnantHistoryItemView_phi_align, 1);
 
         typedArray.recycle();
 

@@ -61,18 +61,18 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
                 defStyle, 0);
         // These numbers are positions within R.styleable.SimpleDecimalPickerItemView, so they must
         // follow that attribute order.
-        sdpLabel = typedArray.getString(0);
-        sdpDecimal = typedArray.getString(4);
-        sdpUnit = typedArray.getString(5);
+        sdpLabel = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpLabel);
+        sdpDecimal = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpDecimal);
+        sdpUnit = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpUnit);
 
-        integerMax = typedArray.getInt(6, 9);
-        integerMin = typedArray.getInt(7, 0);
-        decimalMax = typedArray.getInt(8, 9);
-        decimalMin = typedArray.getInt(9, 0);
-        zeroAllowed = typedArray.getBoolean(10, false);
-        labelGravity = typedArray.getInt(2, 1);
-        decimalGravity = typedArray.getInt(3, 2);
-        labelWidth = typedArray.getDimensionPixelSize(1,
+        integerMax = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpIntegerMax, 9);
+        integerMin = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpIntegerMin, 0);
+        decimalMax = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpDecimalMax, 9);
+        decimalMin = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpDecimalMin, 0);
+        zeroAllowed = typedArray.getBoolean(R.styleable.SimpleDecimalPickerItemView_sdpZeroAllowed, false);
+        labelGravity = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpLabelGravity, 1);
+        decimalGravity = typedArray.getInt(R.styleable.SimpleDecimalPickerItemView_sdpDecimalGravity, 2);
+        labelWidth = typedArray.getDimensionPixelSize(R.styleable.SimpleDecimalPickerItemView_sdpLabelWidth,
                 UIUtils.dpToPx(getContext(), 80.0F));
 
         // Every attribute is copied into fields before this, because the TypedArray must not be

@@ -89,15 +89,15 @@ public class DropDownMenu extends LinearLayout implements onColumnChanged {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
         // Indices 0 to 8 must follow the attribute order declared in R.styleable.DropDownMenu;
         // reordering that declaration shifts every value read here.
-        int dividerColor = a.getColor(0, 0xFFCCCCCC);
-        selectedTextColor = a.getColor(1, selectedTextColor);
-        normalTextColor = a.getColor(2, normalTextColor);
-        headerTextColor = a.getColor(3, headerTextColor);
-        int headerBackgroundColor = a.getColor(4, 0xFFFFFFFF);
-        maskColor = a.getColor(5, maskColor);
-        headerTextSize = a.getDimensionPixelSize(6, headerTextSize);
-        arrowUpIcon = a.getResourceId(7, arrowUpIcon);
-        arrowDownIcon = a.getResourceId(8, arrowDownIcon);
+        int dividerColor = a.getColor(R.styleable.DropDownMenu_ddm_dividerColor, 0xFFCCCCCC);
+        selectedTextColor = a.getColor(R.styleable.DropDownMenu_ddm_selectedTextColor, selectedTextColor);
+        normalTextColor = a.getColor(R.styleable.DropDownMenu_ddm_normalTextColor, normalTextColor);
+        headerTextColor = a.getColor(R.styleable.DropDownMenu_ddm_headerTextColor, headerTextColor);
+        int headerBackgroundColor = a.getColor(R.styleable.DropDownMenu_ddm_headerBackgroundColor, 0xFFFFFFFF);
+        maskColor = a.getColor(R.styleable.DropDownMenu_ddm_maskColor, maskColor);
+        headerTextSize = a.getDimensionPixelSize(R.styleable.DropDownMenu_ddm_headerTextSize, headerTextSize);
+        arrowUpIcon = a.getResourceId(R.styleable.DropDownMenu_ddm_arrowUpIcon, arrowUpIcon);
+        arrowDownIcon = a.getResourceId(R.styleable.DropDownMenu_ddm_arrowDownIcon, arrowDownIcon);
         // Recycle only after all reads; the array must not be used afterwards.
         a.recycle();
         // init view
