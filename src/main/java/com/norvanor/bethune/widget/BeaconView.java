@@ -40,7 +40,7 @@ public class BeaconView extends TextView {
 
     private void initAttributes(AttributeSet attrs, int defStyle) {
         final TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.BeaconView, defStyle, 0);
-        // Index 0 of the BeaconView styleable. Red is used when the attribute is absent.
+        // Red is used when the attribute is absent.
         filledColor = a.getColor(R.styleable.BeaconView_bv_filledColor, 0xFFFF0000);
 
         a.recycle();

@@ -44,8 +44,6 @@ public class CircleIndicator extends View {
     private void readAttributes(AttributeSet attrs, int defStyle) {
 
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.CircleIndicator, defStyle, 0);
-        // The getXxx indices 0 to 6 are positions in R.styleable.CircleIndicator, so they must
-        // follow that array's attribute order.
         circleCount = typedArray.getInt(R.styleable.CircleIndicator_ci_circleCount, 0);
         strokeColor = typedArray.getColor(R.styleable.CircleIndicator_ci_strokeColor, Color.BLUE);
         filledColor = typedArray.getColor(R.styleable.CircleIndicator_ci_filledColor, Color.WHITE);

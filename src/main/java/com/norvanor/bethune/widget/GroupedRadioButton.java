@@ -84,8 +84,7 @@ public class GroupedRadioButton extends RadioButton {
         for (int i = 0; i < N; i++) {
             int index = typedArray.getIndex(i);
             switch (index) {
-                // Only the first attribute of the styleable is read, as the group name. All other
-                // attributes are ignored.
+                // Only the group name is read. All other attributes are ignored.
                 case R.styleable.GroupedRadioButton_grb_groupName:
                     setGroupName(typedArray.getString(index));
                     break;

@@ -56,8 +56,6 @@ public class PregnantHistoryItemView extends LinearLayout implements View.OnClic
         unitView = (TextView) findViewById(R.id.tv_unit);
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.PregnantHistoryItemView, defStyle, 0);
 
-        // Attributes are read by position, so indices 0 to 6 must match the declared order of the
-        // PregnantHistoryItemView styleable.
         title = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_title);
         subTitle = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_subTitle);
         unitTimes = typedArray.getString(R.styleable.PregnantHistoryItemView_phi_unitTimes);

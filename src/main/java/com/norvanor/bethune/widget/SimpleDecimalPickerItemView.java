@@ -59,8 +59,6 @@ public class SimpleDecimalPickerItemView extends LinearLayout implements View.On
         View.inflate(getContext(), R.layout.view_decimal_picker_wrapper, this);
         final TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SimpleDecimalPickerItemView,
                 defStyle, 0);
-        // These numbers are positions within R.styleable.SimpleDecimalPickerItemView, so they must
-        // follow that attribute order.
         sdpLabel = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpLabel);
         sdpDecimal = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpDecimal);
         sdpUnit = typedArray.getString(R.styleable.SimpleDecimalPickerItemView_sdpUnit);

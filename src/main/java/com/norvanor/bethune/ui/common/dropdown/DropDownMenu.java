@@ -87,8 +87,6 @@ public class DropDownMenu extends LinearLayout implements onColumnChanged {
         setOrientation(VERTICAL);
         // get style from attribute view
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
-        // Indices 0 to 8 must follow the attribute order declared in R.styleable.DropDownMenu;
-        // reordering that declaration shifts every value read here.
         int dividerColor = a.getColor(R.styleable.DropDownMenu_ddm_dividerColor, 0xFFCCCCCC);
         selectedTextColor = a.getColor(R.styleable.DropDownMenu_ddm_selectedTextColor, selectedTextColor);
         normalTextColor = a.getColor(R.styleable.DropDownMenu_ddm_normalTextColor, normalTextColor);
