@@ -173,15 +173,7 @@ public class MqttConnection {
      * this connection if connecting fails.
      */
     public void connect(boolean sync) {
-        if (mqttClient != null) {
-            try {
-                mqttClient.close();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            mqttClient.unregisterResources();
-            mqttClient = null;
-        }
+        releaseClient();
         try {
             MqttConn.MqttConnectionBuilder connectionBuilder = new MqttConn.MqttConnectionBuilder();
             connectionBuilder.setContext(context).setUserId(userId).setCookie(cookie).setCallback(new SimpleMqttCallback(context)).setSocketFactory
@@ -194,10 +186,18 @@ public class MqttConnection {
     }
 
     /**
-     * unregisterResources still runs when close throws. The static instance is cleared as well, so
-     * getInstance returns null until a new one is created.
+     * Releases the client. The static instance is cleared as well, so getInstance returns null until
+     * a new one is created.
      */
     public void close() {
+        releaseClient();
+        instance = null;
+    }
+
+    /**
+     * unregisterResources still runs when close throws.
+     */
+    private void releaseClient() {
         if (mqttClient != null) {
             try {
                 mqttClient.close();
@@ -206,7 +206,6 @@ public class MqttConnection {
             }
             mqttClient.unregisterResources();
         }
-        instance = null;
         mqttClient = null;
     }
 

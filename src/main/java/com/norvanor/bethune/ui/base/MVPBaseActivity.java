@@ -364,7 +364,7 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
                         .setTitleText("登录失效")
                         .setContentText("登录信息失效，请重新登录")
                         .setNegativeVisibility(View.GONE)
-                        .setPositiveListener(new LoginExpiredWithPrefixListener(this));
+                        .setPositiveListener(new LoginExpiredListener(this));
                 errorDialog.setCancelable(false);
                 errorDialog.show();
             }
@@ -441,32 +441,13 @@ public abstract class MVPBaseActivity<M, V extends MVPView, P extends MVPPresent
     }
 
     /**
-     * Login-expired action for showError: closes the dialog, logs out through userManager, then
-     * restarts the app.
+     * Login-expired action for showError and showErrorWithPrefix: closes the dialog, logs out
+     * through userManager, then restarts the app.
      */
     static class LoginExpiredListener implements RsDialog.OnClickListener {
         final MVPBaseActivity activity;
 
         LoginExpiredListener(MVPBaseActivity activity) {
-            this.activity = activity;
-        }
-
-        @Override
-        public void onClick(RsDialog dialog) {
-            dialog.dismiss();
-            activity.userManager.logout();
-            AppUtils.restartApp(activity);
-        }
-    }
-
-    /**
-     * Login-expired action for showErrorWithPrefix: closes the dialog, logs out through userManager,
-     * then restarts the app.
-     */
-    static class LoginExpiredWithPrefixListener implements RsDialog.OnClickListener {
-        final MVPBaseActivity activity;
-
-        LoginExpiredWithPrefixListener(MVPBaseActivity activity) {
             this.activity = activity;
         }
 
