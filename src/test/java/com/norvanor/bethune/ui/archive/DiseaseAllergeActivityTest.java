@@ -29,10 +29,7 @@ public class DiseaseAllergeActivityTest {
 
     @Test
     public void aTickedAllergyIsSavedForThePerson() {
-        ArchiveTestSupport.motherAndBaby();
-        ArchiveTestSupport.choose(motherId);
-        DiseaseAllergeActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseAllergeActivity.class)
-                .putExtra("PERSON_ID", motherId));
+        DiseaseAllergeActivity screen = openForTheMother();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_disease_list);
         View ticked = null;
         for (int i = 0; i < rows.getChildCount() && ticked == null; i++) {
@@ -53,10 +50,7 @@ public class DiseaseAllergeActivityTest {
 
     @Test
     public void aTypedDrugAllergyIsNotLostOnBack() {
-        ArchiveTestSupport.motherAndBaby();
-        ArchiveTestSupport.choose(motherId);
-        DiseaseAllergeActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseAllergeActivity.class)
-                .putExtra("PERSON_ID", motherId));
+        DiseaseAllergeActivity screen = openForTheMother();
         RecyclerView rows = (RecyclerView) screen.findViewById(R.id.rv_disease_list);
         EditText drugs = null;
         for (int scrolls = 0; drugs == null && scrolls < 20; scrolls++) {
@@ -79,5 +73,12 @@ public class DiseaseAllergeActivityTest {
         idle();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertFalse(screen.isFinishing());
+    }
+
+    private static DiseaseAllergeActivity openForTheMother() {
+        ArchiveTestSupport.motherAndBaby();
+        ArchiveTestSupport.choose(motherId);
+        return open(new Intent(RuntimeEnvironment.getApplication(), DiseaseAllergeActivity.class)
+                .putExtra("PERSON_ID", motherId));
     }
 }

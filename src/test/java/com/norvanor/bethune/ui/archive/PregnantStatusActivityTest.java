@@ -24,23 +24,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PregnantStatusActivityTest {
 
+    private PersonBasicInfoConfigActivity form;
+
     @Test
     public void theStatusEditedFromTheMothersFormIsSavedWithTheForm() {
         ArchiveTestSupport.motherAndBaby();
-        ArchiveTestSupport.choose(motherId);
-        // as the mother's profile (PersonBasicInfoActivity) opens her form
-        PersonBasicInfoConfigActivity form = open(new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoConfigActivity.class)
-                .putExtra("PERSONID", motherId).putExtra("ROLETYPE", 0));
-        form.findViewById(R.id.mum_pregnant_text).performClick();
-        PregnantStatusActivity screen = open(next());
+        PregnantStatusActivity screen = openStatusFromTheMothersForm();
         ArchiveTestSupport.pick(screen.findViewById(R.id.sdp_pre_weight), 56, 5);
         AccountsTestSupport.clickMenu(screen, "保存");
         idle();
         assertTrue(screen.isFinishing());
 
-        AccountsTestSupport.clickMenu(form, "完成");
-        idle();
-        PersonInfo mother = RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
+        PersonInfo mother = finishTheMothersForm();
         assertEquals(56500, mother.getPreWeight());
         assertEquals(1, mother.getStatus());
     }
@@ -53,18 +48,31 @@ public class PregnantStatusActivityTest {
         w.addProperty("preWeight", 55500);
         RestClientFactory.getApi().updatePersonInfo(w).toBlocking().first();
         AccountsTestSupport.reloadFamily();
-        ArchiveTestSupport.choose(motherId);
-        PersonBasicInfoConfigActivity form = open(new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoConfigActivity.class)
-                .putExtra("PERSONID", motherId).putExtra("ROLETYPE", 0));
-        form.findViewById(R.id.mum_pregnant_text).performClick();
-        PregnantStatusActivity screen = open(next());
+        PregnantStatusActivity screen = openStatusFromTheMothersForm();
         AccountsTestSupport.clickMenu(screen, "保存");
         idle();
         assertTrue(screen.isFinishing());
 
+        PersonInfo mother = finishTheMothersForm();
+        assertEquals(55500, mother.getPreWeight());
+    }
+
+    /**
+     * Opens the mother's form as her profile (PersonBasicInfoActivity) opens it, and from it the
+     * pregnancy status screen.
+     */
+    private PregnantStatusActivity openStatusFromTheMothersForm() {
+        ArchiveTestSupport.choose(motherId);
+        form = open(new Intent(RuntimeEnvironment.getApplication(), PersonBasicInfoConfigActivity.class)
+                .putExtra("PERSONID", motherId).putExtra("ROLETYPE", 0));
+        form.findViewById(R.id.mum_pregnant_text).performClick();
+        return open(next());
+    }
+
+    /** Presses 完成 on the mother's form; returns her as the server then holds her. */
+    private PersonInfo finishTheMothersForm() {
         AccountsTestSupport.clickMenu(form, "完成");
         idle();
-        PersonInfo mother = RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
-        assertEquals(55500, mother.getPreWeight());
+        return RestClientFactory.getApi().getPersonInfoByPersonID(motherId).toBlocking().first().getData();
     }
 }

@@ -43,13 +43,7 @@ public class ChoosePregnantStatusActivityTest {
     @Test
     public void pregnantWithDueDateLeadsToTheObstetricDoctors() {
         screen.findViewById(R.id.pregnant_status).performClick();
-        screen.findViewById(R.id.pregnant_expect_tv).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 100);
-        picker.getDatePicker().updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        pickDueDateIn100Days();
 
         screen.findViewById(R.id.next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -96,13 +90,7 @@ public class ChoosePregnantStatusActivityTest {
     public void aDueDatePickedAfterTappingItsLabelIsKeptAsPicked() {
         screen.findViewById(R.id.pregnant_status).performClick();
         screen.findViewById(R.id.pregnant_expect_text).performClick();
-        screen.findViewById(R.id.pregnant_expect_tv).performClick();
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        Calendar due = Calendar.getInstance();
-        due.add(Calendar.DATE, 100);
-        picker.getDatePicker().updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Calendar due = pickDueDateIn100Days();
 
         screen.findViewById(R.id.next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,5 +101,17 @@ public class ChoosePregnantStatusActivityTest {
         due.set(Calendar.MILLISECOND, 0);
         MedicalPregnant cached = CacheUtils.uniqueInstance().get(MedicalPregnant.class);
         assertEquals(due.getTimeInMillis(), cached.getExpectedChildBirthDate().longValue());
+    }
+
+    /** Picks, in the due-date field's dialog, the day 100 days from today; returns it. */
+    private Calendar pickDueDateIn100Days() {
+        screen.findViewById(R.id.pregnant_expect_tv).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        Calendar due = Calendar.getInstance();
+        due.add(Calendar.DATE, 100);
+        picker.getDatePicker().updateDate(due.get(Calendar.YEAR), due.get(Calendar.MONTH), due.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return due;
     }
 }

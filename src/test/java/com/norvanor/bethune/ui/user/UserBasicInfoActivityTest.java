@@ -43,7 +43,8 @@ public class UserBasicInfoActivityTest {
         assertEquals("请完成输入所有信息", ShadowToast.getTextOfLatestToast());
         assertEquals(saves, Collections.frequency(TestNorvanorApplication.server.log(), "POST /app/userProfile -> ok"));
 
-        name.setText("小美");
+        // typed with spaces around it; the server gets it trimmed
+        name.setText(" 小美 ");
         info.findViewById(R.id.birth_view).performClick();
         DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
         birth.updateDate(1990, 4, 20);
@@ -51,29 +52,6 @@ public class UserBasicInfoActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         AccountsTestSupport.clickMenu(info, "保存");
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("小美", UserManager.getInstance().getUser().getName());
-    }
-
-    /** A name typed with spaces around it is saved on the server without them. */
-    @Test
-    public void aNameWithSpacesAroundIsSavedTrimmed() {
-        AccountsTestSupport.loginNewAccount();
-        MainActivity main = UserProfileFragmentTest.openMeTab();
-        main.findViewById(R.id.iv_user_avatar).performClick();
-        UserBasicInfoActivity info = Robolectric.buildActivity(UserBasicInfoActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        ((EditText) info.findViewById(R.id.name_ed)).setText(" 小美 ");
-        info.findViewById(R.id.birth_view).performClick();
-        DatePickerDialog birth = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        birth.updateDate(1990, 4, 20);
-        birth.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        AccountsTestSupport.clickMenu(info, "保存");
-        shadowOf(Looper.getMainLooper()).idle();
-
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小美", UserManager.getInstance().getUser().getName());
     }
