@@ -167,10 +167,9 @@ public class ShowSingleLargeImageActivity extends MVPBaseActivity implements Ima
         String imageUrl = getIntent().getStringExtra("KEY_IMAGE_URL");
         tvDate.setText("检查日期: " + DateUtils.formatDate(model.getDate()));
         tvRemark.setText(model.getDescription());
-        // A URL starting with "/" is treated as a local file. It is decoded directly and replaces
-        // whatever displayImage set. Other URLs are loaded again with this activity as the
-        // listener, so only that path drives the progress bar.
-        ImageUtils.displayImage(zoomImageView, imageUrl, ImageSupportFrom.fromUrl(imageUrl));
+        // A URL starting with "/" is treated as a local file and decoded directly. Other URLs are
+        // loaded once, with this activity as the listener that drives the progress bar: a second
+        // load into the same view could be dropped by the loader without any callback.
         if (imageUrl.startsWith("/")) {
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imageUrl);
             zoomImageView.setImageBitmap(bitmap);
@@ -196,7 +195,6 @@ public class ShowSingleLargeImageActivity extends MVPBaseActivity implements Ima
 
             String imageUrl = imageModel.getUrl();
             if (!StringUtils.isEmpty(imageUrl)) {
-                ImageUtils.displayImage(zoomImageView, imageUrl, ImageSupportFrom.fromUrl(imageUrl));
                 if (imageUrl.startsWith("/")) {
                     Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imageUrl);
                     zoomImageView.setImageBitmap(bitmap);
@@ -228,7 +226,6 @@ public class ShowSingleLargeImageActivity extends MVPBaseActivity implements Ima
 
             String imageUrl = imageModel.getUrl();
             if (!StringUtils.isEmpty(imageUrl)) {
-                ImageUtils.displayImage(zoomImageView, imageUrl, ImageSupportFrom.fromUrl(imageUrl));
                 if (imageUrl.startsWith("/")) {
                     Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imageUrl);
                     zoomImageView.setImageBitmap(bitmap);
@@ -266,7 +263,6 @@ public class ShowSingleLargeImageActivity extends MVPBaseActivity implements Ima
             tvComment.setText(comment);
         }
 
-        ImageUtils.displayImage(zoomImageView, imageUrl, ImageSupportFrom.fromUrl(imageUrl));
         loadDoctorAvatar();
         if (imageUrl.startsWith("/")) {
             Bitmap bitmap = BitmapFactoryInstrumentation.decodeFile(imageUrl);
