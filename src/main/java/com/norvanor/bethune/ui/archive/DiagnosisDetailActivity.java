@@ -220,10 +220,14 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
 
 
     /**
-     * Only channel 1 records get the edit item. Every record can be deleted.
+     * Only channel 1 records get the edit item. Every record can be deleted. While the record is
+     * still being fetched the menu stays empty; it is built again once the record arrives.
      */
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
+        if(history == null) {
+            return super.onCreateOptionsMenu(menu);
+        }
         if(history.getChannel() == 1) {
             MenuItem editMenu = menu.add("编辑");
 
@@ -507,6 +511,7 @@ public class DiagnosisDetailActivity extends MVPBaseActivity {
                             public void onSuccess(DiagnosisHistoryModel historyModel) {
                                 if(historyModel != null) {
                                     history = historyModel;
+                                    invalidateOptionsMenu();
                                     try {
                                         // createIfNotExists caches the fetched record locally
                                         // without overwriting an existing row.

@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.archive;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -79,6 +80,13 @@ public class DiagnosisDetailActivityTest {
         assertEquals(1, courses.size());
         assertEquals("复诊正常", courses.get(0).getDescription());
         assertEquals("血常规", courses.get(0).getDiagnoseTitle());
+    }
+
+    @Test
+    public void aRecordTheServerLacksOpensWithAnEmptyMenu() {
+        DiagnosisDetailActivity detail = open(new Intent(RuntimeEnvironment.getApplication(), DiagnosisDetailActivity.class)
+                .putExtra("DATA_ID", (long) record.getId() + 1000));
+        assertEquals(0, ((Toolbar) detail.findViewById(R.id.rs_toolbar)).getMenu().size());
     }
 
     @Test
