@@ -50,7 +50,7 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
     private Set<Integer> selectedIds = new HashSet<>();
     private static int selectedCount = 0;
     private String remark;
-    private static final List<Disease> diseaseList = new ArrayList<>();
+    static final List<Disease> diseaseList = new ArrayList<>();
     private static final List<Disease> allergyList = new ArrayList<>();
     private int type;
     private DiseaseListAdapter adapter;
@@ -396,8 +396,8 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
         }
 
         /**
-         * Typing a non-empty remark drops the disease "none" selection. The rows are not refreshed
-         * here.
+         * Typing a non-empty remark drops the disease "none" selection, tells the host and
+         * refreshes the "none" row (index 0), unless the list is binding rows just now.
          */
         @Override
         public void onRemarkChanged(CharSequence sequence) {
@@ -406,6 +406,10 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
                 this.remark = sequence.toString();
                 if (selectedIds.contains(getNoneDiseaseId()) && !"".equals(sequence.toString())){
                     selectedIds.clear();
+                    listener.onTreekindChanged("", treekind);
+                    if (!rvDiseaseList.isComputingLayout()) {
+                        notifyItemChanged(0);
+                    }
                 }
             }
         }
@@ -415,9 +419,13 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
             // otherKind is null until the holder is first bound; such changes are ignored.
             if (listener != null && otherKind != null){
                 listener.onOtherChanged(sequence.toString(), otherKind);
-                // Non-empty free text drops the allergy "none" selection.
+                // Non-empty free text drops the allergy "none" selection, as a remark does.
                 if (selectedIds.contains(getNoneAllergyId()) && !"".equals(sequence.toString())){
                     selectedIds.clear();
+                    listener.onTreekindChanged("", treekind);
+                    if (!rvDiseaseList.isComputingLayout()) {
+                        notifyItemChanged(0);
+                    }
                 }
             }
         }

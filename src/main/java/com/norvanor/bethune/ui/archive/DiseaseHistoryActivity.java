@@ -617,10 +617,9 @@ public class DiseaseHistoryActivity extends MVPBaseActivity implements
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								// saveChanges only starts the request, so the screen closes right
-								// away. A failed check or request shows up only as a toast.
+								// The screen closes once the save succeeds (showMessage); a
+								// failed check or request leaves it open with its message.
 								saveChanges();
-								DiseaseHistoryActivity.super.onBackPressed();
 							}
 						}).create();
 		builder.show();

@@ -1,9 +1,12 @@
 package com.norvanor.bethune.ui.archive;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norvanor.bethune.R;
@@ -15,12 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.idle;
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.motherId;
 import static com.norvanor.bethune.ui.archive.ArchiveTestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,15 @@ public class DiseaseHistoryActivityTest {
             }
         }
         throw new AssertionError("no disease listed");
+    }
+
+    /** The page's row at that position (-1: the last row), scrolled into view. */
+    private static View rowAt(Fragment page, int position) {
+        RecyclerView rows = (RecyclerView) page.getView().findViewById(R.id.rv_disease_list);
+        int at = position < 0 ? rows.getAdapter().getItemCount() - 1 : position;
+        rows.scrollToPosition(at);
+        idle();
+        return rows.findViewHolderForAdapterPosition(at).itemView;
     }
 
     @Test
@@ -62,5 +76,45 @@ public class DiseaseHistoryActivityTest {
         DiseaseTree saved = RestClientFactory.getApiService().diseaseTreeHistory(motherId, 3).toBlocking().first().getData();
         assertEquals(1, saved.getPersonIdStr().split(",").length);
         assertEquals(1, saved.getAllergyIdStr().split(",").length);
+    }
+
+    @Test
+    public void textTypedAfterNoneReplacesNoneAndASaveThatFailsItsCheckKeepsTheScreen() {
+        ArchiveTestSupport.motherAndBaby();
+        DiseaseHistoryActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseHistoryActivity.class)
+                .putExtra("PERSON_ID", motherId).putExtra("key_disease_history", 1));
+        Fragment diseases = null;
+        Fragment allergies = null;
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DiseaseFragment) {
+                if (rowAt(page, -1).findViewById(R.id.et_disease_remark) != null) {
+                    diseases = page;
+                } else {
+                    allergies = page;
+                }
+            }
+        }
+        rowAt(diseases, 0).performClick();
+        ((EditText) rowAt(diseases, -1).findViewById(R.id.et_disease_remark)).setText("哮喘");
+        assertFalse(((CheckBox) rowAt(diseases, 0).findViewById(R.id.cb_disease)).isChecked());
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("请填写过敏史", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+
+        rowAt(allergies, 0).performClick();
+        ((EditText) rowAt(allergies, -1).findViewById(R.id.et_disease_other)).setText("芒果");
+        screen.onBackPressed();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(screen.isFinishing());
+        DiseaseTree saved = RestClientFactory.getApiService().diseaseTreeHistory(motherId, 3).toBlocking().first().getData();
+        assertEquals("", saved.getPersonIdStr());
+        assertEquals(1, saved.getPersonStatus());
+        assertEquals("哮喘", saved.getPerson());
+        assertEquals("", saved.getAllergyIdStr());
+        assertEquals(1, saved.getAllergyStatus());
+        assertEquals("芒果", saved.getOtherAllergy());
     }
 }
