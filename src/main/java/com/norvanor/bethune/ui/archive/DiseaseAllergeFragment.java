@@ -43,8 +43,9 @@ import java.util.Set;
 public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
 
     /**
-     * Used for every treekind other than ALLERGY. Those lists get no free-text "other" rows, so a
-     * remark row is added at the end.
+     * Used for every treekind other than ALLERGY: the general disease set that DiseaseFragment
+     * lists, "无" first. Those lists get no free-text "other" rows, so a remark row is added at the
+     * end.
      */
     private static final List<Disease> diseases = new ArrayList<>();
 
@@ -55,6 +56,7 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
     private static final List<Disease> allergyDiseases = new ArrayList<>();
 
     static {
+        diseases.addAll(DiseaseFragment.diseaseList);
         // Must stay at index 0, because getAllergyNoneId reads index 0 and selecting it clears all
         // other selections.
         allergyDiseases.add(new Disease(100, "无"));
@@ -87,7 +89,7 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
     }
 
     /**
-     * Throws IndexOutOfBoundsException while diseases is empty.
+     * The id of the disease "none" entry.
      */
     public static int getFirstDiseaseId() {
         return diseases.get(0).getId();
