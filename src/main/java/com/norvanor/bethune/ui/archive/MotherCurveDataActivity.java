@@ -73,8 +73,8 @@ public class MotherCurveDataActivity extends MVPBaseActivity implements View.OnC
         multiStateView = (MultiStateView) findViewById(R.id.main_container);
         originalInfo = new PersonInfo();
         editInfo = new PersonInfo();
-        // Only a positive id is loaded; otherwise the form starts from the fresh editInfo that
-        // onResume fills in.
+        // Only a positive id is loaded; otherwise the form keeps what the fresh editInfo shows.
+        fillForm(editInfo);
         if (ArchiveUserGlobalInfo.getCurrentPersonId() > 0) {
             setupRetryView();
             loadPersonInfo(ArchiveUserGlobalInfo.getCurrentPersonId());
@@ -260,9 +260,6 @@ public class MotherCurveDataActivity extends MVPBaseActivity implements View.OnC
     public void onResume() {
         super.onResume();
         MobclickAgent.onResume(this);
-        // The pickers are repainted from editInfo on every resume. Picker values are only written
-        // into editInfo during back handling and saving.
-        fillForm(editInfo);
     }
 
     @Override

@@ -6,12 +6,15 @@ import android.widget.TextView;
 
 import com.norvanor.bethune.R;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
+import com.norvanor.bethune.widget.SimpleDecimalPickerItemView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -51,5 +54,16 @@ public class MotherDataActivityTest {
                 ((TextView) data.findViewById(R.id.weight_record_time)).getText().toString());
         data.findViewById(R.id.chart_weight).performClick();
         assertEquals(CurveDetailActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void aWeightPickedOnTheCompletionFormIsKeptWhenTheUserLeavesAndComesBack() {
+        ActivityController<MotherCurveDataActivity> form = Robolectric.buildActivity(MotherCurveDataActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MotherCurveDataActivity.class)).setup();
+        idle();
+        ArchiveTestSupport.pick(form.get().findViewById(R.id.born_weight), 55, 0);
+        form.pause().stop().restart().start().resume();
+        idle();
+        assertEquals("55.0", ((SimpleDecimalPickerItemView) form.get().findViewById(R.id.born_weight)).getSdpDecimal());
     }
 }
