@@ -74,10 +74,9 @@ public class PregnantHistoryActivity extends MVPBaseActivity {
 				.setPositiveButton("保存修改", new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// saveHistory only starts the upload, so the activity leaves without
-						// waiting for its result.
+						// The fragment closes the screen once the upload succeeds
+						// (showSummary); a failure leaves it open with its message.
 						fragment.saveHistory();
-						PregnantHistoryActivity.super.onBackPressed();
 					}
 				})
 				.create();
