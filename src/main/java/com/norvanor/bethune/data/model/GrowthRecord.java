@@ -310,12 +310,14 @@ public class GrowthRecord implements Serializable {
     }
 
     /**
-     * For mother and baby records, the current person must exist, because it is dereferenced
-     * without a null check. Other members give "未知".
+     * Without a current person, and for members other than mother and baby, this gives "未知".
      */
     public String friendlyTime() {
         PersonInfo person = ArchiveUserGlobalInfo.findPersonById(ArchiveUserGlobalInfo.getCurrentPersonId());
         String time = UNKNOWN;
+        if (person == null) {
+            return time;
+        }
         switch (FamilyMember.fromCode(familyMember)) {
             case MOTHER:
                 time = PregnantUtils.weeksAndDaysBetween(person.getRealLastMenstruation() * 1000l, recordDate * 1000l);
