@@ -151,7 +151,7 @@ public class DiscoveryArticleMoreActivity extends MVPBaseActivity
 
     /**
      * Has no onError override, so a failure leaves the view state unchanged. The result is used
-     * without a null check and must contain at least one blog.
+     * without a null check.
      */
     public void fetchMoreResults(int type, String typeName, int pageNo) {
 
@@ -197,9 +197,12 @@ public class DiscoveryArticleMoreActivity extends MVPBaseActivity
 
     /**
      * Each call adds one header entry for this model plus the accumulated URL rows to the adapter.
-     * typeId is read from the first blog, so blogs must not be empty.
+     * typeId is read from the first blog, so an empty page adds nothing.
      */
     public void addResults(MatchDiscoveryListModel model) {
+        if (model.getBlogs().isEmpty()) {
+            return;
+        }
         DiscoverySearchTypeNum searchTypeNum = new DiscoverySearchTypeNum();
         int count = model.getHitCount();
         String name = model.getTypeTree();
