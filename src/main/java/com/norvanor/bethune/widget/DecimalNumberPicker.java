@@ -40,6 +40,7 @@ public class DecimalNumberPicker extends LinearLayout {
 	public DecimalNumberPicker(Context context) {
 		super(context);
 		readAttributes(null, 0);
+		onFinishInflate(); // created in code, no inflation binds the pickers
 	}
 
 	public DecimalNumberPicker(Context context, AttributeSet attrs) {
