@@ -37,6 +37,7 @@ public abstract class FileCallback implements Callback<ResponseBody> {
             saveFile(response);
         } catch (Exception e) {
             e.printStackTrace();
+            onFailure(call, e);
         }
     }
 
