@@ -156,16 +156,12 @@ public class ChargeSuccessActivity extends MVPBaseActivity {
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean result = false;
 
-        // Back goes through onBackPressed so its cleanup runs once. Any other key also closes the
-        // member screen and opens tab 3 before default handling.
+        // Back goes through onBackPressed so its cleanup runs once. Any other key gets the default
+        // handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
             result = true;
         } else {
-            if (MemberActivity.currentActivity != null) {
-                MemberActivity.currentActivity.finish();
-            }
-            MainActivity.startWithTab(this, 3);
             result = super.onKeyDown(keyCode, event);
         }
         return result;

@@ -2,6 +2,7 @@ package com.norvanor.bethune.ui.payment;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +47,12 @@ public class ChooseUrgentPackageActivityTest {
         PaymentTestSupport.paid(packages, charge);
         Intent toSuccess = shadowOf(packages).getNextStartedActivity();
         assertEquals(ChargeSuccessActivity.class.getName(), toSuccess.getComponent().getClassName());
-        Robolectric.buildActivity(ChargeSuccessActivity.class, toSuccess).setup();
+        ChargeSuccessActivity success = Robolectric.buildActivity(ChargeSuccessActivity.class, toSuccess).setup().get();
+        // a volume key on the success screen leaves it where it is
+        shadowOf(success).clearNextStartedActivities();
+        success.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
         shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(success).getNextStartedActivity());
         UserSummary summary = CacheUtils.uniqueInstance().get(UserSummary.class);
         assertEquals(1, summary.getLeftUrgentCard());
         // back on the cards screen
