@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.nostra13.universalimageloader.utils.StorageUtils;
@@ -67,9 +68,8 @@ public class SettingsActivityTest {
         assertEquals(Notification.DEFAULT_VIBRATE, shadowOf(manager).getNotification(0).defaults);
     }
 
-    /** The remote config announces version 2; "update now" downloads the stand-in's package and installs it. */
-    @Test
-    public void checkForUpdateDownloadsAndInstallsTheNewVersion() throws Exception {
+    /** "Update now" on the announced version 2 starts the download service, as the app does. */
+    private void updateNow() {
         SettingsActivity settings = openSettings();
         settings.findViewById(R.id.check_update).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -77,8 +77,13 @@ public class SettingsActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent start = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(DownLoadService.class.getName(), start.getComponent().getClassName());
-
         Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1);
+    }
+
+    /** The remote config announces version 2; "update now" downloads the stand-in's package and installs it. */
+    @Test
+    public void checkForUpdateDownloadsAndInstallsTheNewVersion() throws Exception {
+        updateNow();
         Intent install = null;
         for (long end = System.currentTimeMillis() + 10000; install == null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -91,6 +96,24 @@ public class SettingsActivityTest {
             String update = okio.Okio.buffer(okio.Okio.source(apk.getInputStream(apk.getEntry("update.json")))).readUtf8();
             assertTrue(update.contains("\"appVersion\":2"));
         }
+    }
+
+    /** A package that can't be written ends the download: its notice goes. */
+    @Test
+    public void aDownloadThatCannotBeSavedEndsItsNotice() throws Exception {
+        // a plain file where the download's folder should be
+        File dir = new File(Environment.getExternalStorageDirectory(), "M_DEFAULT_DIR");
+        dir.getParentFile().mkdirs();
+        assertTrue(dir.createNewFile());
+        updateNow();
+        NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(manager).size());
+        for (long end = System.currentTimeMillis() + 10000; shadowOf(manager).size() > 0 && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(0, shadowOf(manager).size());
     }
 
     @Test
