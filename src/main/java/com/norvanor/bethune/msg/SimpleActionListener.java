@@ -2,6 +2,8 @@ package com.norvanor.bethune.msg;
 
 import android.content.Context;
 
+import com.norvanor.bethune.api.BaseSubscriber;
+import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.log.RsLogger;
 import com.norvanor.bethune.log.RsLoggerManager;
 
@@ -45,15 +47,19 @@ public class SimpleActionListener implements IMqttActionListener {
 
     /**
      * Drops the pending pair for this message (the key its publish carries, else its message id)
-     * without calling the subscriber. Does nothing to them when there is no current MqttConnection instance.
+     * and hands the failure to its subscriber, if it has one. Does nothing to them when there is no
+     * current MqttConnection instance.
      */
     private void handlePublishFailure(IMqttToken iMqttToken, Throwable throwable) {
         String key = iMqttToken.getUserContext() instanceof String ? (String) iMqttToken.getUserContext()
                 : SimpleMqttCallback.RESPONSE_PREFIX + iMqttToken.getMessageId();
         MqttConnection conn = MqttConnection.getInstance();
         if (conn != null) {
-            conn.removePendingSubscriber(key);
+            BaseSubscriber<RsMessage> subscriber = conn.removePendingSubscriber(key);
             conn.removePendingMessage(key);
+            if (subscriber != null) {
+                subscriber.onError(throwable);
+            }
         }
         logger.debug(logTag, "MQTT publish failed!", throwable);
     }
