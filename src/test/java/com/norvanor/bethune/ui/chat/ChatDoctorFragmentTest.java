@@ -23,6 +23,7 @@ import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.converter.MillisToDateConverter;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.msg.MqttConnection;
+import com.norvanor.bethune.msg.SimpleMqttCallback;
 import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.MainActivity;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -176,6 +178,28 @@ public class ChatDoctorFragmentTest {
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
         assertEquals(RsPushService.class.getName(), shadowOf(shadowOf(alarms).peekNextScheduledAlarm().operation)
                 .getSavedIntent().getComponent().getClassName());
+        MqttConnection.getInstance().close();
+    }
+
+    /** The MQTT connection lost while a text waits for its reply: the text is sent once more, over HTTP. */
+    @Test
+    public void textLostWithTheMqttConnectionIsSentOnceOverHttp() throws Exception {
+        loginWithDoctor();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ChatDoctorFragment chat = openChatTab(main);
+        Robolectric.buildService(RsPushService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        waitFor(() -> MqttConnection.getInstance() != null && MqttConnection.getInstance().isConnected());
+        int logStart = TestNorvanorApplication.server.log().size();
+
+        ((EditText) main.findViewById(R.id.et_sendmessage)).setText("夜里哭闹");
+        main.findViewById(R.id.btn_send).performClick();
+        // as the MQTT client reports a dropped connection, before the reply is handled
+        new SimpleMqttCallback(main).connectionLost(new IOException("connection reset"));
+        waitFor(() -> chat.getMessageAdapter().getItems().getLast().getSendStatus() == 0);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> log = TestNorvanorApplication.server.log();
+        assertEquals(1, Collections.frequency(log.subList(logStart, log.size()), "POST /app/conversation/send -> ok"));
         MqttConnection.getInstance().close();
     }
 

@@ -124,13 +124,12 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
 
             @Override
             public void onError(Throwable e) {
+                // super.onError runs onFinally, which starts the HTTP retry.
                 super.onError(e);
                 if (getView() != null) {
-                    // The pending message is cleared from the view before the HTTP retry replaces
-                    // it again.
+                    // The pending message is marked failed in the view until the HTTP retry's
+                    // answer replaces it again.
                     getView().replaceMessage(message, null);
-                    MobclickAgent.onEvent(context, "MESSAGE_SEND_FAILED_BY_MQTT");
-                    sendMessageByHttp(context, params, message);
                 }
 
             }
