@@ -1755,22 +1755,13 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     @Override
     public void onResults(Bundle results) {
-        // When onEndOfSpeech never ran, speechEndTime is still -1 and delay is about the current
-        // epoch millis. That is far above 60000, so no wait note is added.
-        long delay = System.currentTimeMillis() - speechEndTime;
         speechState = 0;
         ArrayList<String> nbest = results.getStringArrayList("results_recognition");
-        String waitedStr = "";
-        if (delay < 60000) {
-            // Example: a result 850 ms after speech end gets "(waited 850ms)" appended, and the
-            // note also goes into the input box.
-            waitedStr = "(waited " + delay + "ms)";
-        }
         MobclickAgent.onEvent(getActivity(), "MESSAGE_SEND_BY_SOUND_RECEGNIZE");
         if (nbest != null) {
             // Only the top candidate is used. Text is appended to what is already in the box, so
             // sendTextMessage counts a speech match only when the box held nothing else.
-            lastSpeechResult = nbest.get(0) + waitedStr;
+            lastSpeechResult = nbest.get(0);
             // 把识别结果拼接到输入框
             mEditTextContent.setText(mEditTextContent.getText() + lastSpeechResult);
             // 光标移到末尾

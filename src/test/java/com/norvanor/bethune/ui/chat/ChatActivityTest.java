@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.os.Bundle;
 import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -40,6 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -230,6 +234,29 @@ public class ChatActivityTest {
             assertEquals(screen == null ? null : screen.getName(), started == null ? null : started.getComponent().getClassName());
             assertTrue(started == null || chat.getPackageManager().resolveActivity(started, 0) != null);
         }
+    }
+
+    /** What the in-process recognizer (the "api" setting) heard, given to the chat as it hears it. */
+    private static void hear(String text) {
+        Bundle heard = new Bundle();
+        ArrayList<String> results = new ArrayList<>();
+        results.add(text);
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, results);
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+    }
+
+    /** Voice input by the in-process recognizer: the box gets what was heard, just that, once speech has ended. */
+    @Test
+    public void spokenTextGoesIntoTheBoxAsHeard() {
+        loginWithDoctor();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("api", true).commit();
+        ChatActivity chat = open(new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("key_companion_id", 101));
+        chat.findViewById(R.id.btn_sound_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnEndOfSpeech();
+        hear("孩子发烧三天");
+        assertEquals("孩子发烧三天", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
     /** The help conversation (companion 1, from the toolbar's help item) opens with the helper's suggestion. */
