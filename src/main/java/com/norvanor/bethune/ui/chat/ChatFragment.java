@@ -452,6 +452,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
     @Override
     public void onDestroy() {
         super.onDestroy();
+        speechRecognizer.destroy();
         // 把未发送完成的消息标记为发送失败
         if (!pendingTextMessages.isEmpty()) {
             for (RsMessage msg : pendingTextMessages) {
@@ -1801,7 +1802,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     @Override
     public void onStop() {
-        speechRecognizer.destroy();
+        cancelSpeech();
         super.onStop();
     }
 

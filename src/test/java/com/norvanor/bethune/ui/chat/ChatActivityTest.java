@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -58,6 +59,7 @@ import stubserver.DoctorSide;
 import static com.norvanor.bethune.ui.user.AccountsTestSupport.loginWithDoctor;
 import static com.norvanor.bethune.ui.chat.ChatDoctorFragmentTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -257,6 +259,26 @@ public class ChatActivityTest {
         shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnEndOfSpeech();
         hear("孩子发烧三天");
         assertEquals("孩子发烧三天", ((EditText) chat.findViewById(R.id.et_sendmessage)).getText().toString());
+    }
+
+    /**
+     * The chat left for another screen and come back to: its recognizer is still one to listen with (a destroyed one
+     * gives nothing back on a device), and voice input fills the box.
+     */
+    @Test
+    public void voiceInputWorksAfterComingBackToTheChat() {
+        loginWithDoctor();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("api", true).commit();
+        ActivityController<ChatActivity> screen = Robolectric.buildActivity(ChatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class).putExtra("key_companion_id", 101)).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).isDestroyed());
+        screen.get().findViewById(R.id.btn_sound_input).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        hear("孩子发烧三天");
+        assertEquals("孩子发烧三天", ((EditText) screen.get().findViewById(R.id.et_sendmessage)).getText().toString());
     }
 
     /** The help conversation (companion 1, from the toolbar's help item) opens with the helper's suggestion. */
