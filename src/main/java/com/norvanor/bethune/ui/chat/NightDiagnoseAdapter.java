@@ -98,10 +98,10 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 			item.solutionText.setVisibility(View.VISIBLE);
 			item.urgentText.setVisibility(View.GONE);
 
+			// Recycled rows still hold the previous row's symptom views, so they are removed
+			// before the new ones are added.
+			item.presentView.removeAllViews();
 			if(treatMent.getSymptoms()!=null&&treatMent.getSymptoms().size()>0) {
-				// Recycled rows still hold the previous row's symptom views, so they are removed
-				// before the new ones are added.
-				item.presentView.removeAllViews();
 				for (int i = 0; i < treatMent.getSymptoms().size(); i++) {
 					View tempview = View.inflate(context,R.layout.item_nightdiagnose_present,null);
 					RoundedImageView icon = (RoundedImageView) tempview.findViewById(R.id.iv_priority_avatar);
@@ -119,13 +119,13 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 				}
 			}
 
+			// Cleared for the same recycling reason as presentView.
+			item.solveWaysView.removeAllViews();
 			if(!StringUtils.isEmpty(treatMent.getDeal())){
 				// Treatment text is one string with the steps split by full-width commas. 多喝水，休息
 				// becomes two steps.
 				String[] waysList = splitItems(treatMent.getDeal());
 				if(waysList.length>0){
-					// Cleared for the same recycling reason as presentView.
-					item.solveWaysView.removeAllViews();
 					for(int i=0;i<waysList.length;i++){
 						View tempview = View.inflate(context,R.layout.item_nightdiagnose_solveways,null);
 						RoundedImageView icon = (RoundedImageView) tempview.findViewById(R.id.iv_priority_avatar);
@@ -151,8 +151,8 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 		}else{
 			item.solutionText.setVisibility(View.GONE);
 			item.urgentText.setVisibility(View.VISIBLE);
+			item.presentView.removeAllViews();
 			if(treatMent.getSymptoms()!=null&&treatMent.getSymptoms().size()>0) {
-				item.presentView.removeAllViews();
 				for (int i = 0; i < treatMent.getSymptoms().size(); i++) {
 					View tempview = View.inflate(context,R.layout.item_nightdiagnose_present,null);
 					RoundedImageView icon = (RoundedImageView) tempview.findViewById(R.id.iv_priority_avatar);

@@ -5,6 +5,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.norvanor.bethune.R;
 
@@ -14,6 +15,8 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.clockAt;
 import static com.norvanor.bethune.ui.chat.ChatActivityServicesTest.idle;
@@ -39,8 +42,8 @@ public class NightDiagnoseSurfaceActivityTest {
         return surfaceIntent;
     }
 
-    @Test
-    public void atNightTheChatOpensTheSymptomsAndTheirAdvice() {
+    /** At night the chat opens the self-service; its symptom "发烧", tapped, opens the advice for it. */
+    private static NightDiagnoseDetailActivity feverAdvice() {
         Intent surfaceIntent = openedAt(23, 0, 0);
         NightDiagnoseSurfaceActivity surface = Robolectric.buildActivity(NightDiagnoseSurfaceActivity.class, surfaceIntent).setup().get();
         idle();
@@ -62,7 +65,30 @@ public class NightDiagnoseSurfaceActivityTest {
         assertEquals("发烧", detailIntent.getStringExtra("NIGHTDIAGNOSE_NAME"));
         NightDiagnoseDetailActivity detail = Robolectric.buildActivity(NightDiagnoseDetailActivity.class, detailIntent).setup().get();
         idle();
+        return detail;
+    }
+
+    @Test
+    public void atNightTheChatOpensTheSymptomsAndTheirAdvice() {
+        NightDiagnoseDetailActivity detail = feverAdvice();
         assertEquals("值班医生", ((TextView) detail.findViewById(R.id.doctor_name)).getText().toString());
         assertTrue(((ListView) detail.findViewById(R.id.todayrecord)).getAdapter().getCount() > 0);
+    }
+
+    /** A recycled row given a treatment without signs or steps shows none of the signs or steps of the row before. */
+    @Test
+    public void rowWithoutSignsOrStepsShowsNoneOfTheRowBefore() {
+        NightDiagnoseDetailActivity detail = feverAdvice();
+        ListView list = (ListView) detail.findViewById(R.id.todayrecord);
+        // section 1 holds the ordinary treatments; its first has signs and steps
+        View row = detail.adapter.getItemView(1, 0, null, list);
+        NightTreatMents bare = new NightTreatMents();
+        bare.setPriority(1);
+        bare.symptoms = new ArrayList<>();
+        bare.setDeal("");
+        detail.adapter.extras.get(1).getNightTreatMentsList().add(bare);
+        row = detail.adapter.getItemView(1, 1, row, list);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.medicalpresent_view)).getChildCount());
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.solveways_view)).getChildCount());
     }
 }
