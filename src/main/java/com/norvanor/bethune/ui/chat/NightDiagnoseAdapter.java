@@ -152,6 +152,8 @@ public class NightDiagnoseAdapter extends SectionedBaseAdapter {
 			item.solutionText.setVisibility(View.GONE);
 			item.urgentText.setVisibility(View.VISIBLE);
 			item.presentView.removeAllViews();
+			// Urgent rows show no steps; a recycled ordinary row still holds its own.
+			item.solveWaysView.removeAllViews();
 			if(treatMent.getSymptoms()!=null&&treatMent.getSymptoms().size()>0) {
 				for (int i = 0; i < treatMent.getSymptoms().size(); i++) {
 					View tempview = View.inflate(context,R.layout.item_nightdiagnose_present,null);

@@ -91,4 +91,15 @@ public class NightDiagnoseSurfaceActivityTest {
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.medicalpresent_view)).getChildCount());
         assertEquals(0, ((ViewGroup) row.findViewById(R.id.solveways_view)).getChildCount());
     }
+
+    /** An urgent row drawn on a recycled ordinary row shows no treatment steps: urgent rows have none. */
+    @Test
+    public void urgentRowOnARecycledRowShowsNoSteps() {
+        NightDiagnoseDetailActivity detail = feverAdvice();
+        ListView list = (ListView) detail.findViewById(R.id.todayrecord);
+        View row = detail.adapter.getItemView(1, 0, null, list);
+        assertTrue(((ViewGroup) row.findViewById(R.id.solveways_view)).getChildCount() > 0);
+        row = detail.adapter.getItemView(0, 0, row, list);
+        assertEquals(0, ((ViewGroup) row.findViewById(R.id.solveways_view)).getChildCount());
+    }
 }
