@@ -238,10 +238,6 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
     protected View rootView;
     private SpeechRecognizer speechRecognizer;
     /**
-     * -1 until onEndOfSpeech runs. It is reset before every in-process start.
-     */
-    private long speechEndTime = -1;
-    /**
      * speechState 0:空闲 2：已调用开始识别 3：准备就绪可以开始说话 4：开始说话 5：说话结束
      */
     private int speechState = 0;
@@ -1124,7 +1120,6 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
         }
         boolean api = pref.getBoolean("api", false);
         if (api) {
-            speechEndTime = -1;
             speechRecognizer.startListening(intent);
 
         } else {
@@ -1716,7 +1711,6 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
 
     @Override
     public void onEndOfSpeech() {
-        speechEndTime = System.currentTimeMillis();
         speechState = 5;
 
     }
