@@ -111,6 +111,9 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
     private int diseaseType;
     private String remark;
     private ArrayList<String> otherItems;
+    // typed "other" texts, held here so that whichever holder a row is bound to shows them
+    private String allergyText;
+    private String medicineText;
     private DiseaseTreekind treekind;
     private Set<Integer> selectedIds = new HashSet<>();
     private DiseaseInfoChangedListener listener;
@@ -458,8 +461,6 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
         TextView title;
         EditText editText;
         DiseaseOtherKind kind;
-        private String allergyText;
-        private String medicineText;
         private onTextOtherChangedListener listener;
 
         public DiseaseOtherViewHolder(View itemView, onTextOtherChangedListener listener) {
@@ -499,7 +500,7 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
                     // reports and caches under kind.
                     kind = DiseaseOtherKind.MEDICINE;
                     editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(50), filter});
-                    // The text cached in this holder wins. Otherwise the first of otherItems is
+                    // The text typed before wins. Otherwise the first of otherItems is
                     // used, or "" when the list is empty.
                     editText.setText(medicineText != null ? medicineText : items.size() > 0 ? items.get(0) : "");
                 } else { // 过敏源

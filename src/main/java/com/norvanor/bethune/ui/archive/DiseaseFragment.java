@@ -64,6 +64,9 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
     public static final String keyOthers = pageName + ".key_Disease_others";
 
     private ArrayList<String> others;
+    // typed "other" texts, held here so that whichever holder a row is bound to shows them
+    private String medicineText;
+    private String allergyText;
     static {
         // Index 0 must stay the "none" entry, because getNoneDiseaseId reads position 0.
         diseaseList.add(new Disease(0, "无"));
@@ -511,17 +514,15 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
         }
     }
     /**
-     * Caches typed text per kind so a rebind shows what was typed rather than the initial values
-     * from others. The watcher is attached in the constructor, so the setText in bind is also
-     * forwarded to the host.
+     * Shows the fragment's typed text per kind, so a rebind shows what was typed rather than the
+     * initial values from others. The watcher is attached in the constructor, so the setText in
+     * bind is also forwarded to the host.
      */
     private class DiseaseOtherViewHolder extends RecyclerView.ViewHolder implements TextWatcher {
         TextView titleView;
         EditText editText;
         private onTextOtherChangedListener listener;
         DiseaseOtherKind otherKind;
-        private String medicineText;
-        private String allergyText;
 
 
         public DiseaseOtherViewHolder(View itemView,onTextOtherChangedListener listener) {

@@ -69,6 +69,14 @@ public class DiseaseAllergeActivityTest {
         assertNotNull(drugs);
         assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         drugs.setText("青霉素");
+        // scrolled away and back, the row may be bound to another holder: the text stays
+        int at = rows.getChildAdapterPosition((View) drugs.getParent());
+        for (int position : new int[]{0, rows.getAdapter().getItemCount() - 1, at}) {
+            rows.scrollToPosition(position);
+            idle();
+        }
+        drugs = (EditText) rows.findViewHolderForAdapterPosition(at).itemView.findViewById(R.id.et_disease_other);
+        assertEquals("青霉素", drugs.getText().toString());
         screen.onBackPressed();
         idle();
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());

@@ -78,6 +78,30 @@ public class DiseaseHistoryActivityTest {
         assertEquals(1, saved.getAllergyIdStr().split(",").length);
     }
 
+    /** A typed drug allergy stays when its row is scrolled away and bound again, to whichever holder. */
+    @Test
+    public void aTypedDrugAllergyIsKeptWhenItsRowComesBack() {
+        ArchiveTestSupport.motherAndBaby();
+        DiseaseHistoryActivity screen = open(new Intent(RuntimeEnvironment.getApplication(), DiseaseHistoryActivity.class)
+                .putExtra("PERSON_ID", motherId).putExtra("key_disease_history", 1));
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            if (page instanceof DiseaseFragment && rowAt(page, -1).findViewById(R.id.et_disease_other) != null) {
+                int drugs = -1;
+                TextView title = null;
+                while (title == null || !"其他药物".equals(title.getText().toString())) {
+                    title = (TextView) rowAt(page, ++drugs).findViewById(R.id.title);
+                }
+                ((EditText) rowAt(page, drugs).findViewById(R.id.et_disease_other)).setText("青霉素针");
+                rowAt(page, 0);
+                rowAt(page, -1);
+                rowAt(page, 0);
+                assertEquals("青霉素针", ((EditText) rowAt(page, drugs).findViewById(R.id.et_disease_other)).getText().toString());
+                return;
+            }
+        }
+        throw new AssertionError("no allergy page");
+    }
+
     @Test
     public void textTypedAfterNoneReplacesNoneAndASaveThatFailsItsCheckKeepsTheScreen() {
         ArchiveTestSupport.motherAndBaby();
