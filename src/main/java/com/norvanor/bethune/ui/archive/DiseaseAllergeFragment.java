@@ -585,10 +585,11 @@ public class DiseaseAllergeFragment extends MVPBaseFragmentAdapter {
         }
 
         /**
-         * An empty or null remark leaves the current text unchanged.
+         * An empty or null remark leaves an empty field as it is, and clears a filled one (as
+         * picking "无" does).
          */
         public void setRemark(String remark) {
-            if (!StringUtils.isEmpty(remark)) {
+            if (!StringUtils.isEmpty(remark) || editText.length() > 0) {
                 this.editText.setText(remark);
             }
         }

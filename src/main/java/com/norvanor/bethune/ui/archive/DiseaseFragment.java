@@ -647,10 +647,11 @@ public class DiseaseFragment extends MVPBaseFragmentAdapter {
         }
 
         /**
-         * An empty or null remark leaves the field's current text unchanged.
+         * An empty or null remark leaves an empty field as it is, and clears a filled one (as
+         * picking "none" does).
          */
         public void setRemark(String str) {
-            if (! StringUtils.isEmpty(str)) {
+            if (! StringUtils.isEmpty(str) || editText.length() > 0) {
                 editText.setText(str);
             }
         }

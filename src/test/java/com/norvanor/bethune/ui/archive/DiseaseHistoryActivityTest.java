@@ -118,7 +118,10 @@ public class DiseaseHistoryActivityTest {
                 }
             }
         }
+        ((EditText) rowAt(diseases, -1).findViewById(R.id.et_disease_remark)).setText("鼻炎");
         rowAt(diseases, 0).performClick();
+        // "none" clears the remark it replaces
+        assertEquals("", ((EditText) rowAt(diseases, -1).findViewById(R.id.et_disease_remark)).getText().toString());
         ((EditText) rowAt(diseases, -1).findViewById(R.id.et_disease_remark)).setText("哮喘");
         assertFalse(((CheckBox) rowAt(diseases, 0).findViewById(R.id.cb_disease)).isChecked());
         screen.onBackPressed();
