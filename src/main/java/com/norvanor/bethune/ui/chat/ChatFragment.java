@@ -1411,7 +1411,7 @@ public class ChatFragment extends MVPBaseFragment implements RecognitionListener
                             boolean isExistMessage = false;
                             RsMessage msg = getMessageDao().getMessageById(id);
                             for (RsMessage m : messages) {
-                                if (m != null && m.getId() == id) {
+                                if (m != null && m.getId() != null && m.getId() == id) {
                                     isExistMessage = true;
                                 }
                             }

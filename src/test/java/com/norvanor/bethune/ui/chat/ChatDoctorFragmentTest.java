@@ -21,12 +21,15 @@ import com.norvanor.bethune.R;
 import com.norvanor.bethune.TestNorvanorApplication;
 import com.norvanor.bethune.api.RestClientFactory;
 import com.norvanor.bethune.data.converter.MillisToDateConverter;
+import com.norvanor.bethune.data.dao.RsMessageDao;
+import com.norvanor.bethune.data.database.RsSqliteOpenHelper;
 import com.norvanor.bethune.data.model.RsMessage;
 import com.norvanor.bethune.msg.MqttConnection;
 import com.norvanor.bethune.msg.SimpleMqttCallback;
 import com.norvanor.bethune.service.PullMsgService;
 import com.norvanor.bethune.service.RsPushService;
 import com.norvanor.bethune.ui.MainActivity;
+import com.norvanor.bethune.ui.chat.presenters.ChatPresenter;
 import com.norvanor.bethune.ui.page.PageViewActivity;
 import com.norvanor.bethune.ui.user.AccountsTestSupport;
 
@@ -201,6 +204,20 @@ public class ChatDoctorFragmentTest {
         List<String> log = TestNorvanorApplication.server.log();
         assertEquals(1, Collections.frequency(log.subList(logStart, log.size()), "POST /app/conversation/send -> ok"));
         MqttConnection.getInstance().close();
+    }
+
+    /** The first page holds a text stored but never sent (no server id): the doctor's unread message is still marked read. */
+    @Test
+    public void unreadMessageBesideATextNeverSentIsMarkedRead() throws Exception {
+        int userId = loginWithDoctor();
+        // stored as the chat stores a text before sending it
+        new RsMessageDao(RsSqliteOpenHelper.uniqueInstance()).createIfNotExists(new ChatPresenter().buildMessage(1, "在吗", null, 101));
+        TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"记得复查\"}");
+        Robolectric.buildService(PullMsgService.class).create().startCommand(0, 1);
+        waitFor(() -> new RsMessageDao(RsSqliteOpenHelper.uniqueInstance()).getUnReadMessageIdList(101) != null);
+
+        openChatTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
     }
 
     /** The chat left for the background: the poll it started finds the doctor's message and notifies. */
