@@ -82,7 +82,11 @@ public class DecimalNumberPicker extends LinearLayout {
 		decimalPicker = (NumberPicker) findViewById(R.id.np_decimal_part);
 		fractionalPicker = (NumberPicker) findViewById(R.id.np_fractional_part);
 		dotSeparator = (TextView) findViewById(R.id.tv_dot_separator);
-
+		// The ranges apply at once, so a value set before the first draw is not clamped to 0.
+		decimalPicker.setMaxValue(maxDecimal);
+		decimalPicker.setMinValue(minDecimal);
+		fractionalPicker.setMaxValue(maxFraction);
+		fractionalPicker.setMinValue(minFraction);
 
 		// 用反射的方法修改NumberPicker的分割线。
 		setDividerColor(decimalPicker);
@@ -133,8 +137,7 @@ public class DecimalNumberPicker extends LinearLayout {
 		// Labels are cleared before the range changes, so an old label array cannot conflict with
 		// the new range.
 		decimalPicker.setDisplayedValues(null);
-		// Ranges and visibility are re-applied on every draw. Values stored before the pickers
-		// existed, and showFractionalPart, take effect here.
+		// Ranges and visibility are re-applied on every draw. showFractionalPart takes effect here.
 		decimalPicker.setMaxValue(maxDecimal);
 		decimalPicker.setMinValue(minDecimal);
 
