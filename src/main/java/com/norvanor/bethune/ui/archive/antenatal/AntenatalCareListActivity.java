@@ -292,7 +292,8 @@ public class AntenatalCareListActivity extends MVPBaseActivity implements View.O
                     }
 
                     public void handlePregnantHistory(PregnantHistory pregnantHistory) {
-                        fetchPregnantHistory(false);
+                        // the history is in place, so the cares that follow from it are loaded
+                        fetchAntenatalCareList(false);
                     }
 
                     @Override
