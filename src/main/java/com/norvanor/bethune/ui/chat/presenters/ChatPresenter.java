@@ -257,7 +257,10 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                 .post(ProgressHelper.wrapWithProgress(requestBody, uiProgressListener));
         //Adapted by blueware call okhttp with async
         Request request = !(builder instanceof Request.Builder) ? builder.build(): OkHttp2Instrumentation.build((Request.Builder) builder);
-        httpClient.interceptors().add(new RsRequestInterceptor(4));
+        // the shared client gets its interceptor once, not once per upload
+        if (httpClient.interceptors().isEmpty()) {
+            httpClient.interceptors().add(new RsRequestInterceptor(4));
+        }
         // OkHttp runs these callbacks on its own worker thread, not the main thread.
         httpClient.newCall(request).enqueue(new Callback() {
 
