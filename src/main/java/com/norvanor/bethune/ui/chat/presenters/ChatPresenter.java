@@ -276,7 +276,14 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
             @Override
             public void onResponse(Response response) throws IOException {
                 // the reply's data is the stored image with the message's server id
-                JSONObject reply = JSON.parseObject(response.body().string()).getJSONObject("data");
+                JSONObject reply;
+                try {
+                    reply = JSON.parseObject(response.body().string()).getJSONObject("data");
+                } catch (RuntimeException e) {
+                    // an empty or non-JSON body (an error page) is a failed upload
+                    onFailure(response.request(), new IOException(e));
+                    return;
+                }
                 if (reply != null) {
                     message.setId(reply.getLong("id"));
                 }
