@@ -433,7 +433,9 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                     }
 
                     protected void onMessagesReady(List<RsMessage> messages) {
-                        getView().showMessages(messages);
+                        if (getView() != null) {
+                            getView().showMessages(messages);
+                        }
                     }
                 });
     }
