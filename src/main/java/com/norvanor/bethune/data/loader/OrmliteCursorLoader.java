@@ -17,6 +17,7 @@ import roboguice.util.Ln;
 public class OrmliteCursorLoader<T> extends AsyncTaskLoader<Cursor> {
   private final AndroidBaseDaoImpl<T, ?> dao;
   private final PreparedQuery<T> query;
+  private Cursor cursor;
 
   public OrmliteCursorLoader(Context context, AndroidBaseDaoImpl<T, ?> dao, PreparedQuery<T> query) {
     super(context);
@@ -37,5 +38,35 @@ public class OrmliteCursorLoader<T> extends AsyncTaskLoader<Cursor> {
   @Override
   protected void onStartLoading() {
     forceLoad();
+  }
+
+  /** The cursor a new one replaces is closed, as is one loaded for a cancelled or reset load. */
+  @Override
+  public void deliverResult(Cursor data) {
+    Cursor old = cursor;
+    cursor = data;
+    super.deliverResult(data);
+    if (old != data) {
+      close(old);
+    }
+  }
+
+  @Override
+  public void onCanceled(Cursor data) {
+    close(data);
+  }
+
+  @Override
+  protected void onReset() {
+    super.onReset();
+    cancelLoad();
+    close(cursor);
+    cursor = null;
+  }
+
+  private static void close(Cursor c) {
+    if (c != null && !c.isClosed()) {
+      c.close();
+    }
   }
 }
