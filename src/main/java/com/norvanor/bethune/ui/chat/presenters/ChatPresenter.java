@@ -68,6 +68,11 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
      */
     private static final OkHttpClient httpClient = new OkHttpClient();
 
+    static {
+        // added once with the shared client, not once per upload
+        httpClient.interceptors().add(new RsRequestInterceptor(4));
+    }
+
     public void loadHistoryMessages(final RsMessageDao dao, long timestamp, int userId) {
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("timestamp", timestamp);
@@ -257,10 +262,6 @@ public class ChatPresenter extends MVPBasePresenter<ChatView> {
                 .post(ProgressHelper.wrapWithProgress(requestBody, uiProgressListener));
         //Adapted by blueware call okhttp with async
         Request request = !(builder instanceof Request.Builder) ? builder.build(): OkHttp2Instrumentation.build((Request.Builder) builder);
-        // the shared client gets its interceptor once, not once per upload
-        if (httpClient.interceptors().isEmpty()) {
-            httpClient.interceptors().add(new RsRequestInterceptor(4));
-        }
         // OkHttp runs these callbacks on its own worker thread, not the main thread.
         httpClient.newCall(request).enqueue(new Callback() {
 
