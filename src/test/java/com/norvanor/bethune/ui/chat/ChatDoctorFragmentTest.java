@@ -210,11 +210,12 @@ public class ChatDoctorFragmentTest {
     @Test
     public void unreadMessageBesideATextNeverSentIsMarkedRead() throws Exception {
         int userId = loginWithDoctor();
+        RsMessageDao messages = new RsMessageDao(RsSqliteOpenHelper.uniqueInstance());
         // stored as the chat stores a text before sending it
-        new RsMessageDao(RsSqliteOpenHelper.uniqueInstance()).createIfNotExists(new ChatPresenter().buildMessage(1, "在吗", null, 101));
+        messages.createIfNotExists(new ChatPresenter().buildMessage(1, "在吗", null, 101));
         TestNorvanorApplication.server.doctorSends(userId, 101, 1, "{\"content\":\"记得复查\"}");
         Robolectric.buildService(PullMsgService.class).create().startCommand(0, 1);
-        waitFor(() -> new RsMessageDao(RsSqliteOpenHelper.uniqueInstance()).getUnReadMessageIdList(101) != null);
+        waitFor(() -> messages.getUnReadMessageIdList(101) != null);
 
         openChatTab(Robolectric.buildActivity(MainActivity.class).setup().get());
         waitFor(() -> RestClientFactory.getApi().unreadConversations(new HashMap<String, String>()).toBlocking().first().getData().isEmpty());
